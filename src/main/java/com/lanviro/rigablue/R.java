@@ -1,0 +1,6 @@
+package com.lanviro.rigablue;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,10 @@
+package com.zalbevio.wooproject.connectionsdk;
+
+/**
+ * Connection lifecycle states of a peripheral.
+ */
+public enum PeripheralConnectionStatus {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED,
+}

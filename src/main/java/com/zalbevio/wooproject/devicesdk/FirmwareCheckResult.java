@@ -1,0 +1,5 @@
+package com.zalbevio.wooproject.devicesdk;
+
+public enum  FirmwareCheckResult {
+    SUCCESS
+}

@@ -1,0 +1,140 @@
+package com.zalbevio.wooproject.woodevicesdk;
+
+import android.util.Base64;
+
+import com.zalbevio.wooproject.devicesdk.PacketDecoder;
+import com.zalbevio.wooproject.devicesdk.packet.Packet;
+
+import io.reactivex.subjects.PublishSubject;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+/**
+ * Reassembles packets from chunks of any size. A frame starts with -47 and ends with -33, and -34
+ * escapes the next byte. Bytes wait in a 1024-byte buffer, and a payload holds at most 256 bytes.
+ */
+public class WooRxPacketManager {
+    private final PublishSubject<Packet> packetReceivedSubject = PublishSubject.create();
+    private final PacketDecoder packetDecoder;
+    private ByteBuffer buf;
+    private byte[] packetBytes;
+
+    public WooRxPacketManager(final PacketDecoder packetDecoder) {
+        this.packetDecoder = packetDecoder;
+        this.buf = ByteBuffer.allocate(1024);
+        this.packetBytes = new byte[256];
+    }
+
+    /**
+     * Synchronized because every call shares one buffer. A chunk bigger than the free space is
+     * copied in slices, and each slice is parsed before the next one is copied in.
+     */
+    public synchronized void onDataReceived(final byte[] data) throws Exception {
+        int offset = 0;
+        while (offset < data.length) {
+            int length = Math.min(this.buf.remaining(), data.length - offset);
+            this.buf.put(data, offset, length);
+            offset += length;
+            parsePacketData();
+        }
+    }
+
+    public PublishSubject<Packet> subscribePacketReceivedSubject() {
+        return this.packetReceivedSubject;
+    }
+
+    /**
+     * Scans the buffered bytes for complete frames (start byte, escaped payload, end byte),
+     * checks the byte-sum CRC, decodes each frame and keeps any incomplete tail for later.
+     */
+    private void parsePacketData() throws Exception {
+        ((Buffer) this.buf).flip();
+        // pos marks the first byte to keep. It only moves past skipped noise or a finished or
+        // dropped frame, so a partial frame stays buffered for the next call.
+        int pos = 0;
+        byte stage = 0;
+        int payloadIdx = 0;
+        byte crcSum = 0;
+        for (int i = 0; i < this.buf.limit(); ++i) {
+            byte b = this.buf.get();
+            switch (stage) {
+                case 0:
+                    // Bytes before a start marker are discarded.
+                    if (b == -47) {
+                        stage = 2;
+                    } else {
+                        pos = this.buf.position();
+                    }
+                    break;
+                case 2:
+                    // The first payload byte is stored as is, even if it equals the escape or end
+                    // value, and it starts the sum.
+                    this.packetBytes[(payloadIdx = 0)] = b;
+                    ++payloadIdx;
+                    crcSum = b;
+                    stage = 4;
+                    break;
+                case 3:
+                    // A payload longer than 256 bytes is dropped whole, and scanning waits for the
+                    // next start byte.
+                    if (payloadIdx >= this.packetBytes.length) {
+                        pos = this.buf.position();
+                        crcSum = 0;
+                        stage = 0;
+                        payloadIdx = 0;
+                        break;
+                    }
+                    this.packetBytes[payloadIdx] = b;
+                    ++payloadIdx;
+                    crcSum = (byte) (crcSum + (b));
+                    stage = 4;
+                    break;
+                case 4:
+                    switch (b) {
+                        case -34: {
+                            stage = 3;
+                            // The escape byte itself counts toward the sum, the same as adding
+                            // -34.
+                            crcSum -= 34;
+                            break;
+                        }
+                        case -33: {
+                            // The payload bytes plus every escape byte must add to 0 modulo 256.
+                            // For example, 0x10 then 0xF0 gives 0x100, which wraps to 0.
+                            if ((byte) crcSum != 0) {
+                                throw new Exception("CRC Error " + Base64.encodeToString(this.packetBytes, 2));
+                            }
+                            Packet packet = this.packetDecoder.decode(this.packetBytes);
+                            this.packetReceivedSubject.onNext(packet);
+                            pos = this.buf.position();
+                            crcSum = 0;
+                            stage = 0;
+                            payloadIdx = 0;
+                            break;
+                        }
+                        default: {
+                            if (payloadIdx >= this.packetBytes.length) {
+                                pos = this.buf.position();
+                                crcSum = 0;
+                                stage = 0;
+                                payloadIdx = 0;
+                                break;
+                            }
+                            this.packetBytes[payloadIdx] = b;
+                            ++payloadIdx;
+                            crcSum = (byte) (crcSum + (b));
+                            break;
+                        }
+                    }
+                    break;
+            }
+        }
+        ((Buffer) this.buf).position(pos);
+        // Moves the unread tail to the front so the next chunk appends after it. The Buffer casts
+        // make the calls use Buffer's own methods, which exist on every Java runtime, not the
+        // ByteBuffer overrides that only exist from Java 9.
+        this.buf.compact();
+        ((Buffer) this.buf).limit(this.buf.capacity());
+    }
+}
