@@ -1,0 +1,24 @@
+package com.zalbevio.wooproject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start: does the host's part (what the phone and the outside world do), launches the manifest's
+ * launcher activity, lets the app run, then prints what the screen shows and writes target/launch.png.
+ * Run: mvn -q test -Dtest=Launch [-Dlaunch.seconds=N]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    @Test
+    public void start() throws Exception {
+        AppHost app = AppHost.launch();
+        app.run(1000L * Long.getLong("launch.seconds", 5));
+        System.out.println("Screen: " + app.describe());
+        System.out.println("Screenshot: " + app.screenshot("launch").getAbsolutePath());
+    }
+}
