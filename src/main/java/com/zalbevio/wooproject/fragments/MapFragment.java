@@ -337,6 +337,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         public Spot getSpot() {
             return spot;
         }
+        @Override public String getTitle() { return null; }
+        @Override public String getSnippet() { return null; }
     }
 
     /**

@@ -498,7 +498,7 @@ public class UserProfileFragment extends BaseFragment {
 
     private void setupViewPager() {
         // Each list index becomes the pager page at that same position.
-        List<Class> fragmentsClasses = new ArrayList<>(3);
+        List<Class<? extends com.zalbevio.wooproject.ui.profile.fragments.ProfileTabFragment>> fragmentsClasses = new ArrayList<>(3);
 
         boolean sportIsKite = false;
         String appSport = PreferenceHelper.getSport();

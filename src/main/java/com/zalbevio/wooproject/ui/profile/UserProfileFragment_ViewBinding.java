@@ -38,7 +38,7 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
         target.imageProfileCover = Utils.findRequiredViewAsType(source, R.id.image_profile_cover, "field 'imageProfileCover'", ImageView.class);
         target.imageProfileImage = Utils.findRequiredViewAsType(source, R.id.image_profile_image, "field 'imageProfileImage'", ImageView.class);
         target.textName = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'textName'", TextView.class);
-        target.textHomeSpot = Utils.findRequiredViewAsType(source, R.id.text_home_spot, "field 'textHomeSpot'", TextView.class);
+        target.homeSpotText = Utils.findRequiredViewAsType(source, R.id.text_home_spot, "field 'homeSpotText'", TextView.class);
         target.layoutHomeSpot = Utils.findRequiredViewAsType(source, R.id.layout_home_spot, "field 'layoutHomeSpot'", LinearLayout.class);
         target.progressProfile = Utils.findRequiredViewAsType(source, R.id.progress_profile, "field 'progressProfile'", CircularProgressBarView.class);
         target.layoutTabs = Utils.findRequiredViewAsType(source, R.id.layout_tabs, "field 'layoutTabs'", TabLayout.class);
@@ -64,8 +64,8 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
                 target.onGameButtonRightClicked();
             }
         });
-        target.layoutAppBar = Utils.findRequiredViewAsType(source, R.id.layout_app_bar, "field 'layoutAppBar'", AppBarLayout.class);
-        target.pagerContent = Utils.findRequiredViewAsType(source, R.id.pager_content, "field 'pagerContent'", ViewPager.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.layout_app_bar, "field 'appBarLayout'", AppBarLayout.class);
+        target.contentPager = Utils.findRequiredViewAsType(source, R.id.pager_content, "field 'contentPager'", ViewPager.class);
     }
 
     @Override
@@ -79,14 +79,14 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
         target.imageProfileCover = null;
         target.imageProfileImage = null;
         target.textName = null;
-        target.textHomeSpot = null;
+        target.homeSpotText = null;
         target.layoutHomeSpot = null;
         target.progressProfile = null;
         target.layoutTabs = null;
         target.buttonGameTypeLeft = null;
         target.buttonGameTypeRight = null;
-        target.layoutAppBar = null;
-        target.pagerContent = null;
+        target.appBarLayout = null;
+        target.contentPager = null;
 
         // Removing the listener drops the anonymous class's captured reference to the fragment.
         view7f0a00ac.setOnClickListener(null);

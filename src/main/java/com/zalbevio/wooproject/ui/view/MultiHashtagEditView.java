@@ -1,0 +1,109 @@
+package com.zalbevio.wooproject.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.MultiAutoCompleteTextView;
+
+import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
+
+import com.zalbevio.wooproject.adapters.HashtagSuggestionAdapter;
+import com.zalbevio.wooproject.rest.RestClient;
+import com.zalbevio.wooproject.utils.PreferenceHelper;
+import com.zalbevio.wooproject.utils.SchedulerProvider;
+
+/**
+ * Free text field (a session name) that suggests a hashtag for each word typed after a '#', from
+ * the same sources as HashtagEditView: the per-game preference cache while it is fresh, else the
+ * server. Callers set a HashTokenizer.
+ */
+public class MultiHashtagEditView extends AppCompatMultiAutoCompleteTextView {
+
+    private HashtagSuggestionAdapter hashtagSuggestionAdapter;
+
+    public MultiHashtagEditView(Context context) {
+        super(context);
+        updateView();
+    }
+
+    public MultiHashtagEditView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        updateView();
+    }
+
+    public MultiHashtagEditView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        updateView();
+    }
+
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        // As in HashtagEditView: Back while suggestions show hides the keyboard first.
+        if (keyCode == KeyEvent.KEYCODE_BACK && isPopupShowing()) {
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm.hideSoftInputFromWindow(findFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)) {
+                return true;
+            }
+        }
+        return super.onKeyPreIme(keyCode, event);
+    }
+
+    private void updateView() {
+        hashtagSuggestionAdapter = new HashtagSuggestionAdapter(getContext());
+        setAdapter(hashtagSuggestionAdapter);
+
+        String gameType = PreferenceHelper.getCurrentGameType();
+        // Same one-hour cache as HashtagEditView, shared with it per game type.
+        if (PreferenceHelper.getHashtagsRefreshTime(gameType) > System.currentTimeMillis()) {
+            hashtagSuggestionAdapter.updateItems(PreferenceHelper.getHashtags(gameType));
+        } else {
+            RestClient.getInstance(getContext())
+                    .popularHashtags(null, null, gameType, null, null)
+                    .compose(SchedulerProvider.single(true))
+                    .subscribe(popularHashtags -> {
+                        PreferenceHelper.setHashtagsLastRefreshTime(gameType, System.currentTimeMillis() + 3600000L);
+                        PreferenceHelper.setHashtags(gameType, popularHashtags.getCommunityHashtags());
+                        hashtagSuggestionAdapter.updateItems(popularHashtags.getCommunityHashtags());
+                    });
+        }
+    }
+
+    /**
+     * A token is the word after a '#' (letters, digits and '_'), e.g. "kit" while typing
+     * "Windy day #kit". Choosing a suggestion replaces that word and adds a space; the '#' stays.
+     * Text with no '#' before the cursor gives an empty token, so nothing is suggested.
+     */
+    public static class HashTokenizer implements MultiAutoCompleteTextView.Tokenizer {
+
+        public HashTokenizer(Context context) {
+        }
+
+        @Override
+        public int findTokenStart(CharSequence text, int cursor) {
+            int i = cursor;
+            while (i > 0 && isTagChar(text.charAt(i - 1))) {
+                i--;
+            }
+            return i > 0 && text.charAt(i - 1) == '#' ? i : cursor;
+        }
+
+        @Override
+        public int findTokenEnd(CharSequence text, int cursor) {
+            int i = cursor;
+            while (i < text.length() && isTagChar(text.charAt(i))) {
+                i++;
+            }
+            return i;
+        }
+
+        @Override
+        public CharSequence terminateToken(CharSequence text) {
+            return text.toString().endsWith(" ") ? text : text + " ";
+        }
+
+        private static boolean isTagChar(char c) {
+            return Character.isLetterOrDigit(c) || c == '_';
+        }
+    }
+}
