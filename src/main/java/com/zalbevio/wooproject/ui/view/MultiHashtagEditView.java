@@ -70,9 +70,10 @@ public class MultiHashtagEditView extends AppCompatMultiAutoCompleteTextView {
     }
 
     /**
-     * A token is the word after a '#' (letters, digits and '_'), e.g. "kit" while typing
-     * "Windy day #kit". Choosing a suggestion replaces that word and adds a space; the '#' stays.
-     * Text with no '#' before the cursor gives an empty token, so nothing is suggested.
+     * A token is a '#' and the letters and digits after it, e.g. "#kit" while typing
+     * "Windy day #kit", matching suggestions such as "#kiteloop". Choosing one replaces the token
+     * and adds a space. Text with no '#' before the cursor gives an empty token, so nothing is
+     * suggested.
      */
     public static class HashTokenizer implements MultiAutoCompleteTextView.Tokenizer {
 
@@ -85,12 +86,12 @@ public class MultiHashtagEditView extends AppCompatMultiAutoCompleteTextView {
             while (i > 0 && isTagChar(text.charAt(i - 1))) {
                 i--;
             }
-            return i > 0 && text.charAt(i - 1) == '#' ? i : cursor;
+            return i > 0 && text.charAt(i - 1) == '#' ? i - 1 : cursor;
         }
 
         @Override
         public int findTokenEnd(CharSequence text, int cursor) {
-            int i = cursor;
+            int i = cursor < text.length() && text.charAt(cursor) == '#' ? cursor + 1 : cursor;
             while (i < text.length() && isTagChar(text.charAt(i))) {
                 i++;
             }
@@ -103,7 +104,7 @@ public class MultiHashtagEditView extends AppCompatMultiAutoCompleteTextView {
         }
 
         private static boolean isTagChar(char c) {
-            return Character.isLetterOrDigit(c) || c == '_';
+            return Character.isLetterOrDigit(c);
         }
     }
 }
