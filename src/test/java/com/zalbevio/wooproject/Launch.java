@@ -2,7 +2,6 @@ package com.zalbevio.wooproject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -10,12 +9,13 @@ import org.robolectric.annotation.GraphicsMode;
  * launcher activity, lets the app run, then prints what the screen shows and writes target/launch.png.
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.seconds=N]
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(WooTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
     @Test
     public void start() throws Exception {
+        backend.Backend.ensureRunning();
         AppHost app = AppHost.launch();
         app.run(1000L * Long.getLong("launch.seconds", 5));
         System.out.println("Screen: " + app.describe());
