@@ -23,7 +23,7 @@ import java.util.function.ToDoubleFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class Stats {
+public final class Stats {
 
     /** sport, display name, game type; the order of a sport's games is the app's mode index. */
     static final String[][] GAMES = {
@@ -40,7 +40,7 @@ final class Stats {
         return "kite".equals(sport) || "wake".equals(sport) || "snow".equals(sport);
     }
 
-    static JsonArray games(String sport) {
+    public static JsonArray games(String sport) {
         JsonArray games = new JsonArray();
         for (String[] g : GAMES) {
             if (g[0].equals(sport)) {

@@ -45,8 +45,46 @@ public final class AppHost {
     /** Intents the app sent outside itself (browser, share sheet, e-mail ...). */
     public final List<Intent> externalIntents = new ArrayList<>();
 
+    /** Static state that on a phone lives as long as the app's process: a test starts a new process. */
+    private static final String[][] PROCESS_STATE = {
+            {"com.zalbevio.wooproject.utils.PreferenceHelper", "mPreferenceHelper", "mContext", "mEditor", "mGson"},
+            {"com.zalbevio.wooproject.rest.RestClient", "mInstance"},
+            {"com.zalbevio.wooproject.utils.AppSession", "mInstance"},
+            {"com.zalbevio.wooproject.utils.WooBus", "+instance"},
+            {"com.zalbevio.wooproject.analytics.TrackingManager", "trackingManagerHelper"},
+            {"de.greenrobot.event.EventBus", "defaultInstance"},
+    };
+
+    private static AppHost sLast;
+
+    /** Ends the last test's app, as when its process dies: its screens close and its static state is gone. */
+    public static void endProcess() {
+        if (sLast != null) {
+            while (!sLast.stack.isEmpty()) {
+                sLast.destroy(sLast.stack.size() - 1);
+            }
+            sLast = null;
+        }
+        ShadowBoundServices.destroyAll();
+        for (String[] entry : PROCESS_STATE) {
+            try {
+                Class<?> type = Class.forName(entry[0]);
+                for (int i = 1; i < entry.length; i++) {
+                    // "+name": the class makes this one when it loads, so a new process has a new one
+                    boolean eager = entry[i].startsWith("+");
+                    java.lang.reflect.Field field = type.getDeclaredField(entry[i].replace("+", ""));
+                    field.setAccessible(true);
+                    field.set(null, eager ? type.getDeclaredConstructor().newInstance() : null);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     public static AppHost launch() {
         AppHost host = new AppHost();
+        sLast = host;
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(host.app.getPackageName());
         ResolveInfo info = host.app.getPackageManager().resolveActivity(launcher, 0);
@@ -90,7 +128,11 @@ public final class AppHost {
     }
 
     private void followActivities() {
-        while (true) {
+        for (int started = 0; ; started++) {
+            if (started > 20) {
+                throw new AssertionError("the app keeps starting activities (last " + stack.get(stack.size() - 1)
+                        .getIntent() + "); " + describe());
+            }
             Intent intent;
             int requestCode = -1;
             if (current() != null) {
@@ -103,6 +145,8 @@ public final class AppHost {
             } else if ((intent = shadowOf(app).getNextStartedActivity()) == null) {
                 break;
             }
+            // A finishing activity goes before the next one starts, as on a phone.
+            destroyFinished();
             if (intent.getComponent() == null) {
                 ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
                 if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
@@ -117,6 +161,10 @@ public final class AppHost {
             }
             start(intent, requestCode);
         }
+        destroyFinished();
+    }
+
+    private void destroyFinished() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing() || activity.isDestroyed()) {
@@ -181,15 +229,91 @@ public final class AppHost {
         }
     }
 
-    /** The texts a person sees: the top activity's shown TextViews, then those of an open dialog. */
-    public List<String> visibleTexts() {
-        List<String> texts = new ArrayList<>();
-        if (current() != null) {
-            collect(current().getWindow().getDecorView(), texts);
+    /** The shown view with this id: in an open dialog first, then in the top activity. */
+    public <T extends View> T view(int id) {
+        for (View root : roots()) {
+            View found = root.findViewById(id);
+            if (found != null && found.isShown()) {
+                @SuppressWarnings("unchecked")
+                T view = (T) found;
+                return view;
+            }
         }
+        throw new AssertionError("no shown view " + app.getResources().getResourceName(id) + "; " + describe());
+    }
+
+    /** The shown view whose text is this text (a button, a list row, a dialog button ...). */
+    public View viewWithText(String text) {
+        for (View root : roots()) {
+            View found = withText(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no shown text '" + text + "'; " + describe());
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks as a person would (the view must be shown), then lets the app run a little. */
+    public void click(int id) {
+        click(view(id));
+    }
+
+    public void clickText(String text) {
+        View view = viewWithText(text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    public void click(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handled the click on " + view);
+        }
+        run(200);
+    }
+
+    public void type(int id, String text) {
+        TextView field = view(id);
+        field.setText(text);
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The texts a person sees: those of an open dialog, then the top activity's shown TextViews. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, texts);
         }
         return texts;
     }

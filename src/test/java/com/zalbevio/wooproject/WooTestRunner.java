@@ -6,8 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric's runner, with the backend replacement kept out of the sandboxes: one server and one store for the
- * whole test JVM, whichever sandbox starts it.
+ * Robolectric's runner, with the backend replacement (and Gson, which it shares with the app) kept out of the
+ * sandboxes: one server and one store for the whole test JVM, whichever sandbox starts it.
  */
 public class WooTestRunner extends RobolectricTestRunner {
 
@@ -19,6 +19,7 @@ public class WooTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("backend.")
+                .doNotAcquirePackage("com.google.gson.")
                 .build();
     }
 }

@@ -337,8 +337,6 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         public Spot getSpot() {
             return spot;
         }
-        @Override public String getTitle() { return null; }
-        @Override public String getSnippet() { return null; }
     }
 
     /**

@@ -1,0 +1,65 @@
+package com.zalbevio.wooproject;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zalbevio.wooproject.models.AuthParams;
+import com.zalbevio.wooproject.models.Sport;
+import com.zalbevio.wooproject.utils.Encryption;
+import com.zalbevio.wooproject.utils.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+
+import backend.Backend;
+import backend.Stats;
+import backend.Store;
+
+import java.util.List;
+
+/** Base of the job tests: the backend replacement on this machine, emptied before each test, and a rider. */
+@RunWith(WooTestRunner.class)
+public abstract class WooTest {
+
+    protected static final String EMAIL = "kai@rider.example";
+    protected static final String PASSWORD = "secret123";
+
+    protected Store store;
+
+    @After
+    public void endApp() {
+        AppHost.endProcess();
+    }
+
+    @Before
+    public void startBackend() throws InterruptedException {
+        // Another test JVM on this machine may hold the port: wait for it to end.
+        for (int i = 0; i < 600 && Backend.store() == null; i++) {
+            try {
+                Backend.ensureRunning();
+            } catch (IllegalStateException portTaken) {
+                // taken between the check and the bind: try again
+            }
+            Thread.sleep(Backend.store() == null ? 1000 : 0);
+        }
+        store = Backend.store();
+        store.reset();
+    }
+
+    /** A rider with an account on the backend. */
+    protected Store.User rider() {
+        return store.addUser(EMAIL, Encryption.getStringEncrypted(PASSWORD), "Kai", "Rider");
+    }
+
+    /** The app as after an earlier login of the rider in this sport: it starts on the main screen. */
+    protected AppHost startSignedIn(Store.User user, String sport) {
+        PreferenceHelper.setSport(sport);
+        PreferenceHelper.setAvailableGames(new Gson().fromJson(Stats.games(sport).toString(),
+                new TypeToken<List<Sport>>() { }.getType()));
+        PreferenceHelper.setAuthParamsNEW(new AuthParams(user.email, user.pass,
+                store.issueToken(user.id, sport).access, null, PASSWORD.length()));
+        AppHost app = AppHost.launch();
+        app.runUntil(10000, () -> app.current() instanceof com.zalbevio.wooproject.ui.main.MainActivity);
+        return app;
+    }
+}
