@@ -36,6 +36,8 @@ public final class FakeBleWorld {
     private static final Map<String, FakeWoo> devices = new ConcurrentHashMap<>();
     private static ScheduledExecutorService radio;
     private static int addresses;
+    /** The running DeviceService: held as the system holds a bound service (the app keeps its context weakly). */
+    private static DeviceService deviceService;
 
     private FakeBleWorld() {
     }
@@ -46,6 +48,7 @@ public final class FakeBleWorld {
         addresses = 0;
         if (radio != null) radio.shutdownNow();
         radio = null;
+        deviceService = null;
         DfuBridge.reset();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
@@ -136,12 +139,13 @@ public final class FakeBleWorld {
     }
 
     /**
-     * Makes bindService(DeviceService) connect, as on a phone: creates the service and registers
-     * its binder. Returns the binder (a DeviceBinder).
+     * Makes bindService(DeviceService) connect, as on a phone: creates the service, keeps it, and
+     * registers its binder. Returns the binder (a DeviceBinder).
      */
     public static IBinder registerDeviceService() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceService.class);
-        IBinder binder = Robolectric.buildService(DeviceService.class, intent).create().get().onBind(intent);
+        deviceService = Robolectric.buildService(DeviceService.class, intent).create().get();
+        IBinder binder = deviceService.onBind(intent);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DeviceService.class), binder);
         return binder;
