@@ -1,15 +1,21 @@
 package gms;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -19,11 +25,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the connection to Google Play services behind GoogleApiClient (built by ShadowGoogleApiClientBuilder):
- * connect() completes on the main looper as the real client does, with onConnected when Play services answer
- * available (ShadowGoogleApiAvailability) and onConnectionFailed with its code otherwise.
+ * Stand-in for Google Play services on the phone as GoogleApiClient and GoogleApiAvailability see it: Play services
+ * are present and current (availability SUCCESS; a test may set another ConnectionResult code), and
+ * GoogleApiClient.Builder builds this client, whose connect() completes on the main looper as the real one does:
+ * onConnected, or onConnectionFailed with the availability code when Play services are not available.
  */
 public class FakeGoogleApiClient extends GoogleApiClient {
+
+    private static volatile int availability = ConnectionResult.SUCCESS;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Api<?>> apis;
@@ -39,8 +48,13 @@ public class FakeGoogleApiClient extends GoogleApiClient {
         this.failedListeners.addAll(failedListeners);
     }
 
-    public List<Api<?>> getApis() {
-        return apis;
+    /** What GoogleApiAvailability answers and why connections fail (ConnectionResult.SUCCESS by default). */
+    public static void setAvailability(int connectionResultCode) {
+        availability = connectionResultCode;
+    }
+
+    public static void reset() {
+        availability = ConnectionResult.SUCCESS;
     }
 
     @Override
@@ -54,7 +68,7 @@ public class FakeGoogleApiClient extends GoogleApiClient {
                 return;
             }
             connecting = false;
-            int status = ShadowGoogleApiAvailability.status();
+            int status = availability;
             if (status != ConnectionResult.SUCCESS) {
                 for (OnConnectionFailedListener listener : failedListeners) {
                     listener.onConnectionFailed(new ConnectionResult(status));
@@ -157,6 +171,55 @@ public class FakeGoogleApiClient extends GoogleApiClient {
 
     @Override
     public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
-        writer.println(prefix + "FakeGoogleApiClient connected=" + connected + " apis=" + apis.size());
+        throw new UnsupportedOperationException("not stood in");
+    }
+
+    /** GoogleApiClient.Builder: keeps what the app adds and builds a FakeGoogleApiClient. */
+    @Implements(GoogleApiClient.Builder.class)
+    public static class ShadowBuilder {
+
+        @RealObject
+        private GoogleApiClient.Builder builder;
+        private final List<Api<?>> apis = new ArrayList<>();
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
+
+        @Implementation
+        protected GoogleApiClient.Builder addApi(Api<? extends Api.ApiOptions.NotRequiredOptions> api) {
+            apis.add(api);
+            return builder;
+        }
+
+        @Implementation
+        protected GoogleApiClient.Builder addConnectionCallbacks(ConnectionCallbacks listener) {
+            callbacks.add(listener);
+            return builder;
+        }
+
+        @Implementation
+        protected GoogleApiClient.Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListeners.add(listener);
+            return builder;
+        }
+
+        @Implementation
+        protected GoogleApiClient build() {
+            return new FakeGoogleApiClient(apis, callbacks, failedListeners);
+        }
+    }
+
+    /** GoogleApiAvailability's check of the Play services APK. */
+    @Implements(GoogleApiAvailability.class)
+    public static class ShadowAvailability {
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return availability;
+        }
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return availability;
+        }
     }
 }

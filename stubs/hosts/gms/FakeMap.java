@@ -10,20 +10,21 @@ import android.view.View;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zzt;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.IMapViewDelegate;
 import com.google.android.gms.maps.internal.IProjectionDelegate;
 import com.google.android.gms.maps.internal.IUiSettingsDelegate;
-import com.google.android.gms.maps.internal.zzc;
 import com.google.android.gms.maps.internal.zze;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -35,15 +36,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Function;
 import java.util.function.UnaryOperator;
 
 /**
- * Stand-in for the Google Maps renderer that Google Play services serves to the maps client library (the delegates
- * behind MapView, GoogleMap, Marker, Projection, UiSettings, CameraUpdateFactory and BitmapDescriptorFactory;
- * ShadowMapsCreator hands in the creator). The library's own classes, android-maps-utils and the app run on top.
- * Each MapView gets one FakeMap: it keeps the camera, the markers (Pin) and the listeners, projects over the view's
- * size in Web Mercator, tells camera listeners after each move, and lets a test tap a marker or the open info window.
+ * Stand-in for the Google Maps renderer that Google Play services serves to the maps client library: the delegates
+ * behind MapView, GoogleMap, Marker, Projection, UiSettings, CameraUpdateFactory and BitmapDescriptorFactory,
+ * which the library gets from the module's creator (ShadowMapsCreator hands in this one). The library's own classes, android-maps-utils and the app run on top.
+ * Each MapView gets one FakeMap: it keeps the camera, the markers (Pin) and the listeners, projects the visible region
+ * over the view's size in Web Mercator, tells the camera listeners after each move, and lets a test tap a marker or the
+ * open info window as a user would.
  */
 public final class FakeMap {
 
@@ -55,13 +56,11 @@ public final class FakeMap {
     private final View view;
     private final Object mapDelegate;
     private final Object mapViewDelegate;
-    private final Map<String, Object> uiSettings = new HashMap<>();
     private final Map<String, Object[]> listeners = new HashMap<>();
     private final List<Pin> pins = new ArrayList<>();
     private final List<CameraPosition> cameraMoves = new ArrayList<>();
+    private final Map<String, Object> settings = new HashMap<>();
     private CameraPosition camera;
-    private int mapType = GoogleMap.MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private Pin infoWindowPin;
     private View infoWindowView;
     private int nextPinId;
@@ -69,8 +68,8 @@ public final class FakeMap {
     private FakeMap(Context context, GoogleMapOptions options) {
         view = new View(context);
         view.setBackgroundColor(0xFFAAD3DF);
-        camera = options != null && options.getCamera() != null ? options.getCamera()
-                : new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f);
+        CameraPosition start = options != null ? options.getCamera() : null;
+        camera = clamp(start != null ? start : new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f));
         mapDelegate = proxy(IGoogleMapDelegate.class, this::onMap);
         mapViewDelegate = proxy(IMapViewDelegate.class, this::onMapView);
         maps.add(this);
@@ -94,22 +93,14 @@ public final class FakeMap {
         return new ArrayList<>(cameraMoves);
     }
 
-    /** The markers on the map (cluster markers included). */
+    /** The markers on the map, cluster markers included. */
     public List<Pin> pins() {
         return new ArrayList<>(pins);
     }
 
-    public int mapType() {
-        return mapType;
-    }
-
-    public boolean myLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    /** UiSettings as the app set them, by property name ("CompassEnabled", "MyLocationButtonEnabled" ...). */
-    public Object uiSetting(String name) {
-        return uiSettings.get(name);
+    /** A map or UiSettings property as the app set it ("MapType", "MyLocationEnabled", "CompassEnabled" ...). */
+    public Object setting(String name) {
+        return settings.get(name);
     }
 
     /** The marker whose info window is open, or null. */
@@ -122,7 +113,7 @@ public final class FakeMap {
         return infoWindowView;
     }
 
-    /** A tap on a marker: the marker click listener; unless it consumes the tap, the map centres on the marker and opens its info window. */
+    /** A tap on a marker: the click listener, then unless it consumed the tap, the info window opens and the map centres. */
     public void tapMarker(Pin pin) {
         if (!Boolean.TRUE.equals(fire("setOnMarkerClickListener", null, pin.delegate))) {
             showInfoWindow(pin);
@@ -138,6 +129,16 @@ public final class FakeMap {
         fire("setOnInfoWindowClickListener", null, infoWindowPin.delegate);
     }
 
+    /** The lookup of the maps module's creator (maps.internal.zzbz in play-services-maps 17.0.0). */
+    @Implements(className = "com.google.android.gms.maps.internal.zzbz")
+    public static class ShadowMapsCreator {
+
+        @Implementation
+        protected static zze zza(Context context) {
+            return creator();
+        }
+    }
+
     static zze creator() {
         return proxy(zze.class, (p, m, a) -> {
             Class<?> type = m.getReturnType();
@@ -145,12 +146,12 @@ public final class FakeMap {
                 return new FakeMap((Context) ObjectWrapper.unwrap((IObjectWrapper) a[0]), (GoogleMapOptions) a[1])
                         .mapViewDelegate;
             } else if (type == ICameraUpdateFactoryDelegate.class) {
-                return proxy(ICameraUpdateFactoryDelegate.class, FakeMap::cameraUpdate);
+                return proxy(type, FakeMap::cameraUpdate);
             } else if (type == com.google.android.gms.internal.maps.zze.class) {
                 // BitmapDescriptorFactory: a descriptor is the list of its arguments (resource id, bitmap, hue ...).
                 return proxy(type, (q, n, b) -> ObjectWrapper.wrap(Arrays.asList(b)));
             }
-            throw new UnsupportedOperationException("maps creator " + m + " is not stood in");
+            throw new UnsupportedOperationException("maps creator " + m.getName() + " is not stood in");
         });
     }
 
@@ -163,17 +164,12 @@ public final class FakeMap {
     }
 
     private Object onMapView(Object proxy, Method method, Object[] args) {
-        switch (method.getName()) {
-            case "getMap":
-                return mapDelegate;
-            case "getView":
-                return ObjectWrapper.wrap(view);
-            case "getMapAsync":
-                MAIN.post(() -> call(method.getParameterTypes()[0], args[0], null, mapDelegate));
-                return null;
-            default:
-                return null; // lifecycle calls: nothing to start or stop
+        if (method.getName().equals("getView")) {
+            return ObjectWrapper.wrap(view);
+        } else if (method.getName().equals("getMapAsync")) {
+            MAIN.post(() -> call(method.getParameterTypes()[0], args[0], null, mapDelegate));
         }
+        return null; // lifecycle calls: nothing to start or stop
     }
 
     @SuppressWarnings("unchecked")
@@ -182,36 +178,16 @@ public final class FakeMap {
         switch (name) {
             case "getCameraPosition":
                 return camera;
-            case "getMaxZoomLevel":
-                return MAX_ZOOM;
-            case "getMinZoomLevel":
-                return MIN_ZOOM;
             case "moveCamera":
-            case "animateCamera":
-            case "animateCameraWithCallback":
-            case "animateCameraWithDurationAndCallback":
                 moveCamera((UnaryOperator<CameraPosition>) ObjectWrapper.unwrap((IObjectWrapper) args[0]));
-                if (args.length > 1 && args[args.length - 1] != null) {
-                    call(zzc.class, args[args.length - 1], "onFinish");
-                }
                 return null;
             case "addMarker":
                 return new Pin((MarkerOptions) args[0]).delegate;
-            case "clear":
-                new ArrayList<>(pins).forEach(Pin::remove);
-                return null;
-            case "getMapType":
-                return mapType;
             case "setMapType":
-                mapType = (Integer) args[0];
-                return null;
-            case "isMyLocationEnabled":
-                return myLocationEnabled;
             case "setMyLocationEnabled":
-                myLocationEnabled = (Boolean) args[0];
-                return null;
+                return bean(settings, method, args);
             case "getUiSettings":
-                return proxy(IUiSettingsDelegate.class, (p, m, a) -> bean(uiSettings, m, a));
+                return proxy(IUiSettingsDelegate.class, (p, m, a) -> bean(settings, m, a));
             case "getProjection":
                 return projection(camera);
             default:
@@ -219,22 +195,22 @@ public final class FakeMap {
                     listeners.put(name, new Object[]{method.getParameterTypes()[0], args[0]});
                     return null;
                 }
-                if (method.getReturnType() != void.class) {
-                    throw new UnsupportedOperationException("GoogleMap." + name + " is not stood in");
-                }
-                return null; // padding, content description, lifecycle: nothing to draw
+                throw new UnsupportedOperationException("GoogleMap." + name + " is not stood in");
         }
     }
 
     private void moveCamera(UnaryOperator<CameraPosition> update) {
-        CameraPosition c = update.apply(camera);
-        camera = new CameraPosition(c.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, c.zoom)), c.tilt, c.bearing);
-        cameraMoves.add(camera);
-        CameraPosition moved = camera;
+        CameraPosition moved = clamp(update.apply(camera));
+        camera = moved;
+        cameraMoves.add(moved);
         MAIN.post(() -> {
             fire("setOnCameraChangeListener", null, moved);
             fire("setOnCameraIdleListener", null);
         });
+    }
+
+    private static CameraPosition clamp(CameraPosition c) {
+        return new CameraPosition(c.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, c.zoom)), c.tilt, c.bearing);
     }
 
     private void showInfoWindow(Pin pin) {
@@ -243,7 +219,7 @@ public final class FakeMap {
             window = adapterView("zzi", pin); // InfoWindowAdapter.getInfoContents
         }
         if (window == null && pin.title() == null) {
-            return; // the default window shows the title; without one there is nothing to open
+            return; // the default window shows the title: without one nothing opens
         }
         infoWindowPin = pin;
         infoWindowView = window;
@@ -254,46 +230,29 @@ public final class FakeMap {
         return wrapped == null ? null : (View) ObjectWrapper.unwrap((IObjectWrapper) wrapped);
     }
 
+    /** The visible region around the camera target over the view's size (or the screen's before layout). */
     private Object projection(CameraPosition at) {
         DisplayMetrics metrics = view.getResources().getDisplayMetrics();
-        int w = view.getWidth() > 0 ? view.getWidth() : metrics.widthPixels;
-        int h = view.getHeight() > 0 ? view.getHeight() : metrics.heightPixels;
+        double w = view.getWidth() > 0 ? view.getWidth() : metrics.widthPixels;
+        double h = view.getHeight() > 0 ? view.getHeight() : metrics.heightPixels;
         double world = 256 * metrics.density * Math.pow(2, at.zoom);
-        double cx = mercatorX(at.target.longitude) * world;
-        double cy = mercatorY(at.target.latitude) * world;
-        Function<Point, LatLng> toLatLng = pt -> new LatLng(latitude((cy + pt.y - h / 2.0) / world),
-                (cx + pt.x - w / 2.0) / world * 360 - 180);
+        double cx = (at.target.longitude + 180) / 360 * world;
+        double sin = Math.sin(Math.toRadians(Math.max(-85.05, Math.min(85.05, at.target.latitude))));
+        double cy = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * world;
         return proxy(IProjectionDelegate.class, (p, m, a) -> {
-            switch (m.getName()) {
-                case "fromScreenLocation":
-                    return toLatLng.apply((Point) ObjectWrapper.unwrap((IObjectWrapper) a[0]));
-                case "toScreenLocation": {
-                    LatLng at2 = (LatLng) a[0];
-                    return ObjectWrapper.wrap(new Point((int) Math.round(mercatorX(at2.longitude) * world - cx + w / 2.0),
-                            (int) Math.round(mercatorY(at2.latitude) * world - cy + h / 2.0)));
-                }
-                default: { // getVisibleRegion
-                    LatLng nearLeft = toLatLng.apply(new Point(0, h));
-                    LatLng nearRight = toLatLng.apply(new Point(w, h));
-                    LatLng farLeft = toLatLng.apply(new Point(0, 0));
-                    LatLng farRight = toLatLng.apply(new Point(w, 0));
-                    return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, new LatLngBounds(nearLeft, farRight));
-                }
+            if (!m.getName().equals("getVisibleRegion")) {
+                throw new UnsupportedOperationException("Projection." + m.getName() + " is not stood in");
             }
+            LatLng[] corners = new LatLng[4]; // near left, near right, far left, far right
+            for (int i = 0; i < 4; i++) {
+                double x = cx + (i % 2 == 0 ? -w : w) / 2;
+                double y = cy + (i < 2 ? h : -h) / 2;
+                corners[i] = new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / world)))),
+                        x / world * 360 - 180);
+            }
+            return new VisibleRegion(corners[0], corners[1], corners[2], corners[3],
+                    new LatLngBounds(corners[0], corners[3]));
         });
-    }
-
-    private static double mercatorX(double longitude) {
-        return (longitude + 180) / 360;
-    }
-
-    private static double mercatorY(double latitude) {
-        double sin = Math.sin(Math.toRadians(Math.max(-85.05, Math.min(85.05, latitude))));
-        return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
-    }
-
-    private static double latitude(double mercatorY) {
-        return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * mercatorY))));
     }
 
     private Object fire(String setter, String method, Object... args) {
@@ -322,19 +281,18 @@ public final class FakeMap {
         throw new IllegalStateException(type.getName() + " has no " + method);
     }
 
-    /** setX stores property X, getX/isX read it back. */
+    /** setX stores property X, getX and isX read it back. */
     private static Object bean(Map<String, Object> props, Method method, Object[] args) {
         String name = method.getName();
         if (name.startsWith("set")) {
             props.put(name.substring(3), args.length == 1 ? args[0] : args.clone());
             return null;
+        } else if (!name.startsWith("get") && !name.startsWith("is")) {
+            throw new UnsupportedOperationException(method.getDeclaringClass().getSimpleName() + "." + name + " is not stood in");
         }
-        Object value = props.get(name.startsWith("is") ? name.substring(2) : name.substring(3));
-        return value != null ? value : defaultValue(method.getReturnType());
-    }
-
-    private static Object defaultValue(Class<?> type) {
-        return type == boolean.class ? Boolean.FALSE : type == float.class ? (Object) 0f : type == int.class ? (Object) 0 : null;
+        Object value = props.get(name.substring(name.startsWith("is") ? 2 : 3));
+        Class<?> type = method.getReturnType();
+        return value != null || !type.isPrimitive() ? value : type == boolean.class ? (Object) false : (Object) 0f;
     }
 
     @SuppressWarnings("unchecked")
@@ -364,9 +322,6 @@ public final class FakeMap {
             props.put("Visible", options.isVisible());
             props.put("Alpha", options.getAlpha());
             props.put("ZIndex", options.getZIndex());
-            props.put("Rotation", options.getRotation());
-            props.put("Flat", options.isFlat());
-            props.put("Draggable", options.isDraggable());
             delegate = proxy(zzt.class, this::onMarker);
             pins.add(this);
         }
@@ -384,17 +339,12 @@ public final class FakeMap {
             return props.get("Icon");
         }
 
-        public boolean visible() {
-            return (Boolean) props.get("Visible");
-        }
-
-        /** Any other marker property by name ("Alpha", "Snippet", "Anchor" ...). */
+        /** Any other marker property by name ("Visible", "Snippet", "Alpha", "ZIndex" ...). */
         public Object get(String property) {
             return props.get(property);
         }
 
-        void remove() {
-            pins.remove(this);
+        private void closeInfoWindow() {
             if (infoWindowPin == this) {
                 infoWindowPin = null;
                 infoWindowView = null;
@@ -404,31 +354,24 @@ public final class FakeMap {
         private Object onMarker(Object proxy, Method method, Object[] args) {
             switch (method.getName()) {
                 case "remove":
-                    remove();
+                    pins.remove(this);
+                    closeInfoWindow();
                     return null;
                 case "getId":
                     return id;
-                case "zzj": // equalsRemote(other) / hashCodeRemote()
+                case "zzj": // equalsRemote(other), hashCodeRemote()
                     return args.length == 1 ? (Object) (args[0] == proxy) : (Object) id.hashCode();
                 case "showInfoWindow":
                     showInfoWindow(this);
                     return null;
                 case "hideInfoWindow":
-                    if (infoWindowPin == this) {
-                        infoWindowPin = null;
-                        infoWindowView = null;
-                    }
+                    closeInfoWindow();
                     return null;
                 case "isInfoWindowShown":
                     return infoWindowPin == this;
                 case "zzg": // setIcon
                     props.put("Icon", ObjectWrapper.unwrap((IObjectWrapper) args[0]));
                     return null;
-                case "zze": // setTag
-                    props.put("Tag", args[0]);
-                    return null;
-                case "zzk": // getTag
-                    return props.get("Tag");
                 default:
                     return bean(props, method, args);
             }

@@ -3,11 +3,25 @@ package gms;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.PendingResults;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.WearableStatusCodes;
+import com.google.android.gms.wearable.internal.zzfb;
+import com.google.android.gms.wearable.internal.zzfj;
+import com.google.android.gms.wearable.internal.zzfn;
+import com.google.android.gms.wearable.internal.zzfw;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,15 +30,17 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for a paired Wear OS watch running the companion app, reached through the Wearable Node/MessageApi
- * (ShadowNodeApi, ShadowMessageApi). It answers the pairing conversation: /v1/pair/enter with /v1/pair/entered,
- * /v1/configuration/request with /v1/configuration {"wooId":...} (its stored WOO id, or none), /v1/pair with
- * /v1/pair/configured "true" (storing the WOO id, unit and token) or "false" when it refuses. Replies reach the
- * phone's message listeners on the main looper shortly after. Knobs: connected, stored WOO id, accepting.
+ * Stand-in for a Wear OS watch running the companion app, and for the Wearable Node/MessageApi of Google Play services
+ * that reach it (ShadowNodeApi, ShadowMessageApi; both need a connected GoogleApiClient). The watch answers the pairing
+ * conversation: /v1/pair/enter with /v1/pair/entered, /v1/configuration/request with /v1/configuration {"wooId":...}
+ * (the WOO id it holds, none if never paired), and /v1/pair with /v1/pair/configured "true" after storing the pairing
+ * ({"wooId","mobileMeasureUnit","authenticationToken"}), or "false" when it refuses. Replies reach the phone's
+ * listeners on the main looper shortly after. Knobs: connected (a node is reachable), the WOO id it holds, accepting.
  */
 public final class FakeWatch {
 
     public static final String NODE_ID = "fake-watch-node";
+    private static final Node WATCH = new zzfw(NODE_ID, "Fake watch", 1, true); // the library's Node
     private static final long REPLY_DELAY_MS = 50;
 
     private static final List<MessageApi.MessageListener> listeners = new CopyOnWriteArrayList<>();
@@ -32,26 +48,8 @@ public final class FakeWatch {
     private static boolean connected = true;
     private static boolean accepting = true;
     private static String wooId;
-    private static String authenticationToken;
-    private static int measureUnit;
+    private static JsonObject pairing;
     private static int nextRequestId = 1;
-
-    private static final Node NODE = new Node() {
-        @Override
-        public String getId() {
-            return NODE_ID;
-        }
-
-        @Override
-        public String getDisplayName() {
-            return "Fake watch";
-        }
-
-        @Override
-        public boolean isNearby() {
-            return true;
-        }
-    };
 
     private FakeWatch() {
     }
@@ -73,12 +71,9 @@ public final class FakeWatch {
         return wooId;
     }
 
-    public static synchronized String authenticationToken() {
-        return authenticationToken;
-    }
-
-    public static synchronized int measureUnit() {
-        return measureUnit;
+    /** The last pairing the watch accepted (wooId, mobileMeasureUnit, authenticationToken), or null. */
+    public static synchronized JsonObject pairing() {
+        return pairing;
     }
 
     /** Paths of the messages the phone sent to the watch, in order. */
@@ -92,29 +87,15 @@ public final class FakeWatch {
         connected = true;
         accepting = true;
         wooId = null;
-        authenticationToken = null;
-        measureUnit = 0;
-    }
-
-    static synchronized List<Node> connectedNodes() {
-        return connected ? Collections.singletonList(NODE) : Collections.emptyList();
-    }
-
-    static void addListener(MessageApi.MessageListener listener) {
-        listeners.add(listener);
-    }
-
-    static void removeListener(MessageApi.MessageListener listener) {
-        listeners.remove(listener);
+        pairing = null;
     }
 
     /** A message from the phone; returns its request id, or -1 when the node is not reachable. */
-    static synchronized int receive(String nodeId, String path, byte[] data) {
+    private static synchronized int receive(String nodeId, String path, byte[] data) {
         if (!connected || !NODE_ID.equals(nodeId)) {
             return -1;
         }
         received.add(path);
-        String text = data == null ? "" : new String(data, StandardCharsets.UTF_8);
         switch (path) {
             case "/v1/pair/enter":
                 reply("/v1/pair/entered", "");
@@ -128,17 +109,13 @@ public final class FakeWatch {
                 reply("/v1/configuration", configuration.toString());
                 break;
             }
-            case "/v1/pair": {
+            case "/v1/pair":
                 if (accepting) {
-                    JsonObject pairing = JsonParser.parseString(text).getAsJsonObject();
+                    pairing = JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
                     wooId = pairing.has("wooId") ? pairing.get("wooId").getAsString() : null;
-                    measureUnit = pairing.has("mobileMeasureUnit") ? pairing.get("mobileMeasureUnit").getAsInt() : 0;
-                    authenticationToken = pairing.has("authenticationToken")
-                            ? pairing.get("authenticationToken").getAsString() : null;
                 }
                 reply("/v1/pair/configured", String.valueOf(accepting));
                 break;
-            }
             default:
                 break;
         }
@@ -146,33 +123,56 @@ public final class FakeWatch {
     }
 
     private static void reply(String path, String text) {
-        byte[] data = text.getBytes(StandardCharsets.UTF_8);
-        int requestId = nextRequestId++;
-        MessageEvent event = new MessageEvent() {
-            @Override
-            public int getRequestId() {
-                return requestId;
-            }
-
-            @Override
-            public String getPath() {
-                return path;
-            }
-
-            @Override
-            public byte[] getData() {
-                return data;
-            }
-
-            @Override
-            public String getSourceNodeId() {
-                return NODE_ID;
-            }
-        };
+        // The library's MessageEvent, as the watch's message arrives.
+        MessageEvent event = new zzfj(nextRequestId++, path, text.getBytes(StandardCharsets.UTF_8), NODE_ID);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             for (MessageApi.MessageListener listener : listeners) {
                 listener.onMessageReceived(event);
             }
         }, REPLY_DELAY_MS);
+    }
+
+    /** Wearable.MessageApi (wearable.internal.zzfc in play-services-wearable 17.1.0). */
+    @Implements(className = "com.google.android.gms.wearable.internal.zzfc")
+    public static class ShadowMessageApi {
+
+        @Implementation
+        protected PendingResult<MessageApi.SendMessageResult> sendMessage(GoogleApiClient client, String nodeId,
+                                                                          String path, byte[] data) {
+            int requestId = client.isConnected() ? receive(nodeId, path, data) : -1;
+            Status status = !client.isConnected() ? new Status(CommonStatusCodes.API_NOT_CONNECTED)
+                    : requestId < 0 ? new Status(WearableStatusCodes.TARGET_NODE_NOT_CONNECTED) : Status.RESULT_SUCCESS;
+            return PendingResults.immediatePendingResult(new zzfb(status, requestId)); // the library's SendMessageResult
+        }
+
+        @Implementation
+        protected PendingResult<Status> addListener(GoogleApiClient client, MessageApi.MessageListener listener) {
+            if (!client.isConnected()) {
+                return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.API_NOT_CONNECTED));
+            }
+            listeners.add(listener);
+            return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
+
+        @Implementation
+        protected PendingResult<Status> removeListener(GoogleApiClient client, MessageApi.MessageListener listener) {
+            listeners.remove(listener);
+            return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
+    }
+
+    /** Wearable.NodeApi (wearable.internal.zzfp in play-services-wearable 17.1.0): the watch's node while connected. */
+    @Implements(className = "com.google.android.gms.wearable.internal.zzfp")
+    public static class ShadowNodeApi {
+
+        @Implementation
+        protected PendingResult<NodeApi.GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
+            List<Node> nodes;
+            synchronized (FakeWatch.class) {
+                nodes = client.isConnected() && connected ? Collections.singletonList(WATCH) : Collections.emptyList();
+            }
+            Status status = client.isConnected() ? Status.RESULT_SUCCESS : new Status(CommonStatusCodes.API_NOT_CONNECTED);
+            return PendingResults.immediatePendingResult(new zzfn(status, nodes)); // the library's GetConnectedNodesResult
+        }
     }
 }

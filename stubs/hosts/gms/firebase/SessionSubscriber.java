@@ -1,9 +1,9 @@
 package com.google.firebase.sessions.api;
 
 /**
- * Stand-in for the type name com.google.firebase.sessions.api.SessionSubscriber (firebase-sessions, not in this
- * build): firebase-crashlytics 18.4.3 names it, so FirebaseCrashlytics cannot even be loaded without it. Nothing calls it
- * here; ShadowFirebaseCrashlytics stands in for the Crashlytics service.
+ * Stand-in for the type com.google.firebase.sessions.api.SessionSubscriber of firebase-sessions, which this build
+ * lacks: firebase-crashlytics 18.4.3 names it, and without it FirebaseCrashlytics cannot even be loaded. Nothing calls
+ * it here; FakeFirebase.ShadowCrashlytics stands in for the Crashlytics service.
  */
 public interface SessionSubscriber {
 }
