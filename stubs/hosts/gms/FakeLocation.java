@@ -92,7 +92,7 @@ public final class FakeLocation {
         return new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, "Location settings are off", resolution);
     }
 
-    /** LocationServices.SettingsApi (internal.location.zzbk in play-services-location 17.0.0): answered on the main looper. */
+    /** LocationServices.SettingsApi (internal.location.zzbk in play-services-location 17.0.0). */
     @Implements(className = "com.google.android.gms.internal.location.zzbk")
     public static class ShadowSettingsApi {
 

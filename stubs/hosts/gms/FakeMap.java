@@ -40,11 +40,11 @@ import java.util.function.UnaryOperator;
 
 /**
  * Stand-in for the Google Maps renderer that Google Play services serves to the maps client library: the delegates
- * behind MapView, GoogleMap, Marker, Projection, UiSettings, CameraUpdateFactory and BitmapDescriptorFactory,
- * which the library gets from the module's creator (ShadowMapsCreator hands in this one). The library's own classes, android-maps-utils and the app run on top.
- * Each MapView gets one FakeMap: it keeps the camera, the markers (Pin) and the listeners, projects the visible region
- * over the view's size in Web Mercator, tells the camera listeners after each move, and lets a test tap a marker or the
- * open info window as a user would.
+ * behind MapView, GoogleMap, Marker, Projection, UiSettings, CameraUpdateFactory and BitmapDescriptorFactory, which
+ * the library gets from the maps module's creator (ShadowMapsCreator hands in this one). The library's own classes,
+ * android-maps-utils and the app run on top. Each MapView gets one FakeMap: it keeps the camera, the markers (Pin) and
+ * the listeners, projects the visible region over the view's size in Web Mercator, tells the camera listeners after
+ * each move, and lets a test tap a marker or the open info window as a user would.
  */
 public final class FakeMap {
 
@@ -113,7 +113,7 @@ public final class FakeMap {
         return infoWindowView;
     }
 
-    /** A tap on a marker: the click listener, then unless it consumed the tap, the info window opens and the map centres. */
+    /** A tap on a marker: the click listener; unless it consumed the tap, the info window opens and the map centres. */
     public void tapMarker(Pin pin) {
         if (!Boolean.TRUE.equals(fire("setOnMarkerClickListener", null, pin.delegate))) {
             showInfoWindow(pin);
@@ -159,7 +159,8 @@ public final class FakeMap {
         if (!method.getName().equals("newLatLngZoom")) {
             throw new UnsupportedOperationException("CameraUpdateFactory." + method.getName() + " is not stood in");
         }
-        UnaryOperator<CameraPosition> update = c -> new CameraPosition((LatLng) args[0], (Float) args[1], c.tilt, c.bearing);
+        UnaryOperator<CameraPosition> update =
+                c -> new CameraPosition((LatLng) args[0], (Float) args[1], c.tilt, c.bearing);
         return ObjectWrapper.wrap(update);
     }
 
@@ -288,7 +289,8 @@ public final class FakeMap {
             props.put(name.substring(3), args.length == 1 ? args[0] : args.clone());
             return null;
         } else if (!name.startsWith("get") && !name.startsWith("is")) {
-            throw new UnsupportedOperationException(method.getDeclaringClass().getSimpleName() + "." + name + " is not stood in");
+            throw new UnsupportedOperationException(method.getDeclaringClass().getSimpleName() + "." + name
+                    + " is not stood in");
         }
         Object value = props.get(name.substring(name.startsWith("is") ? 2 : 3));
         Class<?> type = method.getReturnType();

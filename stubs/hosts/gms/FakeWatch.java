@@ -142,7 +142,8 @@ public final class FakeWatch {
             int requestId = client.isConnected() ? receive(nodeId, path, data) : -1;
             Status status = !client.isConnected() ? new Status(CommonStatusCodes.API_NOT_CONNECTED)
                     : requestId < 0 ? new Status(WearableStatusCodes.TARGET_NODE_NOT_CONNECTED) : Status.RESULT_SUCCESS;
-            return PendingResults.immediatePendingResult(new zzfb(status, requestId)); // the library's SendMessageResult
+            // zzfb: the library's SendMessageResult
+            return PendingResults.immediatePendingResult(new zzfb(status, requestId));
         }
 
         @Implementation
@@ -171,8 +172,10 @@ public final class FakeWatch {
             synchronized (FakeWatch.class) {
                 nodes = client.isConnected() && connected ? Collections.singletonList(WATCH) : Collections.emptyList();
             }
-            Status status = client.isConnected() ? Status.RESULT_SUCCESS : new Status(CommonStatusCodes.API_NOT_CONNECTED);
-            return PendingResults.immediatePendingResult(new zzfn(status, nodes)); // the library's GetConnectedNodesResult
+            Status status = client.isConnected() ? Status.RESULT_SUCCESS
+                    : new Status(CommonStatusCodes.API_NOT_CONNECTED);
+            // zzfn: the library's GetConnectedNodesResult
+            return PendingResults.immediatePendingResult(new zzfn(status, nodes));
         }
     }
 }
