@@ -69,12 +69,17 @@ public final class Backend {
      * the in-process backend, or null when another process serves the port.
      */
     public static synchronized Backend ensureRunning() {
+        return ensureRunning(DEFAULT_PORT);
+    }
+
+    /** The same on another port (the one the app's api_url names). */
+    public static synchronized Backend ensureRunning(int port) {
         if (sInstance != null) return sInstance;
-        if (answers(DEFAULT_PORT)) return null;
+        if (answers(port)) return null;
         try {
-            return start(DEFAULT_PORT, true);
+            return start(port, true);
         } catch (IOException e) {
-            throw new IllegalStateException("backend: cannot listen on " + DEFAULT_PORT, e);
+            throw new IllegalStateException("backend: cannot listen on " + port, e);
         }
     }
 

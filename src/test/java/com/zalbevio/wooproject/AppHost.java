@@ -82,6 +82,16 @@ public final class AppHost {
         }
     }
 
+    /** The world outside the phone as a new test finds it: no WOOs around, Play services there, no watch ... */
+    public static void resetWorld() {
+        woo.FakeBleWorld.reset();
+        gms.FakeGoogleApiClient.reset();
+        gms.FakeLocation.reset();
+        gms.FakeMap.reset();
+        gms.FakeWatch.reset();
+        gms.FakeFirebase.reset();
+    }
+
     public static AppHost launch() {
         AppHost host = new AppHost();
         sLast = host;

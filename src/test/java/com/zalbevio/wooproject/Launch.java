@@ -16,6 +16,10 @@ public class Launch {
     @Test
     public void start() throws Exception {
         backend.Backend.ensureRunning();
+        AppHost.resetWorld();
+        // the rider is on a kite beach with a WOO nearby
+        gms.FakeLocation.setPosition(36.0139, -5.6028);
+        woo.FakeBleWorld.add(woo.FakeWoo.woo30("WOO-3A01"));
         AppHost app = AppHost.launch();
         app.run(1000L * Long.getLong("launch.seconds", 5));
         System.out.println("Screen: " + app.describe());

@@ -10,6 +10,7 @@ import com.zalbevio.wooproject.utils.PreferenceHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.Stats;
@@ -36,7 +37,8 @@ public abstract class WooTest {
         // Another test JVM on this machine may hold the port: wait for it to end.
         for (int i = 0; i < 600 && Backend.store() == null; i++) {
             try {
-                Backend.ensureRunning();
+                Backend.ensureRunning(android.net.Uri.parse(RuntimeEnvironment.getApplication()
+                        .getString(R.string.api_url)).getPort());
             } catch (IllegalStateException portTaken) {
                 // taken between the check and the bind: try again
             }
@@ -44,6 +46,7 @@ public abstract class WooTest {
         }
         store = Backend.store();
         store.reset();
+        AppHost.resetWorld();
     }
 
     /** A rider with an account on the backend. */

@@ -25,7 +25,7 @@ public class AccountJobsTest extends WooTest {
     }
 
     @Test
-    public void logInWithEmailAndPasswordThenChooseSport() {
+    public void logInWithEmailAndPassword() {
         Store.User user = rider();
         AppHost app = AppHost.launch();
         app.runUntil(5000, () -> app.current() instanceof AuthenticationActivity);
@@ -34,12 +34,12 @@ public class AccountJobsTest extends WooTest {
         app.click(R.id.button_sign_in);
         app.runUntil(5000, () -> app.visibleTexts().size() > 0 && app.current().findViewById(R.id.selectsport_wake) != null
                 && app.current().findViewById(R.id.selectsport_wake).isShown());
-        app.click(R.id.selectsport_wake);
+        app.click(R.id.selectsport_kite);
         app.runUntil(10000, () -> app.current() instanceof MainActivity);
-        assertEquals("wake", PreferenceHelper.getSport());
+        assertEquals("kite", PreferenceHelper.getSport());
         assertEquals(user.id, PreferenceHelper.getUserId());
         synchronized (store) {
-            assertTrue(store.tokens.values().stream().anyMatch(t -> t.userId.equals(user.id) && t.sport.equals("wake")));
+            assertTrue(store.tokens.values().stream().anyMatch(t -> t.userId.equals(user.id) && t.sport.equals("kite")));
         }
     }
 }
