@@ -200,13 +200,14 @@ public final class AppHost {
             }
         }
         if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause().stop();
+            stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            // the shown screen has the window focus, as on a phone
+            stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -225,7 +226,7 @@ public final class AppHost {
                         shadowOf(finished).getResultIntent());
             }
             if (!below.get().isDestroyed()) {
-                below.restart().resume();
+                below.restart().resume().windowFocusChanged(true);
             }
         }
     }
@@ -359,5 +360,38 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * The person answers the system's permission prompt that the top screen opened (allow grants what it asked
+     * for); the answer comes back to the screen as from the system's prompt.
+     */
+    public void answerPermissions(boolean allow) {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        try {
+            java.lang.reflect.Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            pending.setAccessible(true);
+            if (request == null || !pending.getBoolean(activity)) {
+                throw new AssertionError("no permission prompt; " + describe());
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                    : android.content.pm.PackageManager.PERMISSION_DENIED);
+            if (allow) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+            }
+            Intent answer = new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult",
+                    String.class, int.class, int.class, Intent.class, String.class);
+            dispatch.setAccessible(true);
+            dispatch.invoke(activity, "@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                    answer, "permission prompt answered");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        run(200);
     }
 }

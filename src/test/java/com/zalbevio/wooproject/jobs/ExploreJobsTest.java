@@ -1,0 +1,182 @@
+package com.zalbevio.wooproject.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalbevio.wooproject.AppHost;
+import com.zalbevio.wooproject.R;
+import com.zalbevio.wooproject.WooTest;
+import com.zalbevio.wooproject.activities.ExploreTabsActivity;
+import com.zalbevio.wooproject.activities.SpotsActivity;
+import com.zalbevio.wooproject.activities.UserActivity;
+import com.zalbevio.wooproject.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.List;
+
+import backend.Store;
+import gms.FakeLocation;
+import gms.FakeMap;
+
+/** shared/JOBS.md, Explore (30-32). */
+public class ExploreJobsTest extends WooTest {
+
+    static final String TARIFA = "5b0000000000000000000001";
+    static final String BROUWERSDAM = "5b0000000000000000000002";
+
+    static final String VALDEVAQUEROS = "5b00000000000000000000f1";
+    static final double VALDEVAQUEROS_LAT = 36.0689;
+
+    /** A spot the backend knows during this test only. */
+    void addSpot(String id, String name, double lat, double lng) {
+        Store.Spot spot = new Store.Spot();
+        spot.id = id;
+        spot.name = name;
+        spot.area = "Cadiz";
+        spot.country = "Spain";
+        spot.country_code = "ES";
+        spot.continent = "Europe";
+        spot.lat = lat;
+        spot.lng = lng;
+        synchronized (store) {
+            store.spots.put(id, spot);
+        }
+    }
+
+    @After
+    public void dropAddedSpots() {
+        synchronized (store) {
+            store.spots.remove(VALDEVAQUEROS);
+        }
+    }
+
+    static FakeMap.Pin pinAt(FakeMap map, double latitude) {
+        for (FakeMap.Pin pin : map.pins()) {
+            if (Math.abs(pin.position().latitude - latitude) < 1e-4) {
+                return pin;
+            }
+        }
+        return null;
+    }
+
+    /** A big-air session of the user at a spot an hour ago, with one jump of this height and airtime. */
+    static void session(Store store, Store.User user, String spotId, double height, double airtime) {
+        JsonObject air = new JsonObject();
+        air.addProperty("height", height);
+        air.addProperty("airtime", airtime);
+        air.addProperty("crash_power", 2.0);
+        air.addProperty("created", 60);
+        JsonArray airs = new JsonArray();
+        airs.add(air);
+        JsonObject body = new JsonObject();
+        body.addProperty("game_type", "big_air");
+        body.addProperty("time", System.currentTimeMillis() / 1000 - 3600);
+        body.addProperty("_spot", spotId);
+        body.add("_airs", airs);
+        store.addSession(user.id, "kite", body);
+    }
+
+    /** The names of the leaderboard's rows, top first. */
+    static List<String> rows(AppHost app) {
+        List<String> texts = app.visibleTexts();
+        texts.retainAll(List.of("Kai Rider", "Ana Air", "Bo Low"));
+        return texts;
+    }
+
+    /** Opens a bottom tab; the rating prompt that a top-25 rank brings is put off. */
+    static void openTab(AppHost app, int tab) {
+        app.click(tab);
+        app.run(1500);
+        if (app.visibleTexts().contains("Remind me later")) {
+            app.clickText("Remind me later");
+        }
+    }
+
+    @Test
+    public void leaderboardRanksRidersByTheChosenFeature() {
+        Store.User kai = rider();
+        Store.User ana = store.addUser("ana@rider.example", "x", "Ana", "Air");
+        Store.User bo = store.addUser("bo@rider.example", "x", "Bo", "Low");
+        session(store, kai, TARIFA, 12.5, 3.0);
+        session(store, ana, BROUWERSDAM, 18.0, 2.0);
+        session(store, bo, TARIFA, 9.0, 5.5);
+        AppHost app = startSignedIn(kai, "kite");
+
+        openTab(app, R.id.action_leaderboards);
+        assertEquals(List.of("Ana Air", "Kai Rider", "Bo Low"), rows(app));
+        assertTrue(app.visibleTexts().containsAll(List.of("18.0m", "12.5m", "9.0m", "2", "out of 3 riders")));
+
+        // the airtime feature
+        TabLayout features = app.current().findViewById(R.id.frag_activity_fs).findViewById(R.id.tab_layout);
+        app.click(features.getTabAt(1).view);
+        app.run(1000);
+        assertEquals(List.of("Bo Low", "Kai Rider", "Ana Air"), rows(app));
+
+        app.clickText("Bo Low");
+        app.runUntil(5000, () -> app.current() instanceof UserActivity);
+        assertEquals(bo.id, app.current().getIntent().getStringExtra("id_user"));
+    }
+
+    @Test
+    public void spotsMapShowsNearbySpotsAndOpensASpotsLeaderboard() {
+        Store.User kai = rider();
+        Store.User ana = store.addUser("ana@rider.example", "x", "Ana", "Air");
+        session(store, kai, TARIFA, 12.5, 3.0);
+        session(store, ana, BROUWERSDAM, 18.0, 2.0);
+        addSpot(VALDEVAQUEROS, "Valdevaqueros", VALDEVAQUEROS_LAT, -5.6967);
+        FakeLocation.setPosition(36.0139, -5.6028);
+        AppHost app = startSignedIn(kai, "kite");
+        app.answerPermissions(true); // the start's storage prompt
+
+        app.click(R.id.action_explore);
+        app.answerPermissions(true); // the map's location prompt
+        FakeMap map = FakeMap.current();
+        app.runUntil(5000, () -> map.pins().size() == 2);
+        assertEquals(36.0139, map.camera().target.latitude, 1e-6);
+        FakeMap.Pin tarifa = pinAt(map, 36.0143);
+        assertTrue(pinAt(map, VALDEVAQUEROS_LAT) != null);
+
+        map.tapMarker(tarifa);
+        app.run(200);
+        TextView name = map.infoWindowView().findViewById(R.id.view_spot_item_name);
+        assertEquals("Tarifa - Los Lances", name.getText().toString());
+
+        map.tapInfoWindow();
+        app.runUntil(5000, () -> app.current() instanceof ExploreTabsActivity);
+        app.run(1500);
+        assertTrue(app.visibleTexts().contains("Tarifa - Los Lances"));
+        app.runUntil(5000, () -> rows(app).equals(List.of("Kai Rider")));
+    }
+
+    @Test
+    public void pickASpotNearTheRiderFromTheMap() {
+        Store.User kai = rider();
+        FakeLocation.setPosition(51.7, 3.9);
+        AppHost app = startSignedIn(kai, "kite");
+        app.answerPermissions(true);
+        openTab(app, R.id.action_explore);
+        app.answerPermissions(true);
+
+        app.click(R.id.toolbar_lupa_button);
+        app.runUntil(5000, () -> app.current() instanceof SpotsActivity);
+        app.runUntil(5000, () -> app.visibleTexts().contains("Brouwersdam"));
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.indexOf("Brouwersdam") < texts.indexOf("Lake Lucerne Wake"));
+
+        app.clickText("Lake Lucerne Wake");
+        app.runUntil(5000, () -> app.current() instanceof MainActivity);
+        app.run(2000);
+        FakeMap map = FakeMap.current();
+        assertEquals(47.05, map.camera().target.latitude, 1e-4);
+        assertEquals(15f, map.camera().zoom, 0f);
+        assertTrue(pinAt(map, 47.05) != null);
+    }
+}
