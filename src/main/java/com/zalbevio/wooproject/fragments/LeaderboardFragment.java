@@ -382,9 +382,9 @@ public class LeaderboardFragment extends BaseFragment {
         }
         if(wooRM != null){
             firstime++;
-            // Any page with a rank position of 25 or lower marks the user as top 25. The rating
-            // manager then decides whether to show its dialog.
-            if(firstime >=1 && leaderboard.getRank().getPosition()<=25) { //estamos en el top 25
+            // Any page with a rank position of 25 or lower (a negative one is no rank) marks the
+            // user as top 25. The rating manager then decides whether to show its dialog.
+            if(firstime >=1 && leaderboard.getRank().getPosition()>=0 && leaderboard.getRank().getPosition()<=25) { //estamos en el top 25
                 wooRM.setUsertop25(true);
                 wooRM.showDialogIfrequired(getContext());
             }

@@ -1,6 +1,7 @@
 package com.zalbevio.wooproject.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -67,8 +68,12 @@ public class ExploreJobsTest extends WooTest {
         return null;
     }
 
-    /** A big-air session of the user at a spot an hour ago, with one jump of this height and airtime. */
+    /** A big-air session of the user at a spot a minute ago, with one jump of this height and airtime. */
     static void session(Store store, Store.User user, String spotId, double height, double airtime) {
+        session(store, user, spotId, height, airtime, System.currentTimeMillis() / 1000 - 60);
+    }
+
+    static void session(Store store, Store.User user, String spotId, double height, double airtime, long time) {
         JsonObject air = new JsonObject();
         air.addProperty("height", height);
         air.addProperty("airtime", airtime);
@@ -78,7 +83,7 @@ public class ExploreJobsTest extends WooTest {
         airs.add(air);
         JsonObject body = new JsonObject();
         body.addProperty("game_type", "big_air");
-        body.addProperty("time", System.currentTimeMillis() / 1000 - 3600);
+        body.addProperty("time", time);
         body.addProperty("_spot", spotId);
         body.add("_airs", airs);
         store.addSession(user.id, "kite", body);
@@ -87,7 +92,7 @@ public class ExploreJobsTest extends WooTest {
     /** The names of the leaderboard's rows, top first. */
     static List<String> rows(AppHost app) {
         List<String> texts = app.visibleTexts();
-        texts.retainAll(List.of("Kai Rider", "Ana Air", "Bo Low"));
+        texts.retainAll(List.of("Kai Rider", "Ana Air", "Bo Low", "Cy Rain"));
         return texts;
     }
 
@@ -178,5 +183,59 @@ public class ExploreJobsTest extends WooTest {
         assertEquals(47.05, map.camera().target.latitude, 1e-4);
         assertEquals(15f, map.camera().zoom, 0f);
         assertTrue(pinAt(map, 47.05) != null);
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    public void leaderboardFiltersByGenderCommunityAndDate() {
+        Store.User kai = rider();
+        Store.User ana = store.addUser("ana@rider.example", "x", "Ana", "Air");
+        Store.User bo = store.addUser("bo@rider.example", "x", "Bo", "Low");
+        Store.User cy = store.addUser("cy@rider.example", "x", "Cy", "Rain");
+        ana.gender = cy.gender = "female";
+        kai.gender = bo.gender = "male";
+        store.follow(kai.id, ana.id);
+        java.util.Calendar lastMonth = java.util.Calendar.getInstance();
+        lastMonth.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        lastMonth.add(java.util.Calendar.DAY_OF_MONTH, -10);
+        session(store, kai, TARIFA, 12.5, 3.0);
+        session(store, ana, TARIFA, 18.0, 2.0);
+        session(store, ana, TARIFA, 7.0, 2.0, lastMonth.getTimeInMillis() / 1000);
+        session(store, bo, TARIFA, 9.0, 5.5);
+        session(store, cy, BROUWERSDAM, 15.0, 1.0);
+        AppHost app = startSignedIn(kai, "kite");
+        openTab(app, R.id.action_leaderboards);
+        assertEquals(List.of("Ana Air", "Cy Rain", "Kai Rider", "Bo Low"), rows(app));
+
+        android.widget.Spinner gender = app.view(R.id.spinner_gender);
+        gender.setSelection(2);
+        app.run(1000);
+        assertEquals(List.of("Ana Air", "Cy Rain"), rows(app));
+        gender.setSelection(0);
+        app.run(1000);
+
+        app.click(R.id.tabs_community_view);
+        app.runUntil(5000, () -> app.visibleTexts().contains("Riders you follow"));
+        app.clickText("Following");
+        app.runUntil(5000, () -> rows(app).equals(List.of("Ana Air", "Kai Rider")));
+        assertTrue(app.visibleTexts().contains("Following"));
+
+        app.click(R.id.tabs_date_view);
+        app.runUntil(5000, () -> app.visibleTexts().contains("Last month"));
+        app.clickText("Last month");
+        app.runUntil(5000, () -> rows(app).equals(List.of("Ana Air")));
+        assertTrue(app.visibleTexts().contains("7.0m"));
+    }
+
+    @Test
+    public void riderWithoutSessionsHasNoRankAndIsNotAskedToRateTheApp() {
+        Store.User kai = rider();
+        session(store, store.addUser("ana@rider.example", "x", "Ana", "Air"), TARIFA, 18.0, 2.0);
+        AppHost app = startSignedIn(kai, "kite");
+        app.click(R.id.action_leaderboards);
+        app.runUntil(5000, () -> rows(app).equals(List.of("Ana Air")));
+        assertTrue(app.visibleTexts().contains("No ranking yet"));
+        assertFalse(app.describe(), app.visibleTexts().contains("Remind me later"));
     }
 }
