@@ -305,6 +305,11 @@ public final class AppHost {
 
     public void type(int id, String text) {
         TextView field = view(id);
+        // the person taps into the field first: it has the focus (Robolectric's activity keeps its own record)
+        field.requestFocus();
+        if (current() != null && field.getRootView() == current().getWindow().getDecorView()) {
+            shadowOf(current()).setCurrentFocus(field);
+        }
         field.setText(text);
     }
 

@@ -238,4 +238,61 @@ public class ExploreJobsTest extends WooTest {
         assertTrue(app.visibleTexts().contains("No ranking yet"));
         assertFalse(app.describe(), app.visibleTexts().contains("Remind me later"));
     }
+
+    /** Opens the spot picker from the leaderboard's community tab. */
+    static void openSpotPicker(AppHost app) {
+        openTab(app, R.id.action_leaderboards);
+        app.click(R.id.tabs_community_view);
+        app.runUntil(5000, () -> app.visibleTexts().contains("Spot"));
+        app.clickText("Spot");
+        app.runUntil(5000, () -> app.current() instanceof SpotsActivity);
+    }
+
+    /** Types into the picker's search field and presses the keyboard's search key. */
+    static void searchSpot(AppHost app, String text) {
+        android.widget.EditText field = app.view(R.id.toolbar_search_spot);
+        app.type(R.id.toolbar_search_spot, text);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        app.run(1000);
+    }
+
+    @Test
+    public void spotSearchNeedsThreeLettersAndItsPickFiltersTheLeaderboard() {
+        Store.User kai = rider();
+        session(store, kai, TARIFA, 12.5, 3.0);
+        session(store, store.addUser("ana@rider.example", "x", "Ana", "Air"), BROUWERSDAM, 18.0, 2.0);
+        FakeLocation.setPosition(36.0139, -5.6028);
+        AppHost app = startSignedIn(kai, "kite");
+        openSpotPicker(app);
+        app.answerPermissions(true);
+        app.runUntil(5000, () -> app.visibleTexts().contains("Tarifa - Los Lances"));
+        List<String> nearby = app.visibleTexts();
+
+        searchSpot(app, "br");
+        List<String> after = app.visibleTexts();
+        after.remove("br");
+        assertEquals(nearby, after);
+        searchSpot(app, "zzz");
+        app.runUntil(5000, () -> app.visibleTexts().contains("No spots found"));
+        searchSpot(app, "brouw");
+        app.runUntil(5000, () -> app.visibleTexts().contains("Brouwersdam"));
+        assertFalse(app.visibleTexts().contains("Tarifa - Los Lances"));
+
+        app.clickText("Brouwersdam");
+        app.runUntil(5000, () -> app.current() instanceof MainActivity && rows(app).equals(List.of("Ana Air")));
+        assertTrue(app.visibleTexts().contains("Brouwersdam"));
+    }
+
+    @Test
+    public void withoutALocationFixThePickerSaysSoAndStillSearchesByName() {
+        AppHost app = startSignedIn(rider(), "kite");
+        openSpotPicker(app);
+        app.answerPermissions(true);
+        app.run(16000);
+        assertTrue(app.describe(), app.visibleTexts().containsAll(List.of("Location error", "Location unknown")));
+        app.clickText("OK");
+
+        searchSpot(app, "tarifa");
+        app.runUntil(5000, () -> app.visibleTexts().contains("Tarifa - Los Lances"));
+    }
 }
