@@ -200,13 +200,14 @@ public final class AppHost {
             }
         }
         if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause().stop();
+            stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            // The top activity's window has the focus, as on a phone.
+            stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -225,7 +226,7 @@ public final class AppHost {
                         shadowOf(finished).getResultIntent());
             }
             if (!below.get().isDestroyed()) {
-                below.restart().resume();
+                below.restart().resume().windowFocusChanged(true);
             }
         }
     }
@@ -359,5 +360,33 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Scrolls the shown lists down, as a person swipes, until this text is shown; fails if it never is. */
+    public void scrollToText(String text) {
+        for (int swipe = 0; swipe < 30; swipe++) {
+            if (visibleTexts().contains(text)) {
+                return;
+            }
+            for (View root : roots()) {
+                scrollLists(root);
+            }
+            run(100);
+        }
+        viewWithText(text);
+    }
+
+    private static void scrollLists(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrollLists(group.getChildAt(i));
+            }
+        }
     }
 }
