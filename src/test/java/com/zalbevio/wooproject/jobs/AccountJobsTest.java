@@ -2,9 +2,11 @@ package com.zalbevio.wooproject.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import com.zalbevio.wooproject.AppHost;
 import com.zalbevio.wooproject.R;
@@ -18,6 +20,7 @@ import com.zalbevio.wooproject.utils.Encryption;
 import com.zalbevio.wooproject.utils.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
@@ -79,6 +82,11 @@ public class AccountJobsTest extends WooTest {
         assertTrue(app.visibleTexts().toString(),
                 app.visibleTexts().contains("Check your e-mail to activate your account. nia@rider.example"));
         app.click(R.id.dialog_information_tv_button);
+        // beneath it, the dialog with the pinned confirmation text
+        AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("We sent a confirmation e-mail to nia@rider.example", shadowOf(sent).getMessage().toString());
+        app.click(sent.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(sent.isShowing());
         app.runUntil(5000, () -> isShown(app, R.id.selectsport_wake));
         app.click(R.id.selectsport_wake);
         app.runUntil(10000, () -> app.current() instanceof WakeStanceActivity);
