@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the Firebase services the app reaches: the Crashlytics service behind FirebaseCrashlytics (the 18.4.3 in
- * the pom needs firebase-sessions and a newer firebase-components than the build has, so it cannot start here; the
+ * the pom needs a newer firebase-components than the build has, so it cannot start here; the
  * shadow keeps the custom keys and exceptions the app reports) and Firebase Cloud Messaging delivering a push: the
  * message is built as FCM hands it over (data pairs, gcm.n.* keys for the notification, read back by the real
  * RemoteMessage) and given to onMessageReceived of the app's messaging service (the one the manifest registers for
