@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -128,6 +127,7 @@ public class ExploreJobsTest extends WooTest {
         app.clickText("Bo Low");
         app.runUntil(5000, () -> app.current() instanceof UserActivity);
         assertEquals(bo.id, app.current().getIntent().getStringExtra("id_user"));
+        app.runUntil(5000, () -> app.visibleTexts().contains("Tarifa - Los Lances (Spain)"));
     }
 
     @Test
@@ -294,5 +294,18 @@ public class ExploreJobsTest extends WooTest {
 
         searchSpot(app, "tarifa");
         app.runUntil(5000, () -> app.visibleTexts().contains("Tarifa - Los Lances"));
+    }
+
+    @Test
+    public void mapWithoutTheLocationPermissionSaysSoAndLoadsNoSpots() {
+        FakeLocation.setPosition(36.0139, -5.6028);
+        AppHost app = startSignedIn(rider(), "kite");
+        app.answerPermissions(true);
+        app.click(R.id.action_explore);
+        app.answerPermissions(false);
+        app.run(2000);
+        assertEquals("Scan: Permission denied.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(FakeMap.current().cameraMoves().isEmpty());
+        assertTrue(FakeMap.current().pins().isEmpty());
     }
 }
