@@ -553,7 +553,8 @@ final class Routes {
         o.add("_user", id(userId));
         o.addProperty("user_name", u == null ? "" : u.name);
         o.addProperty("user_lastname", u == null ? "" : u.lastname);
-        o.addProperty("user_picture", pictureUrl(u));
+        // The app hands this to Picasso as it is: no picture is no url, not an empty one
+        o.addProperty("user_picture", u == null || !u.pictures.containsKey("user") ? null : pictureUrl(u));
         if (text != null) o.addProperty("text", text);
         o.addProperty("created", created);
         return o;

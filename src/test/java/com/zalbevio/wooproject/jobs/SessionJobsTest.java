@@ -1,7 +1,9 @@
 package com.zalbevio.wooproject.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -9,28 +11,48 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalbevio.wooproject.AppHost;
 import com.zalbevio.wooproject.R;
 import com.zalbevio.wooproject.WooTest;
+import com.zalbevio.wooproject.activities.CommentActivity;
+import com.zalbevio.wooproject.activities.ExploreTabsActivity;
 import com.zalbevio.wooproject.ui.jumps.JumpsActivity;
+import com.zalbevio.wooproject.ui.main.MainActivity;
 import com.zalbevio.wooproject.ui.milestone.MilestoneViewActivity;
 import com.zalbevio.wooproject.ui.session.SessionActivity;
 import com.zalbevio.wooproject.ui.view.profile.AchievementThumbnailIconView;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import backend.Store;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /** shared/JOBS.md, Feed and sessions (15-22). */
 public class SessionJobsTest extends WooTest {
 
     private static final String TARIFA = "5b0000000000000000000001";
+
+    /** FileProvider keeps its roots for the life of the process: a test is a new process. */
+    @Before
+    public void newFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** A session as the app's POST /session sends it: big air, one air per height (metres). */
     private Store.Session session(Store.User user, String name, double... heights) {
@@ -93,6 +115,7 @@ public class SessionJobsTest extends WooTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewAndShareMilestone() {
         Store.User user = rider();
         AppHost app = openSession(user, session(user, "Windy day", 8.5, 12.5, 10));
@@ -111,6 +134,104 @@ public class SessionJobsTest extends WooTest {
         assertEquals("content://com.zalbevio.wooproject.provider/external/session.png", uri.toString());
         File file = new File(Environment.getExternalStorageDirectory(), "session.png");
         assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void likeAndUnlikeSession() {
+        Store.User user = rider();
+        Store.User other = store.addUser("mia@rider.example", "x", "Mia", "Wave");
+        Store.Session session = session(other, "Mia flies", 9);
+        store.like(store.addUser("tom@rider.example", "x", "Tom", "Kite").id, session.id);
+        AppHost app = openSession(user, session);
+        app.click(R.id.session_social_tv_likes);
+        app.runUntil(5000, () -> app.visibleTexts().contains("2 likes"));
+        assertTrue(store.liked(user.id, session.id));
+        app.click(R.id.session_social_tv_likes);
+        app.runUntil(5000, () -> app.visibleTexts().contains("1 likes"));
+        assertFalse(store.liked(user.id, session.id));
+    }
+
+    @Test
+    public void readAddAndDeleteComments() {
+        Store.User user = rider();
+        Store.User other = store.addUser("mia@rider.example", "x", "Mia", "Wave");
+        Store.Session session = session(other, "Mia flies", 9);
+        store.comment(other.id, session.id, "First jump of the year");
+        store.comment(other.id, session.id, "Wind picked up later");
+        AppHost app = openSession(user, session);
+        app.click(R.id.session_social_tv_comments);
+        app.runUntil(5000, () -> app.current() instanceof CommentActivity
+                && app.visibleTexts().contains("First jump of the year"));
+        assertTrue(app.visibleTexts().contains("Wind picked up later"));
+        app.click(R.id.activity_comment_button_iv);
+        app.run(500);
+        assertEquals(2, store.commentsOf(session.id).size());
+
+        app.type(R.id.activity_comment_et, "Huge #boost");
+        app.click(R.id.activity_comment_button_iv);
+        app.runUntil(5000, () -> shows(app, "Huge #boost"));
+        assertEquals("Huge #boost", store.commentsOf(session.id).get(0).text);
+        assertEquals("", ((TextView) app.view(R.id.activity_comment_et)).getText().toString());
+
+        app.click(R.id.comment_item_view_iv_trash);
+        app.clickText("Yes");
+        app.runUntil(5000, () -> !shows(app, "Huge #boost"));
+        assertEquals(2, store.commentsOf(session.id).size());
+        assertTrue(app.visibleTexts().contains("First jump of the year"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareSessionAsImage() {
+        Store.User user = rider();
+        AppHost app = openSession(user, session(user, "Windy day", 8.5, 12.5));
+        app.click(R.id.session_social_tv_share);
+        app.runUntil(10000, () -> shared(app) != null);
+        assertSharedImage(shared(app));
+    }
+
+    @Test
+    public void deleteOwnSession() {
+        Store.User user = rider();
+        Store.Session kept = session(user, "Morning", 7);
+        Store.Session session = session(user, "Windy day", 8.5, 12.5);
+        AppHost app = openSession(user, session);
+        app.click(R.id.button_update_session);
+        clickPopupItem(app, R.id.menu_delete);
+        app.clickText("Yes");
+        app.runUntil(5000, () -> app.current() instanceof MainActivity);
+        assertFalse(store.sessions.containsKey(session.id));
+        assertTrue(store.sessions.containsKey(kept.id));
+    }
+
+    @Test
+    public void spotLeaderboardFromSession() {
+        Store.User user = rider();
+        Store.User other = store.addUser("mia@rider.example", "x", "Mia", "Wave");
+        Store.User elsewhere = store.addUser("tom@rider.example", "x", "Tom", "Kite");
+        session(other, "Mia flies", 14);
+        Store.Session session = session(user, "Windy day", 8.5, 12.5);
+        Store.Session far = session(elsewhere, "Far away", 20);
+        far.spotId = "5b0000000000000000000002";
+        AppHost app = openSession(user, session);
+        app.click(R.id.text_spot_name);
+        app.runUntil(10000, () -> app.current() instanceof ExploreTabsActivity
+                && app.visibleTexts().contains("Mia Wave"));
+        System.out.println(app.describe());
+        assertTrue(app.visibleTexts().contains("Kai Rider"));
+        assertFalse(app.visibleTexts().contains("Tom Kite"));
+    }
+
+    private static void clickPopupItem(AppHost app, int id) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(shadowOf(popup).isShowing());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        app.run(200);
+    }
+
+    /** Shown, as a hashtag text shows it (each word followed by a space). */
+    private static boolean shows(AppHost app, String text) {
+        return app.visibleTexts().stream().anyMatch(t -> t.trim().equals(text));
     }
 
     /** The intent the last share sheet offers, or null. */
