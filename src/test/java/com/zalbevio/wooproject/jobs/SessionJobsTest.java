@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,7 +27,9 @@ import com.zalbevio.wooproject.AppHost;
 import com.zalbevio.wooproject.R;
 import com.zalbevio.wooproject.WooTest;
 import com.zalbevio.wooproject.activities.CommentActivity;
+import com.zalbevio.wooproject.activities.EditSessionActivity;
 import com.zalbevio.wooproject.activities.ExploreTabsActivity;
+import com.zalbevio.wooproject.activities.SpotsActivity;
 import com.zalbevio.wooproject.ui.jumps.JumpsActivity;
 import com.zalbevio.wooproject.ui.main.MainActivity;
 import com.zalbevio.wooproject.ui.milestone.MilestoneViewActivity;
@@ -35,8 +42,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import backend.Store;
+import gms.FakeLocation;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -188,6 +198,52 @@ public class SessionJobsTest extends WooTest {
         app.click(R.id.session_social_tv_share);
         app.runUntil(10000, () -> shared(app) != null);
         assertSharedImage(shared(app));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editOwnSession() throws IOException {
+        Store.User user = rider();
+        Store.Session session = session(user, "Windy day", 8.5, 12.5);
+        AppHost app = openSession(user, session);
+        app.click(R.id.button_update_session);
+        clickPopupItem(app, R.id.menu_edit);
+        app.runUntil(5000, () -> app.current() instanceof EditSessionActivity);
+        app.type(R.id.edit_session_name, "Epic #tarifa #boost day");
+        // the phone is at the beach; the rider let the app use the location before
+        FakeLocation.setPosition(36.01, -5.60);
+        shadowOf(app.current().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.click(R.id.layout_select_spot);
+        app.runUntil(10000, () -> app.current() instanceof SpotsActivity && app.visibleTexts().contains("Brouwersdam"));
+        app.clickText("Brouwersdam");
+        app.runUntil(5000, () -> app.current() instanceof EditSessionActivity);
+        app.click(R.id.img_cover_image);
+        takePhoto(app);
+        app.click(R.id.button_save_session);
+        app.runUntil(10000, () -> app.current() instanceof SessionActivity && shows(app, "Epic #tarifa #boost day")
+                && app.visibleTexts().contains("Brouwersdam (Netherlands)"));
+        assertEquals("Epic #tarifa #boost day", session.name);
+        assertEquals("5b0000000000000000000002", session.spotId);
+        assertTrue(store.images.get(session.cover).bytes.length > 0);
+    }
+
+    /** The camera, chosen in the picker the app opened: it writes a photo where asked; the crop app keeps it whole. */
+    private static void takePhoto(AppHost app) throws IOException {
+        Intent chooser = app.externalIntents.stream().filter(i -> Intent.ACTION_CHOOSER.equals(i.getAction()))
+                .reduce((a, b) -> b).orElseThrow();
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(app.current()).receiveResult(chooser, Activity.RESULT_OK, null);
+        app.run(200);
+        Intent crop = app.externalIntents.get(app.externalIntents.size() - 1);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(app.current()).receiveResult(crop, Activity.RESULT_OK, null);
+        app.run(500);
     }
 
     @Test
