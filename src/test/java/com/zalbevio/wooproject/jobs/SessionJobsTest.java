@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -276,6 +278,66 @@ public class SessionJobsTest extends WooTest {
         System.out.println(app.describe());
         assertTrue(app.visibleTexts().contains("Kai Rider"));
         assertFalse(app.visibleTexts().contains("Tom Kite"));
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    public void doubleTapOnCoverOnlyLikesAndOthersSessionsHaveNoEditMenu() {
+        Store.User user = rider();
+        Store.User other = store.addUser("mia@rider.example", "x", "Mia", "Wave");
+        Store.Session session = session(other, "Mia flies", 9);
+        AppHost app = openSession(user, session);
+        assertFalse(app.current().findViewById(R.id.button_update_session).isShown());
+        doubleTap(app, app.view(R.id.image_rounded));
+        app.runUntil(5000, () -> app.visibleTexts().contains("1 likes"));
+        assertTrue(store.liked(user.id, session.id));
+        doubleTap(app, app.view(R.id.image_rounded));
+        app.run(1000);
+        assertTrue(store.liked(user.id, session.id));
+        assertTrue(app.visibleTexts().contains("1 likes"));
+    }
+
+    @Test
+    public void editWithoutNameAsksForOneAndSendsNothing() {
+        Store.User user = rider();
+        Store.Session session = session(user, "Windy day", 8.5);
+        AppHost app = openSession(user, session);
+        app.click(R.id.button_update_session);
+        clickPopupItem(app, R.id.menu_edit);
+        app.runUntil(5000, () -> app.current() instanceof EditSessionActivity);
+        app.type(R.id.edit_session_name, "  ");
+        app.click(R.id.button_save_session);
+        app.runUntil(5000, () -> app.visibleTexts().contains("Type a session name."));
+        app.clickText("OK");
+        assertTrue(app.current() instanceof EditSessionActivity);
+        assertEquals("Windy day", session.name);
+    }
+
+    @Test
+    public void sessionDeletedElsewhereClosesOnReturn() {
+        Store.User user = rider();
+        Store.User other = store.addUser("mia@rider.example", "x", "Mia", "Wave");
+        Store.Session session = session(other, "Mia flies", 9);
+        AppHost app = openSession(user, session);
+        app.click(R.id.session_social_tv_comments);
+        app.runUntil(5000, () -> app.current() instanceof CommentActivity);
+        store.deleteSession(session.id);
+        app.current().finish();
+        app.runUntil(5000, () -> app.current() instanceof MainActivity);
+    }
+
+    private static void doubleTap(AppHost app, View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            long at = t + 60 * i;
+            MotionEvent event = MotionEvent.obtain(i < 2 ? t : t + 120, at, actions[i], x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        app.run(300);
     }
 
     private static void clickPopupItem(AppHost app, int id) {
