@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -33,9 +34,11 @@ import com.zalbevio.wooproject.activities.EditSessionActivity;
 import com.zalbevio.wooproject.activities.ExploreTabsActivity;
 import com.zalbevio.wooproject.activities.SpotsActivity;
 import com.zalbevio.wooproject.ui.jumps.JumpsActivity;
+import com.zalbevio.wooproject.ui.jumps.adapters.JumpSectionListItem;
 import com.zalbevio.wooproject.ui.main.MainActivity;
 import com.zalbevio.wooproject.ui.milestone.MilestoneViewActivity;
 import com.zalbevio.wooproject.ui.session.SessionActivity;
+import com.zalbevio.wooproject.ui.view.adapter.SectionListItem;
 import com.zalbevio.wooproject.ui.view.profile.AchievementThumbnailIconView;
 
 import org.junit.Before;
@@ -50,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -68,6 +72,10 @@ public class SessionJobsTest extends WooTest {
 
     /** A session as the app's POST /session sends it: big air, one air per height (metres). */
     private Store.Session session(Store.User user, String name, double... heights) {
+        return store.addSession(user.id, null, body("big_air", name, heights));
+    }
+
+    private static JsonObject body(String gameType, String name, double... heights) {
         long time = Store.now() - 7200;
         JsonObject body = new JsonObject();
         body.addProperty("name", name);
@@ -79,7 +87,7 @@ public class SessionJobsTest extends WooTest {
         body.addProperty("spotId", TARIFA);
         body.addProperty("user_lat", 0);
         body.addProperty("user_lng", 0);
-        body.addProperty("game_type", "big_air");
+        body.addProperty("game_type", gameType);
         JsonArray airs = new JsonArray();
         for (int i = 0; i < heights.length; i++) {
             JsonObject air = new JsonObject();
@@ -101,7 +109,7 @@ public class SessionJobsTest extends WooTest {
             airs.add(air);
         }
         body.add("_airs", airs);
-        return store.addSession(user.id, null, body);
+        return body;
     }
 
     /** Signed in, then the session opened as a feed card opens it. */
@@ -296,6 +304,25 @@ public class SessionJobsTest extends WooTest {
         app.run(1000);
         assertTrue(store.liked(user.id, session.id));
         assertTrue(app.visibleTexts().contains("1 likes"));
+    }
+
+    @Test
+    public void combinedTrickSessionJumpsAreListedByRun() {
+        Store.User user = rider();
+        Store.Session session = store.addSession(user.id, null, body("tricks", "Freestyle", 2, 3));
+        JsonObject later = body("tricks", "Freestyle", 4);
+        later.addProperty("time", session.time + 1800);
+        store.combine(session, later);
+        AppHost app = openSession(user, session);
+        app.click(R.id.layout_header);
+        app.runUntil(5000, () -> app.current() instanceof JumpsActivity);
+        ListAdapter rows = ((ListView) app.view(R.id.list_jumps)).getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            SectionListItem row = (SectionListItem) rows.getItem(i);
+            shown.add(row.isSection() ? row.getTitle() : ((JumpSectionListItem) row).getIndex() + ".");
+        }
+        assertEquals(List.of("Run 1", "1.", "2.", "Run 2", "1."), shown);
     }
 
     @Test
