@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonArray;
@@ -191,6 +192,7 @@ public class SessionJobsTest extends WooTest {
         app.click(R.id.activity_comment_button_iv);
         app.runUntil(5000, () -> shows(app, "Huge #boost"));
         assertEquals("Huge #boost", store.commentsOf(session.id).get(0).text);
+        assertEquals(1, count(app.current().getWindow().getDecorView(), R.id.comment_item_view_iv_trash));
         assertEquals("", ((TextView) app.view(R.id.activity_comment_et)).getText().toString());
 
         app.click(R.id.comment_item_view_iv_trash);
@@ -262,8 +264,10 @@ public class SessionJobsTest extends WooTest {
         Store.Session kept = session(user, "Morning", 7);
         Store.Session session = session(user, "Windy day", 8.5, 12.5);
         AppHost app = openSession(user, session);
-        app.click(R.id.button_update_session);
-        clickPopupItem(app, R.id.menu_delete);
+        // the toolbar's menu this time (the edit test takes the header's)
+        Toolbar toolbar = app.view(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.delete, 0));
+        app.run(200);
         app.clickText("Yes");
         app.runUntil(5000, () -> app.current() instanceof MainActivity);
         assertFalse(store.sessions.containsKey(session.id));
@@ -388,6 +392,17 @@ public class SessionJobsTest extends WooTest {
             }
         }
         return send != null && Intent.ACTION_SEND.equals(send.getAction()) ? send : null;
+    }
+
+    /** How many views with this id are shown. */
+    private static int count(View view, int id) {
+        int n = view.getId() == id && view.isShown() ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return n;
     }
 
     private static View find(View view, Class<?> type) {
