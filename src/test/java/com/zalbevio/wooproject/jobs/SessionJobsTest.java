@@ -287,7 +287,7 @@ public class SessionJobsTest extends WooTest {
         app.click(R.id.text_spot_name);
         app.runUntil(10000, () -> app.current() instanceof ExploreTabsActivity
                 && app.visibleTexts().contains("Mia Wave"));
-        System.out.println(app.describe());
+        assertTrue(app.visibleTexts().contains("Tarifa - Los Lances"));
         assertTrue(app.visibleTexts().contains("Kai Rider"));
         assertFalse(app.visibleTexts().contains("Tom Kite"));
     }
