@@ -139,6 +139,7 @@ public final class Backend {
             Req r = new Req(x);
             Object reply;
             synchronized (mStore) {
+                if (mStore.serviceDown) throw new Fail(504, Routes.error(504, "Gateway Timeout"));
                 reply = mRoutes.handle(r);
             }
             send(x, 200, reply);

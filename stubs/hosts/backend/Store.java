@@ -111,6 +111,8 @@ public class Store {
     public final List<Mail> outbox = new ArrayList<>();
     /** New accounts must be activated (POST /login answers 403, code 58, until then). */
     public boolean requireActivation;
+    /** While true every request is answered 504, as the gateway in front of a service that is down. */
+    public boolean serviceDown;
     public long tokenTtlSeconds = 3600;
     /** Folder of firmware files; null when there is none. */
     public File firmwareDir;
@@ -142,6 +144,7 @@ public class Store {
         notifications.clear();
         images.clear();
         outbox.clear();
+        serviceDown = false;
     }
 
     // ------------------------------------------------------------------ users and tokens

@@ -53,6 +53,8 @@ public final class AppHost {
             {"com.zalbevio.wooproject.utils.WooBus", "+instance"},
             {"com.zalbevio.wooproject.analytics.TrackingManager", "trackingManagerHelper"},
             {"de.greenrobot.event.EventBus", "defaultInstance"},
+            {"com.zalbevio.wooproject.dialog.WooRatingManager", "the_instance"},
+            {"com.robj.ratingmanager.RatingManager", "sShownDialog"},
     };
 
     private static AppHost sLast;
@@ -200,13 +202,14 @@ public final class AppHost {
             }
         }
         if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause().stop();
+            stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            // the shown screen has the window focus, as on a phone
+            stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -225,7 +228,7 @@ public final class AppHost {
                         shadowOf(finished).getResultIntent());
             }
             if (!below.get().isDestroyed()) {
-                below.restart().resume();
+                below.restart().resume().windowFocusChanged(true);
             }
         }
     }
@@ -290,6 +293,14 @@ public final class AppHost {
     public void clickText(String text) {
         View view = viewWithText(text);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list (a choice in a dialog ...): the list handles the tap on it
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                run(200);
+                return;
+            }
             view = (View) view.getParent();
         }
         click(view);
@@ -359,5 +370,18 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A browser on the phone: it opens http and https links (the app checks resolveActivity first). */
+    public static void addBrowser() {
+        android.content.ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(browser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, filter);
     }
 }

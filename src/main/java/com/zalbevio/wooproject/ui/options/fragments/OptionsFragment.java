@@ -126,6 +126,7 @@ public class OptionsFragment extends PreferenceFragmentCompat implements Prefere
         supportReportAProblem.setOnPreferenceClickListener(this);
         supportFeedback.setOnPreferenceClickListener(this);
         supportBuyAWoo.setOnPreferenceClickListener(this);
+        findPreference("support_how_to_woo").setOnPreferenceClickListener(this);
 
         inviteFriends.setOnPreferenceClickListener(this);
         inviteFindFriends.setOnPreferenceClickListener(this);
