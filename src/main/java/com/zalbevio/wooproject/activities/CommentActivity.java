@@ -129,6 +129,7 @@ public class CommentActivity extends SecuredActivity implements AdapterView.OnIt
         if (!commentResponse.checkTAG(TAG))
             return;
         mCommentEt.getText().clear();
+        if (wooRM != null) wooRM.setCommentedsession(true);
         progress.dismiss();
         mSwipeLayout.setRefreshing(true);
         onRefresh();

@@ -11,17 +11,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalbevio.wooproject.AppHost;
 import com.zalbevio.wooproject.R;
 import com.zalbevio.wooproject.WooTest;
+import com.zalbevio.wooproject.activities.CommentActivity;
 import com.zalbevio.wooproject.activities.TutorialActivity;
 import com.zalbevio.wooproject.activities.UserActivity;
 import com.zalbevio.wooproject.dao.repository.UserRepository;
@@ -43,6 +47,8 @@ import gms.FakeFirebase;
 
 /** shared/JOBS.md, Options and the rest (41-47). */
 public class OptionsJobsTest extends WooTest {
+
+    private static final String RECOMMEND = "Would you recommend the app to a friend?";
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -150,15 +156,26 @@ public class OptionsJobsTest extends WooTest {
     }
 
     @Test
-    public void rateTheAppPromptForATop25Rider() {
+    public void rateTheAppPromptAfterFiveLikesInTheFeed() {
         Store.User user = rider();
-        addSession(user);
+        Store.User ana = store.addUser("ana@rider.example", "x", "Ana", "Lopez");
+        for (int i = 0; i < 5; i++) {
+            addSession(ana);
+        }
         AppHost app = startSignedIn(user, "kite");
-        app.click(R.id.action_leaderboards);
-        app.runUntil(5000, () -> app.visibleTexts().contains("Would you recommend the app to a friend?"));
+        app.runUntil(5000, () -> feed(app).getAdapter() != null && feed(app).getAdapter().getItemCount() >= 5);
+        for (int i = 0; i < 4; i++) {
+            likeCard(app, i);
+        }
+        assertFalse(app.visibleTexts().contains(RECOMMEND));
+        likeCard(app, 4);
+        app.runUntil(3000, () -> app.visibleTexts().contains(RECOMMEND));
         app.clickText("Yes");
         app.clickText("Rate now");
         assertEquals(List.of("market://details?id=com.zalbevio.wooproject"), sent(app, Intent.ACTION_VIEW));
+        synchronized (store) {
+            assertEquals(5, store.likes.size());
+        }
     }
 
     // ---------------------------------------------------------------- rules and error paths
@@ -176,6 +193,15 @@ public class OptionsJobsTest extends WooTest {
     }
 
     @Test
+    public void linksWithoutABrowserOpenNothing() {
+        AppHost app = startSignedIn(rider(), "kite");
+        openOptions(app);
+        clickPreference(app, "support_faq");
+        assertTrue(app.current() instanceof OptionsActivity);
+        assertEquals(List.of(), sent(app, Intent.ACTION_VIEW));
+    }
+
+    @Test
     public void pushesOnlyWhenOnAndSessionPushOpensTheSession() {
         Store.User user = rider();
         Store.Session session = addSession(user);
@@ -190,15 +216,37 @@ public class OptionsJobsTest extends WooTest {
     }
 
     @Test
-    public void rateTheAppNoLeadsToTheFeedbackMail() {
+    public void rateTheAppPromptForATop25RiderAndNoLeadsToTheFeedbackMail() {
         Store.User user = rider();
         addSession(user);
         AppHost app = startSignedIn(user, "kite");
         app.click(R.id.action_leaderboards);
-        app.runUntil(5000, () -> app.visibleTexts().contains("Would you recommend the app to a friend?"));
+        app.runUntil(5000, () -> app.visibleTexts().contains(RECOMMEND));
         app.clickText("No");
         app.clickText("E-mail us");
         assertEquals(List.of("mailto:feedback@company.example"), sent(app, Intent.ACTION_SENDTO));
+    }
+
+    @Test
+    public void rateTheAppPromptAfterCommentingASession() {
+        Store.User user = rider();
+        synchronized (store) {
+            user.pictures.put("user", store.putImage(user.id, new byte[]{1}, "image/png").id);
+        }
+        Store.User ana = store.addUser("ana@rider.example", "x", "Ana", "Lopez");
+        addSession(ana);
+        addSession(ana);
+        AppHost app = startSignedIn(user, "kite");
+        app.runUntil(5000, () -> feed(app).getAdapter() != null && feed(app).getAdapter().getItemCount() >= 2);
+        app.click(card(app, 0).findViewById(R.id.session_social_tv_comments));
+        app.runUntil(3000, () -> app.current() instanceof CommentActivity);
+        assertFalse(app.visibleTexts().contains(RECOMMEND));
+        app.type(R.id.activity_comment_et, "Huge one!");
+        app.click(R.id.activity_comment_button_iv);
+        app.runUntil(5000, () -> app.visibleTexts().contains(RECOMMEND));
+        synchronized (store) {
+            assertEquals("Huge one!", store.comments.values().iterator().next().text);
+        }
     }
 
     // ---------------------------------------------------------------- helpers
@@ -207,6 +255,38 @@ public class OptionsJobsTest extends WooTest {
     private static List<String> sent(AppHost app, String action) {
         return app.externalIntents.stream().filter(i -> action.equals(i.getAction())).map(Intent::getDataString)
                 .collect(Collectors.toList());
+    }
+
+    /** The activity feed's list. */
+    private static RecyclerView feed(AppHost app) {
+        ViewGroup list = app.current().findViewById(R.id.view_data_list);
+        return find(list, RecyclerView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View card(AppHost app, int position) {
+        feed(app).scrollToPosition(position);
+        app.run(100);
+        return feed(app).getLayoutManager().findViewByPosition(position);
+    }
+
+    private static void likeCard(AppHost app, int position) {
+        app.click(card(app, position).findViewById(R.id.session_social_tv_likes));
+        app.run(500);
     }
 
     private void openOptions(AppHost app) {

@@ -491,6 +491,7 @@ public class ActivitiesFragment extends BaseFragment {
     public void onEvent(SessionLike like) {
         // WooRatingManager decides whether this like shows the rating dialog.
         if (wooRM != null) {
+            wooRM.setCountlikes(wooRM.getCountlikes() + 1);
             wooRM.showDialogIfrequired(getContext());
         }
     }
