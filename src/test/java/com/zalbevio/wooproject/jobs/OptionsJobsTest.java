@@ -71,6 +71,7 @@ public class OptionsJobsTest extends WooTest {
     @Test
     public void settingsUnitsTimeFormatAndPush() {
         Store.User user = rider();
+        addSession(user);
         AppHost app = startSignedIn(user, "kite");
         openOptions(app);
         clickPreference(app, "settings_units");
@@ -84,6 +85,10 @@ public class OptionsJobsTest extends WooTest {
         assertTrue(PreferenceHelper.getPush());
         assertTrue(UserRepository.getUserForId(context, user.id).getEnableNotifications());
         assertTrue(app.visibleTexts().containsAll(List.of("Imperial", "12 hours")));
+        app.current().finish();
+        app.run(1000);
+        // back on the profile, the highest jump (9.5 m) shows in feet
+        assertTrue(app.visibleTexts().contains("31.2ft"));
     }
 
     @Test
