@@ -53,6 +53,8 @@ public final class AppHost {
             {"com.zalbevio.wooproject.utils.WooBus", "+instance"},
             {"com.zalbevio.wooproject.analytics.TrackingManager", "trackingManagerHelper"},
             {"de.greenrobot.event.EventBus", "defaultInstance"},
+            {"com.zalbevio.wooproject.dialog.WooRatingManager", "the_instance"},
+            {"com.robj.ratingmanager.RatingManager", "sShownDialog"},
     };
 
     private static AppHost sLast;
@@ -291,6 +293,14 @@ public final class AppHost {
     public void clickText(String text) {
         View view = viewWithText(text);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list (a choice in a dialog ...): the list handles the tap on it
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                run(200);
+                return;
+            }
             view = (View) view.getParent();
         }
         click(view);
@@ -388,5 +398,18 @@ public final class AppHost {
                 scrollLists(group.getChildAt(i));
             }
         }
+    }
+
+    /** A browser on the phone: it opens http and https links (the app checks resolveActivity first). */
+    public static void addBrowser() {
+        android.content.ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(browser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, filter);
     }
 }
