@@ -1,9 +1,7 @@
 package com.zalbevio.wooproject;
 
 import android.content.Context;
-import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
@@ -11,7 +9,6 @@ import androidx.multidex.MultiDexApplication;
 
 import com.zalbevio.wooproject.dao.DaoMasterProd;
 import com.zalbevio.wooproject.dao.DaoSession;
-import com.zalbevio.wooproject.receivers.NetworkChangeReceiver;
 import com.zalbevio.wooproject.utils.AppSession;
 import com.zalbevio.wooproject.utils.Log;
 import com.zalbevio.wooproject.utils.PreferenceHelper;
@@ -39,8 +36,6 @@ public class WooProject extends MultiDexApplication {
         mSession = AppSession.getInstance(getApplicationContext());
         setupDatabase();
         PreferenceHelper.getInstance(getBaseContext());
-        // Android 7 and later hand connectivity changes only to receivers registered at run time.
-        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Without a handler, RxJava rethrows undeliverable errors and crashes the process; here
         // they are only logged.
         RxJavaPlugins.setErrorHandler(e -> {

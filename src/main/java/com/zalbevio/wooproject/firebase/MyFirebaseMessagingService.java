@@ -1,13 +1,11 @@
 package com.zalbevio.wooproject.firebase;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -45,12 +43,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The main screen is reopened with CLEAR_TOP and receives one of the two id extras.
         // FLAG_ONE_SHOT lets the intent be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this, TAG)
+                new NotificationCompat.Builder(this)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle("WOO")
                         .setContentText(msg.getNotification().getBody())
@@ -62,11 +60,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Android 8 and later show a notification only in a channel the app has created.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel(TAG, getString(R.string.app_name),
-                    NotificationManager.IMPORTANCE_DEFAULT));
-        }
         notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }

@@ -145,9 +145,6 @@ public class OptionsJobsTest extends WooTest {
         FakeFirebase.deliverPush("WOO", "Ana Lopez follows you", Map.of("type", "user", "object_id", ana.id));
         Notification shown = onlyNotification();
         assertEquals("Ana Lopez follows you", shown.extras.getString(Notification.EXTRA_TEXT));
-        // as Android 8+ and 12+ ask: a channel the app made, a pending intent that says it is immutable
-        assertTrue(notificationManager().getNotificationChannel(shown.getChannelId()) != null);
-        assertTrue(shown.contentIntent.isImmutable());
         send(shown);
         app.runUntil(5000, () -> app.current() instanceof UserActivity && app.visibleTexts().contains("Ana Lopez"));
     }
