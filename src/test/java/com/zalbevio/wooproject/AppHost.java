@@ -291,6 +291,16 @@ public final class AppHost {
     public void clickText(String text) {
         View view = viewWithText(text);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list: the list handles the click on it
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                if (!list.performItemClick(view, position, list.getItemIdAtPosition(position))) {
+                    throw new AssertionError("nothing handled the click on row " + position + " of " + list);
+                }
+                run(200);
+                return;
+            }
             view = (View) view.getParent();
         }
         click(view);
@@ -305,6 +315,10 @@ public final class AppHost {
 
     public void type(int id, String text) {
         TextView field = view(id);
+        field.requestFocus(); // a person taps the field first
+        if (field.getRootView() == current().getWindow().getDecorView()) {
+            shadowOf(current()).setCurrentFocus(field); // Robolectric's getCurrentFocus reads only this
+        }
         field.setText(text);
     }
 
@@ -360,5 +374,73 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Types into a field and presses the keyboard's action key (search, done ...). */
+    public void typeAndSubmit(int id, String text) {
+        type(id, text);
+        TextView field = view(id);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        run(200);
+    }
+
+    /** Scrolls the shown lists down, as a person would, until the text is shown; fails if it never is. */
+    public View scrollToText(String text) {
+        for (int i = 0; i < 50; i++) {
+            for (View root : roots()) {
+                View found = withText(root, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            boolean scrolled = false;
+            for (View root : roots()) {
+                scrolled |= scrollDown(root);
+            }
+            if (!scrolled) {
+                break;
+            }
+            run(100);
+        }
+        return viewWithText(text);
+    }
+
+    private static boolean scrollDown(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view.canScrollVertically(1)) {
+            if (view instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
+            } else {
+                view.scrollBy(0, view.getHeight() / 2);
+            }
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (scrollDown(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The last intent the app sent outside itself that matches, e.g. the picture chooser. */
+    public Intent lastExternal(java.util.function.Predicate<Intent> match) {
+        for (int i = externalIntents.size() - 1; i >= 0; i--) {
+            if (match.test(externalIntents.get(i))) {
+                return externalIntents.get(i);
+            }
+        }
+        throw new AssertionError("no such intent sent out: " + externalIntents);
+    }
+
+    /** Answers an intent the app sent for a result to another app, as that app would. */
+    public void answer(Intent sent, int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(sent, resultCode, data);
+        run(200);
     }
 }
