@@ -1,0 +1,325 @@
+package com.zalbevio.wooproject.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalbevio.wooproject.AppHost;
+import com.zalbevio.wooproject.R;
+import com.zalbevio.wooproject.WooTest;
+import com.zalbevio.wooproject.activities.UserActivity;
+import com.zalbevio.wooproject.dao.repository.UserRepository;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.Store;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** shared/JOBS.md, People (23-29). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PeopleJobsTest extends WooTest {
+
+    @Test
+    public void ownProfileShowsStatsAchievementsAndSessions() {
+        Store.User user = rider();
+        session(user, "Morning #tarifa", 6.2);
+        session(user, "Evening storm", 8.4);
+        AppHost app = startSignedIn(user, "kite");
+        app.click(R.id.action_profile);
+        app.runUntil(5000, () -> page(app, R.id.pager_content).contains("Last 2 sessions"));
+        assertTrue(app.visibleTexts().contains("Kai Rider"));
+        assertTrue(page(app, R.id.pager_content).contains("8.4m"));
+        app.clickText("Achievements");
+        assertTrue(page(app, R.id.pager_content).toString(), page(app, R.id.pager_content).contains("Highest Jump"));
+        app.clickText("sessions");
+        List<String> sessions = page(app, R.id.pager_content);
+        assertTrue(sessions.toString(), sessions.contains("Evening storm") && sessions.contains("Morning #tarifa "));
+    }
+
+    @Test
+    public void anotherRidersProfileFromLeaderboard() {
+        Store.User user = rider();
+        Store.User mara = store.addUser("mara@rider.example", "x", "Mara", "Wave");
+        session(mara, "Big day", 9.1);
+        session(user, "Small day", 4.0);
+        AppHost app = startSignedIn(user, "kite");
+        app.click(R.id.action_leaderboards);
+        app.runUntil(5000, () -> app.visibleTexts().contains("Mara Wave"));
+        app.clickText("Mara Wave");
+        app.runUntil(5000, () -> app.current() instanceof UserActivity && page(app, R.id.pager_content).contains("9.1m"));
+        app.clickText("sessions");
+        List<String> sessions = page(app, R.id.pager_content);
+        assertTrue(sessions.toString(), sessions.contains("Big day") && !sessions.contains("Small day"));
+    }
+
+    @Test
+    public void followAndUnfollowFromProfile() {
+        Store.User user = rider();
+        Store.User mara = store.addUser("mara@rider.example", "x", "Mara", "Wave");
+        store.follow(mara.id, user.id);
+        AppHost app = openOption(startSignedIn(user, "kite"), "Followers");
+        app.clickText("Mara Wave");
+        app.runUntil(5000, () -> app.current() instanceof UserActivity);
+        app.click(R.id.toolbar_profile_button);
+        app.runUntil(5000, () -> store.isFollowing(user.id, mara.id));
+        app.runUntil(5000, () -> UserRepository.getUserForId(app.current(), mara.id).getImFollowingHim());
+        app.click(R.id.toolbar_profile_button);
+        app.clickText("OK");
+        app.runUntil(5000, () -> !store.isFollowing(user.id, mara.id));
+        app.runUntil(5000, () -> !UserRepository.getUserForId(app.current(), mara.id).getImFollowingHim());
+    }
+
+    @Test
+    public void followersAndFollowingLists() {
+        Store.User user = rider();
+        Store.User mara = store.addUser("mara@rider.example", "x", "Mara", "Wave");
+        Store.User ann = store.addUser("ann@rider.example", "x", "Ann", "Marx");
+        Store.User leo = store.addUser("leo@rider.example", "x", "Leo", "Loop");
+        store.follow(user.id, mara.id);
+        store.follow(user.id, ann.id);
+        store.follow(leo.id, user.id);
+        store.follow(mara.id, user.id);
+        AppHost app = openOption(startSignedIn(user, "kite"), "Following");
+        app.runUntil(5000, () -> page(app, R.id.activity_follow_vp).contains("Ann Marx"));
+        List<String> following = page(app, R.id.activity_follow_vp);
+        assertTrue(following.toString(), following.contains("Mara Wave") && !following.contains("Leo Loop"));
+        app.clickText("Followers");
+        app.runUntil(5000, () -> page(app, R.id.activity_follow_vp).contains("Leo Loop"));
+        List<String> followers = page(app, R.id.activity_follow_vp);
+        assertTrue(followers.toString(), followers.contains("Mara Wave") && !followers.contains("Ann Marx"));
+    }
+
+    @Test
+    public void findFriendsAndFollowOne() {
+        Store.User user = rider();
+        Store.User mara = store.addUser("mara@rider.example", "x", "Mara", "Wave");
+        Store.User ann = store.addUser("ann@rider.example", "x", "Ann", "Marx");
+        store.addUser("leo@rider.example", "x", "Leo", "Loop");
+        store.follow(user.id, mara.id);
+        AppHost app = openOption(startSignedIn(user, "kite"), "Find friends");
+        app.typeAndSubmit(R.id.toolbar_search_spot, "mar");
+        app.runUntil(5000, () -> app.visibleTexts().contains("Ann Marx"));
+        List<String> found = app.visibleTexts();
+        assertTrue(found.toString(), found.contains("Mara Wave") && !found.contains("Leo Loop"));
+        app.click(rowOf(app, "Ann Marx").findViewById(R.id.row_follow_button_iv));
+        app.runUntil(5000, () -> store.isFollowing(user.id, ann.id));
+        assertTrue(textsOf(rowOf(app, "Ann Marx")).contains("following"));
+    }
+
+    @Test
+    public void inviteFriendsSharesTheInvitation() {
+        AppHost app = openOption(startSignedIn(rider(), "kite"), "Invite friends");
+        Intent chooser = app.lastExternal(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://company.example/app/"));
+    }
+
+    @Test
+    public void editProfile() throws IOException {
+        Store.User user = rider();
+        AppHost app = openOption(startSignedIn(user, "kite"), "Edit profile");
+        app.type(R.id.activity_edit_profile_name, "Kaia");
+        app.type(R.id.activity_edit_profile_surname, "Reef");
+        app.type(R.id.activity_edit_profile_weight, "72");
+        ((android.widget.Spinner) app.view(R.id.activity_edit_profile_gender)).setSelection(2);
+        app.click(R.id.activity_edit_profile_birthday_view);
+        android.widget.DatePicker picker = find(app.view(R.id.dialog_date_frame_layout), android.widget.DatePicker.class);
+        picker.updateDate(1995, 5, 15);
+        app.click(R.id.dialog_date_picker_save_button);
+        app.click(R.id.activity_edit_profile_homespot_view);
+        app.typeAndSubmit(R.id.toolbar_search_spot, "Tarifa");
+        app.runUntil(5000, () -> app.visibleTexts().contains("Tarifa - Los Lances"));
+        app.clickText("Tarifa - Los Lances");
+        // avatar: the camera app takes a picture into the file the app names
+        app.click(R.id.activity_edit_profile_profile_image_edit);
+        Intent chooser = app.lastExternal(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        Intent camera = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]);
+        writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xff3366cc);
+        app.answer(chooser, Activity.RESULT_OK, null);
+        app.answer(app.lastExternal(i -> "com.android.camera.action.CROP".equals(i.getAction())), Activity.RESULT_OK, null);
+        // cover: the gallery app hands back one of its pictures
+        app.click(R.id.activity_edit_profile_cover_image_edit);
+        Uri picture = Uri.parse("content://" + GalleryProvider.AUTHORITY + "/images/7");
+        writeJpeg(GalleryProvider.file(picture), 0xffcc6633);
+        app.answer(app.lastExternal(i -> Intent.ACTION_CHOOSER.equals(i.getAction())), Activity.RESULT_OK,
+                new Intent().setData(picture));
+        app.answer(app.lastExternal(i -> "com.android.camera.action.CROP".equals(i.getAction())), Activity.RESULT_OK, null);
+        app.click(R.id.activity_profile_edit_save);
+        app.runUntil(5000, () -> app.visibleTexts().contains("Your profile and picture were saved."));
+        app.clickText("OK");
+        app.runUntil(2000, () -> app.current() instanceof com.zalbevio.wooproject.ui.options.OptionsActivity);
+        app.current().onBackPressed();
+        app.runUntil(5000, () -> app.visibleTexts().contains("Kaia Reef"));
+        synchronized (store) {
+            assertEquals("Kaia", user.name);
+            assertEquals("Reef", user.lastname);
+            assertEquals("female", user.gender);
+            assertEquals(72.0, Double.parseDouble(user.weight), 0.01);
+            assertEquals("5b0000000000000000000001", user.homespot);
+            assertEquals("1995-06-15", android.text.format.DateFormat.format("yyyy-MM-dd",
+                    Long.parseLong(user.birthday) * 1000).toString());
+            assertTrue(user.pictures.containsKey("user") && user.pictures.containsKey("cover"));
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** From the main screen: profile tab, its overflow button, then this entry of the options. */
+    private static AppHost openOption(AppHost app, String title) {
+        app.click(R.id.action_profile);
+        app.click(R.id.toolbar_overflow_button);
+        app.scrollToText(title);
+        app.clickText(title);
+        app.run(500);
+        return app;
+    }
+
+    /** The texts of the page a ViewPager shows (the pages beside it are laid out too). */
+    private static List<String> page(AppHost app, int pagerId) {
+        androidx.viewpager.widget.ViewPager pager = app.view(pagerId);
+        try {
+            java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class
+                    .getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                if (position.getInt(child.getLayoutParams()) == pager.getCurrentItem()) {
+                    return textsOf(child);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return new ArrayList<>();
+    }
+
+    private static List<String> textsOf(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The list row showing this name. */
+    private static View rowOf(AppHost app, String name) {
+        View view = app.viewWithText(name);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The gallery app's side: its pictures, handed to other apps as content Uris. */
+    public static class GalleryProvider extends android.content.ContentProvider {
+        static final String AUTHORITY = "media.gallery.example";
+
+        static File file(Uri uri) {
+            org.robolectric.Robolectric.setupContentProvider(GalleryProvider.class, AUTHORITY);
+            return new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery-" + uri.getLastPathSegment() + ".jpg");
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file(uri), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private static void writeJpeg(File file, int color) throws IOException {
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** A big air session of the rider, uploaded earlier, with one jump of this height. */
+    private Store.Session session(Store.User user, String name, double height) {
+        JsonObject air = new JsonObject();
+        air.addProperty("height", height);
+        air.addProperty("airtime", height / 3);
+        air.addProperty("crash_power", 3.0);
+        air.addProperty("created", 60);
+        JsonArray airs = new JsonArray();
+        airs.add(air);
+        JsonObject body = new JsonObject();
+        body.addProperty("game_type", "big_air");
+        body.addProperty("name", name);
+        body.addProperty("time", Store.now() - 86400);
+        body.addProperty("spotId", "5b0000000000000000000001");
+        body.add("_airs", airs);
+        return store.addSession(user.id, "kite", body);
+    }
+}
