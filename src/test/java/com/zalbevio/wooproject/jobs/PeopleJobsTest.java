@@ -181,6 +181,93 @@ public class PeopleJobsTest extends WooTest {
         }
     }
 
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    public void editProfileRefusesATooShortNameAndKeepsEditsWhenTheServerRefuses() {
+        Store.User user = rider();
+        AppHost app = openOption(startSignedIn(user, "kite"), "Edit profile");
+        app.type(R.id.activity_edit_profile_name, "K");
+        app.click(R.id.activity_profile_edit_save);
+        assertTrue(app.visibleTexts().contains("Name too short"));
+        app.clickText("OK");
+        // the home spot picked is gone from the server when the profile is saved
+        app.type(R.id.activity_edit_profile_name, "Kaia");
+        app.click(R.id.activity_edit_profile_homespot_view);
+        app.typeAndSubmit(R.id.toolbar_search_spot, "Tarifa");
+        app.runUntil(5000, () -> app.visibleTexts().contains("Tarifa - Los Lances"));
+        app.clickText("Tarifa - Los Lances");
+        Store.Spot tarifa;
+        synchronized (store) {
+            tarifa = store.spots.remove("5b0000000000000000000001");
+        }
+        try {
+            app.click(R.id.activity_profile_edit_save);
+            app.runUntil(5000, () -> app.visibleTexts().contains("Download error"));
+        } finally {
+            synchronized (store) {
+                store.spots.put(tarifa.id, tarifa);
+            }
+        }
+        assertTrue(app.current() instanceof com.zalbevio.wooproject.activities.EditProfileActivity);
+        assertTrue(app.visibleTexts().contains("Kaia"));
+        synchronized (store) {
+            assertEquals("Kai", user.name);
+        }
+    }
+
+    @Test
+    public void followListLoadsTheNextPageAtItsEnd() {
+        Store.User user = rider();
+        for (int i = 1; i <= 12; i++) {
+            store.follow(store.addUser("r" + i + "@rider.example", "x", "Rider", String.format("N%02d", i)).id, user.id);
+        }
+        AppHost app = openOption(startSignedIn(user, "kite"), "Followers");
+        app.runUntil(5000, () -> page(app, R.id.activity_follow_vp).contains("Rider N12"));
+        assertFalse(page(app, R.id.activity_follow_vp).contains("Rider N01"));
+        app.scrollToText("Rider N01");
+    }
+
+    @Test
+    public void searchWithoutMatchesSaysSo() {
+        AppHost app = openOption(startSignedIn(rider(), "kite"), "Find friends");
+        app.typeAndSubmit(R.id.toolbar_search_spot, "nobody");
+        app.runUntil(5000, () -> app.visibleTexts().contains("No riders found"));
+    }
+
+    @Test
+    public void followingInAProfileOpenedFromSearchUpdatesTheRow() {
+        Store.User user = rider();
+        Store.User ann = store.addUser("ann@rider.example", "x", "Ann", "Marx");
+        AppHost app = openOption(startSignedIn(user, "kite"), "Find friends");
+        app.typeAndSubmit(R.id.toolbar_search_spot, "ann");
+        app.runUntil(5000, () -> app.visibleTexts().contains("Ann Marx"));
+        app.clickText("Ann Marx");
+        app.runUntil(5000, () -> app.current() instanceof UserActivity);
+        app.click(R.id.toolbar_profile_button);
+        app.runUntil(5000, () -> UserRepository.getUserForId(app.current(), ann.id) != null
+                && UserRepository.getUserForId(app.current(), ann.id).getImFollowingHim());
+        app.click(find(app.view(R.id.activity_user_toolbar), android.widget.ImageButton.class)); // up arrow
+        app.runUntil(2000, () -> !(app.current() instanceof UserActivity));
+        assertTrue(textsOf(rowOf(app, "Ann Marx")).contains("following"));
+        assertTrue(store.isFollowing(user.id, ann.id));
+    }
+
+    @Test
+    public void searchFromTheFollowListOpensTheResults() {
+        Store.User user = rider();
+        store.addUser("leo@rider.example", "x", "Leo", "Loop");
+        store.addUser("ann@rider.example", "x", "Ann", "Marx");
+        AppHost app = openOption(startSignedIn(user, "kite"), "Following");
+        app.click(R.id.toolbar_lupa_button);
+        app.typeAndSubmit(R.id.toolbar_search_spot, "loo");
+        app.runUntil(5000, () -> app.current() instanceof com.zalbevio.wooproject.activities.SocialActivity
+                && app.visibleTexts().contains("Leo Loop"));
+        assertFalse(app.visibleTexts().contains("Ann Marx"));
+        app.clickText("Leo Loop");
+        app.runUntil(5000, () -> app.current() instanceof UserActivity && app.visibleTexts().contains("Leo Loop"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** From the main screen: profile tab, its overflow button, then this entry of the options. */
