@@ -206,7 +206,7 @@ public final class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            // the shown activity has the window focus, as on a phone
+            // The top activity's window has the focus, as on a phone.
             stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
@@ -384,50 +384,6 @@ public final class AppHost {
         run(200);
     }
 
-    /** Scrolls the shown lists down, as a person would, until the text is shown; fails if it never is. */
-    public View scrollToText(String text) {
-        for (int i = 0; i < 50; i++) {
-            for (View root : roots()) {
-                View found = withText(root, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-            boolean scrolled = false;
-            for (View root : roots()) {
-                scrolled |= scrollDown(root);
-            }
-            if (!scrolled) {
-                break;
-            }
-            run(100);
-        }
-        return viewWithText(text);
-    }
-
-    private static boolean scrollDown(View view) {
-        if (!view.isShown()) {
-            return false;
-        }
-        if (view.canScrollVertically(1)) {
-            if (view instanceof android.widget.AbsListView) {
-                ((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
-            } else {
-                view.scrollBy(0, view.getHeight() / 2);
-            }
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (scrollDown(group.getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The last intent the app sent outside itself that matches, e.g. the picture chooser. */
     public Intent lastExternal(java.util.function.Predicate<Intent> match) {
         for (int i = externalIntents.size() - 1; i >= 0; i--) {
@@ -442,5 +398,35 @@ public final class AppHost {
     public void answer(Intent sent, int resultCode, Intent data) {
         shadowOf(current()).receiveResult(sent, resultCode, data);
         run(200);
+    }
+
+    /** Scrolls the shown lists down, as a person swipes, until this text is shown; fails if it never is. */
+    public void scrollToText(String text) {
+        for (int swipe = 0; swipe < 30; swipe++) {
+            if (visibleTexts().contains(text)) {
+                return;
+            }
+            for (View root : roots()) {
+                scrollLists(root);
+            }
+            run(100);
+        }
+        viewWithText(text);
+    }
+
+    private static void scrollLists(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrollLists(group.getChildAt(i));
+            }
+        }
     }
 }
