@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ImageButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -18,8 +21,11 @@ import com.google.gson.JsonObject;
 import com.zalbevio.wooproject.AppHost;
 import com.zalbevio.wooproject.R;
 import com.zalbevio.wooproject.WooTest;
+import com.zalbevio.wooproject.activities.EditProfileActivity;
+import com.zalbevio.wooproject.activities.SocialActivity;
 import com.zalbevio.wooproject.activities.UserActivity;
 import com.zalbevio.wooproject.dao.repository.UserRepository;
+import com.zalbevio.wooproject.ui.options.OptionsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +54,8 @@ public class PeopleJobsTest extends WooTest {
         assertTrue(app.visibleTexts().contains("Kai Rider"));
         assertTrue(page(app, R.id.pager_content).contains("8.4m"));
         app.clickText("Achievements");
-        assertTrue(page(app, R.id.pager_content).toString(), page(app, R.id.pager_content).contains("Highest Jump"));
+        // the highest jump, 8.4 m, is 1.6 m from the 10 m milestone
+        assertTrue(page(app, R.id.pager_content).toString(), page(app, R.id.pager_content).contains("1.6m to go"));
         app.clickText("sessions");
         List<String> sessions = page(app, R.id.pager_content);
         assertTrue(sessions.toString(), sessions.contains("Evening storm") && sessions.contains("Morning #tarifa "));
@@ -140,9 +147,9 @@ public class PeopleJobsTest extends WooTest {
         app.type(R.id.activity_edit_profile_name, "Kaia");
         app.type(R.id.activity_edit_profile_surname, "Reef");
         app.type(R.id.activity_edit_profile_weight, "72");
-        ((android.widget.Spinner) app.view(R.id.activity_edit_profile_gender)).setSelection(2);
+        ((Spinner) app.view(R.id.activity_edit_profile_gender)).setSelection(2);
         app.click(R.id.activity_edit_profile_birthday_view);
-        android.widget.DatePicker picker = find(app.view(R.id.dialog_date_frame_layout), android.widget.DatePicker.class);
+        DatePicker picker = find(app.view(R.id.dialog_date_frame_layout), DatePicker.class);
         picker.updateDate(1995, 5, 15);
         app.click(R.id.dialog_date_picker_save_button);
         app.click(R.id.activity_edit_profile_homespot_view);
@@ -158,6 +165,7 @@ public class PeopleJobsTest extends WooTest {
         app.answer(app.lastExternal(i -> "com.android.camera.action.CROP".equals(i.getAction())), Activity.RESULT_OK, null);
         // cover: the gallery app hands back one of its pictures
         app.click(R.id.activity_edit_profile_cover_image_edit);
+        GalleryProvider.install();
         Uri picture = Uri.parse("content://" + GalleryProvider.AUTHORITY + "/images/7");
         writeJpeg(GalleryProvider.file(picture), 0xffcc6633);
         app.answer(app.lastExternal(i -> Intent.ACTION_CHOOSER.equals(i.getAction())), Activity.RESULT_OK,
@@ -166,7 +174,7 @@ public class PeopleJobsTest extends WooTest {
         app.click(R.id.activity_profile_edit_save);
         app.runUntil(5000, () -> app.visibleTexts().contains("Your profile and picture were saved."));
         app.clickText("OK");
-        app.runUntil(2000, () -> app.current() instanceof com.zalbevio.wooproject.ui.options.OptionsActivity);
+        app.runUntil(2000, () -> app.current() instanceof OptionsActivity);
         app.current().onBackPressed();
         app.runUntil(5000, () -> app.visibleTexts().contains("Kaia Reef"));
         synchronized (store) {
@@ -177,7 +185,8 @@ public class PeopleJobsTest extends WooTest {
             assertEquals("5b0000000000000000000001", user.homespot);
             assertEquals("1995-06-15", android.text.format.DateFormat.format("yyyy-MM-dd",
                     Long.parseLong(user.birthday) * 1000).toString());
-            assertTrue(user.pictures.containsKey("user") && user.pictures.containsKey("cover"));
+            assertTrue("avatar is the camera's picture", near(0xff3366cc, colorOf(user.pictures.get("user"))));
+            assertTrue("cover is the gallery's picture", near(0xffcc6633, colorOf(user.pictures.get("cover"))));
         }
     }
 
@@ -209,7 +218,7 @@ public class PeopleJobsTest extends WooTest {
                 store.spots.put(tarifa.id, tarifa);
             }
         }
-        assertTrue(app.current() instanceof com.zalbevio.wooproject.activities.EditProfileActivity);
+        assertTrue(app.current() instanceof EditProfileActivity);
         assertTrue(app.visibleTexts().contains("Kaia"));
         synchronized (store) {
             assertEquals("Kai", user.name);
@@ -247,7 +256,7 @@ public class PeopleJobsTest extends WooTest {
         app.click(R.id.toolbar_profile_button);
         app.runUntil(5000, () -> UserRepository.getUserForId(app.current(), ann.id) != null
                 && UserRepository.getUserForId(app.current(), ann.id).getImFollowingHim());
-        app.click(find(app.view(R.id.activity_user_toolbar), android.widget.ImageButton.class)); // up arrow
+        app.click(find(app.view(R.id.activity_user_toolbar), ImageButton.class)); // up arrow
         app.runUntil(2000, () -> !(app.current() instanceof UserActivity));
         assertTrue(textsOf(rowOf(app, "Ann Marx")).contains("following"));
         assertTrue(store.isFollowing(user.id, ann.id));
@@ -261,7 +270,7 @@ public class PeopleJobsTest extends WooTest {
         AppHost app = openOption(startSignedIn(user, "kite"), "Following");
         app.click(R.id.toolbar_lupa_button);
         app.typeAndSubmit(R.id.toolbar_search_spot, "loo");
-        app.runUntil(5000, () -> app.current() instanceof com.zalbevio.wooproject.activities.SocialActivity
+        app.runUntil(5000, () -> app.current() instanceof SocialActivity
                 && app.visibleTexts().contains("Leo Loop"));
         assertFalse(app.visibleTexts().contains("Ann Marx"));
         app.clickText("Leo Loop");
@@ -343,8 +352,12 @@ public class PeopleJobsTest extends WooTest {
     public static class GalleryProvider extends android.content.ContentProvider {
         static final String AUTHORITY = "media.gallery.example";
 
-        static File file(Uri uri) {
+        /** The gallery app is installed: its provider answers for its pictures. */
+        static void install() {
             org.robolectric.Robolectric.setupContentProvider(GalleryProvider.class, AUTHORITY);
+        }
+
+        static File file(Uri uri) {
             return new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery-" + uri.getLastPathSegment() + ".jpg");
         }
 
@@ -382,6 +395,22 @@ public class PeopleJobsTest extends WooTest {
         public int update(Uri uri, android.content.ContentValues values, String s, String[] a) {
             return 0;
         }
+    }
+
+    /** The colour in the middle of an uploaded picture. */
+    private int colorOf(String imageId) {
+        byte[] jpeg = store.images.get(imageId).bytes;
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static boolean near(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) > 12) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void writeJpeg(File file, int color) throws IOException {
