@@ -44,10 +44,11 @@ import java.util.List;
 public class PeopleJobsTest extends WooTest {
 
     @Test
-    public void ownProfileShowsStatsAchievementsAndSessions() {
+    public void ownProfileShowsStatsOrTricktionaryAchievementsAndSessions() {
         Store.User user = rider();
         session(user, "Morning #tarifa", 6.2);
         session(user, "Evening storm", 8.4);
+        session(user, "tricks", "Loops", 3.0);
         AppHost app = startSignedIn(user, "kite");
         app.click(R.id.action_profile);
         app.runUntil(5000, () -> page(app, R.id.pager_content).contains("Last 2 sessions"));
@@ -59,6 +60,10 @@ public class PeopleJobsTest extends WooTest {
         app.clickText("sessions");
         List<String> sessions = page(app, R.id.pager_content);
         assertTrue(sessions.toString(), sessions.contains("Evening storm") && sessions.contains("Morning #tarifa "));
+        // freestyle: the tricktionary instead of the stats
+        app.click(R.id.button_game_type_right);
+        app.clickText("tricktionary");
+        app.runUntil(5000, () -> page(app, R.id.pager_content).contains("1 / 11 tricks landed"));
     }
 
     @Test
@@ -421,9 +426,18 @@ public class PeopleJobsTest extends WooTest {
         }
     }
 
-    /** A big air session of the rider, uploaded earlier, with one jump of this height. */
     private Store.Session session(Store.User user, String name, double height) {
+        return session(user, "big_air", name, height);
+    }
+
+    /** A kite session of the rider, uploaded earlier, with one back roll of this height. */
+    private Store.Session session(Store.User user, String gameType, String name, double height) {
+        JsonArray backRoll = new JsonArray();
+        backRoll.add(0);
+        backRoll.add(-360);
+        backRoll.add(0);
         JsonObject air = new JsonObject();
+        air.add("rotations", backRoll);
         air.addProperty("height", height);
         air.addProperty("airtime", height / 3);
         air.addProperty("crash_power", 3.0);
@@ -431,7 +445,7 @@ public class PeopleJobsTest extends WooTest {
         JsonArray airs = new JsonArray();
         airs.add(air);
         JsonObject body = new JsonObject();
-        body.addProperty("game_type", "big_air");
+        body.addProperty("game_type", gameType);
         body.addProperty("name", name);
         body.addProperty("time", Store.now() - 86400);
         body.addProperty("spotId", "5b0000000000000000000001");
