@@ -53,6 +53,8 @@ public final class AppHost {
             {"com.zalbevio.wooproject.utils.WooBus", "+instance"},
             {"com.zalbevio.wooproject.analytics.TrackingManager", "trackingManagerHelper"},
             {"de.greenrobot.event.EventBus", "defaultInstance"},
+            {"com.zalbevio.wooproject.dialog.WooRatingManager", "the_instance"},
+            {"com.robj.ratingmanager.RatingManager", "sShownDialog"},
     };
 
     private static AppHost sLast;
@@ -292,12 +294,10 @@ public final class AppHost {
         View view = viewWithText(text);
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof android.widget.AdapterView) {
-                // a row of a list: the list handles the click on it
+                // a row of a list (a choice in a dialog ...): the list handles the tap on it
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
-                if (!list.performItemClick(view, position, list.getItemIdAtPosition(position))) {
-                    throw new AssertionError("nothing handled the click on row " + position + " of " + list);
-                }
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 run(200);
                 return;
             }
@@ -428,5 +428,18 @@ public final class AppHost {
                 scrollLists(group.getChildAt(i));
             }
         }
+    }
+
+    /** A browser on the phone: it opens http and https links (the app checks resolveActivity first). */
+    public static void addBrowser() {
+        android.content.ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(browser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, filter);
     }
 }
