@@ -34,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.Store;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +147,7 @@ public class PeopleJobsTest extends WooTest {
     @Test
     public void editProfile() throws IOException {
         Store.User user = rider();
+        MediaProvider.install();
         AppHost app = openOption(startSignedIn(user, "kite"), "Edit profile");
         app.type(R.id.activity_edit_profile_name, "Kaia");
         app.type(R.id.activity_edit_profile_surname, "Reef");
@@ -165,14 +165,14 @@ public class PeopleJobsTest extends WooTest {
         app.click(R.id.activity_edit_profile_profile_image_edit);
         Intent chooser = app.lastExternal(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         Intent camera = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]);
-        writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xff3366cc);
+        writeJpeg((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 0xff3366cc);
         app.answer(chooser, Activity.RESULT_OK, null);
         app.answer(app.lastExternal(i -> "com.android.camera.action.CROP".equals(i.getAction())), Activity.RESULT_OK, null);
         // cover: the gallery app hands back one of its pictures
         app.click(R.id.activity_edit_profile_cover_image_edit);
-        GalleryProvider.install();
-        Uri picture = Uri.parse("content://" + GalleryProvider.AUTHORITY + "/images/7");
-        writeJpeg(GalleryProvider.file(picture), 0xffcc6633);
+        File galleryPicture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery-7.jpg");
+        writeJpeg(galleryPicture, 0xffcc6633);
+        Uri picture = MediaProvider.add(galleryPicture);
         app.answer(app.lastExternal(i -> Intent.ACTION_CHOOSER.equals(i.getAction())), Activity.RESULT_OK,
                 new Intent().setData(picture));
         app.answer(app.lastExternal(i -> "com.android.camera.action.CROP".equals(i.getAction())), Activity.RESULT_OK, null);
@@ -353,22 +353,37 @@ public class PeopleJobsTest extends WooTest {
         return null;
     }
 
-    /** The gallery app's side: its pictures, handed to other apps as content Uris. */
-    public static class GalleryProvider extends android.content.ContentProvider {
-        static final String AUTHORITY = "media.gallery.example";
+    /**
+     * The phone's media store (authority "media"): it scans files into content Uris (Android does this for a file
+     * Uri an app of target below 30 hands the camera) and opens them for other apps; the gallery's pictures are
+     * there too.
+     */
+    public static class MediaProvider extends android.content.ContentProvider {
+        private static final List<File> FILES = new ArrayList<>();
 
-        /** The gallery app is installed: its provider answers for its pictures. */
         static void install() {
-            org.robolectric.Robolectric.setupContentProvider(GalleryProvider.class, AUTHORITY);
+            FILES.clear();
+            org.robolectric.Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         }
 
-        static File file(Uri uri) {
-            return new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery-" + uri.getLastPathSegment() + ".jpg");
+        static Uri add(File file) {
+            FILES.add(file);
+            return Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/" + FILES.size());
+        }
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            if ("scan_file".equals(method)) {
+                out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+            }
+            return out;
         }
 
         @Override
         public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return android.os.ParcelFileDescriptor.open(file(uri), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+            return android.os.ParcelFileDescriptor.open(FILES.get(Integer.parseInt(uri.getLastPathSegment()) - 1),
+                    android.os.ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -419,9 +434,14 @@ public class PeopleJobsTest extends WooTest {
     }
 
     private static void writeJpeg(File file, int color) throws IOException {
+        writeJpeg(Uri.fromFile(file), color);
+    }
+
+    /** A picture as an app writes it where it is told (a file, or a content Uri through its provider). */
+    private static void writeJpeg(Uri uri, int color) throws IOException {
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
