@@ -410,6 +410,30 @@ public final class AppHost {
         run(200);
     }
 
+    /** Types into a field and presses the keyboard's action key (search, done ...). */
+    public void typeAndSubmit(int id, String text) {
+        type(id, text);
+        TextView field = view(id);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        run(200);
+    }
+
+    /** The last intent the app sent outside itself that matches, e.g. the picture chooser. */
+    public Intent lastExternal(java.util.function.Predicate<Intent> match) {
+        for (int i = externalIntents.size() - 1; i >= 0; i--) {
+            if (match.test(externalIntents.get(i))) {
+                return externalIntents.get(i);
+            }
+        }
+        throw new AssertionError("no such intent sent out: " + externalIntents);
+    }
+
+    /** Answers an intent the app sent for a result to another app, as that app would. */
+    public void answer(Intent sent, int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(sent, resultCode, data);
+        run(200);
+    }
+
     /** Scrolls the shown lists down, as a person swipes, until this text is shown; fails if it never is. */
     public void scrollToText(String text) {
         for (int swipe = 0; swipe < 30; swipe++) {
@@ -430,6 +454,8 @@ public final class AppHost {
         }
         if (view instanceof androidx.recyclerview.widget.RecyclerView) {
             view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
