@@ -360,4 +360,26 @@ public final class AppHost {
         }
         return file;
     }
+
+    /** Drags a finger down over the view (pull to refresh), then lets the app run a little. */
+    public void pullDown(int id) {
+        View view = view(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, 600, 0));
+        // The spinner's view animation ends (and tells the list to refresh) when a frame is drawn, which
+        // Robolectric does not do: end it as the frame would.
+        try {
+            java.lang.reflect.Field end = view.getClass().getDeclaredField("mRefreshListener");
+            end.setAccessible(true);
+            ((android.view.animation.Animation.AnimationListener) end.get(view)).onAnimationEnd(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        run(500);
+    }
 }

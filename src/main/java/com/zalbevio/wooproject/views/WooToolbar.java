@@ -305,11 +305,11 @@ public class WooToolbar extends Toolbar implements BaseView {
     }
 
     /**
-     * Runs initView first so every field used below is bound. The title and the logo are not
-     * touched here.
+     * Runs initView on the first call (from the constructor) so every field used below is bound.
+     * The title and the logo are not touched here.
      */
     public void hideALlIcons() {
-        initView();
+        if (view == null) initView();
         toolbar_search_spot.setVisibility(View.GONE);
         layoutHashtag.setVisibility(View.GONE);
         toolbar_menu2_button.setVisibility(View.GONE);
