@@ -200,13 +200,14 @@ public final class AppHost {
             }
         }
         if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause().stop();
+            stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            // the top screen has the window focus, as on a phone
+            stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -225,7 +226,7 @@ public final class AppHost {
                         shadowOf(finished).getResultIntent());
             }
             if (!below.get().isDestroyed()) {
-                below.restart().resume();
+                below.restart().resume().windowFocusChanged(true);
             }
         }
     }
@@ -380,6 +381,15 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        run(500);
+    }
+
+    /** A finger's quick tap on the middle of the view (for views that read touches, not clicks). */
+    public void tap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         run(500);
     }
 }

@@ -3,15 +3,42 @@ package com.zalbevio.wooproject.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.zalbevio.wooproject.models.AuthParams;
+import com.zalbevio.wooproject.models.Sport;
 import com.zalbevio.wooproject.AppHost;
 import com.zalbevio.wooproject.R;
 import com.zalbevio.wooproject.WooTest;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalbevio.wooproject.activities.CommunityTabActivity;
+import com.zalbevio.wooproject.activities.ContinentTabActivity;
+import com.zalbevio.wooproject.activities.ExploreTabsActivity;
+import com.zalbevio.wooproject.activities.NotificationsActivity;
+import com.zalbevio.wooproject.activities.UserActivity;
+import com.zalbevio.wooproject.activities.WakeStanceActivity;
+import com.zalbevio.wooproject.dao.repository.NotificationRepository;
+import com.zalbevio.wooproject.ui.main.MainActivity;
+import com.zalbevio.wooproject.ui.session.SessionActivity;
+import com.zalbevio.wooproject.ui.view.HashtagEditView;
+import com.zalbevio.wooproject.utils.PreferenceHelper;
+
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
+import backend.Stats;
 import backend.Store;
 
 /** shared/JOBS.md, Feed and sessions (8-14). */
@@ -19,6 +46,7 @@ import backend.Store;
 public class FeedJobsTest extends WooTest {
 
     private static final String TARIFA = "5b0000000000000000000001";
+    private static final String CABARETE = "5b0000000000000000000003";
 
     /** A session as the app's POST /session sends it (the object inside "session"), with two airs. */
     private Store.Session session(Store.User user, String name, String gameType, String spot, long time) {
@@ -78,6 +106,146 @@ public class FeedJobsTest extends WooTest {
         app.pullDown(R.id.view_swipe_refresh);
         app.runUntil(5000, () -> app.visibleTexts().contains("Fresh one"));
         assertEquals(10, cards(app));
+    }
+
+    @Test
+    public void filterFeedByFollowingAndContinent() {
+        Store.User me = rider();
+        Store.User lea = store.addUser("lea@rider.example", "x", "Lea", "Kite");
+        Store.User tom = store.addUser("tom@rider.example", "x", "Tom", "Kite");
+        long now = Store.now();
+        session(lea, "Lea at Tarifa", "big_air", TARIFA, now - 300);
+        session(lea, "Lea at Cabarete", "big_air", CABARETE, now - 200);
+        session(tom, "Tom at Tarifa", "big_air", TARIFA, now - 100);
+        store.follow(me.id, lea.id);
+        AppHost app = startSignedIn(me, "kite");
+        app.runUntil(5000, () -> cards(app) == 3);
+
+        app.click(R.id.tabs_community_view);
+        app.runUntil(2000, () -> app.current() instanceof CommunityTabActivity);
+        app.clickText("Following");
+        app.runUntil(5000, () -> app.current() instanceof MainActivity && cards(app) == 2);
+        assertTrue(app.visibleTexts().containsAll(List.of("Following", "Lea at Cabarete", "Lea at Tarifa")));
+
+        app.click(R.id.tabs_community_view);
+        app.clickText("Continent");
+        app.runUntil(2000, () -> app.current() instanceof ContinentTabActivity);
+        app.clickText("Europe");
+        app.runUntil(5000, () -> app.current() instanceof MainActivity && cards(app) == 2);
+        assertTrue(app.visibleTexts().containsAll(List.of("Europe", "Tom at Tarifa", "Lea at Tarifa")));
+    }
+
+    @Test
+    public void hashtagSearchFiltersTheFeed() {
+        Store.User me = rider();
+        long now = Store.now();
+        session(me, "Windy #foil", "big_air", TARIFA, now - 300);
+        session(me, "Calm #cruise", "big_air", TARIFA, now - 200);
+        session(me, "More #foil", "big_air", TARIFA, now - 100);
+        AppHost app = startSignedIn(me, "kite");
+        app.runUntil(5000, () -> cards(app) == 3);
+        app.click(R.id.toolbar_hashtag_button);
+        HashtagEditView field = app.view(R.id.toolbar_search_hashtag);
+        app.runUntil(3000, () -> field.getAdapter().getCount() > 0);
+        field.setText("foil");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.runUntil(5000, () -> cards(app) == 2);
+        assertTrue(app.visibleTexts().containsAll(List.of("More #foil ", "Windy #foil ")));
+    }
+
+    @Test
+    public void hashtagLinkOpensTheHashtagLeaderboard() {
+        Store.User me = rider();
+        Store.User lea = store.addUser("lea@rider.example", "x", "Lea", "Kite");
+        long now = Store.now();
+        session(me, "Plain day", "big_air", TARIFA, now - 300);
+        session(lea, "Huge #megaloop", "big_air", TARIFA, now - 200);
+        AppHost app = startSignedIn(me, "kite");
+        app.runUntil(5000, () -> cards(app) == 2);
+        TextView text = (TextView) app.viewWithText("Huge #megaloop ");
+        URLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
+        links[0].onClick(text);
+        app.runUntil(3000, () -> app.current() instanceof ExploreTabsActivity);
+        app.runUntil(5000, () -> app.visibleTexts().contains("Lea Kite"));
+        assertTrue(!app.visibleTexts().contains("Kai Rider"));
+    }
+
+    @Test
+    public void switchGameModeReloadsTheFeed() {
+        Store.User me = rider();
+        long now = Store.now();
+        session(me, "Big one", "big_air", TARIFA, now - 300);
+        session(me, "Big two", "big_air", TARIFA, now - 250);
+        session(me, "Tricky one", "tricks", TARIFA, now - 200);
+        session(me, "Tricky two", "tricks", TARIFA, now - 100);
+        AppHost app = startSignedIn(me, "kite");
+        app.runUntil(5000, () -> app.visibleTexts().contains("Big two"));
+        app.clickText("Freestyle");
+
+        app.runUntil(5000, () -> app.visibleTexts().contains("Tricky two"));
+        assertEquals(1, PreferenceHelper.getModeKite());
+        assertEquals("tricks", PreferenceHelper.getCurrentGameType());
+        assertTrue(!app.visibleTexts().contains("Big two"));
+    }
+
+    @Test
+    public void setWakeStanceWhenNoneIsStored() {
+        Store.User me = rider();
+        PreferenceHelper.setSport("wake");
+        PreferenceHelper.setAvailableGames(new Gson().fromJson(Stats.games("wake").toString(),
+                new TypeToken<List<Sport>>() { }.getType()));
+        PreferenceHelper.setAuthParamsNEW(new AuthParams(me.email, me.pass, store.issueToken(me.id, "wake").access,
+                null, PASSWORD.length()));
+        AppHost app = AppHost.launch();
+        app.runUntil(10000, () -> app.current() instanceof WakeStanceActivity);
+        app.click(R.id.wake_stance_goofy_ll);
+        app.click(R.id.wake_stance_ok_ll);
+        app.runUntil(5000, () -> app.current() instanceof MainActivity);
+        assertEquals("goofy", PreferenceHelper.getWakeStance());
+        synchronized (store) {
+            assertEquals("goofy", me.stance.get("wake"));
+        }
+    }
+
+    @Test
+    public void notificationsBadgeListAndRows() {
+        Store.User me = rider();
+        Store.User lea = store.addUser("lea@rider.example", "x", "Lea", "Kite");
+        Store.Session mine = session(me, "My session", "big_air", TARIFA, Store.now() - 300);
+        store.follow(lea.id, me.id);
+        store.like(lea.id, mine.id);
+        AppHost app = startSignedIn(me, "kite");
+        ImageView bell = app.view(R.id.image_notifications);
+        app.runUntil(5000, () -> bell.getDrawable() != null
+                && shadowOf(bell.getDrawable()).getCreatedFromResId() != R.drawable.ic_notifications_wave_blue
+                && NotificationRepository.getAllNotifications(app.current()).size() == 2);
+        app.click(bell);
+        app.runUntil(3000, () -> app.current() instanceof NotificationsActivity);
+        app.runUntil(5000, () -> { synchronized (store) { return store.notifications.stream().allMatch(n -> n.read == 1); } });
+        assertTrue(app.visibleTexts().containsAll(List.of("Lea Kite started following you", "Lea Kite likes your session My session")));
+        app.clickText("Lea Kite likes your session My session");
+        app.runUntil(5000, () -> app.current() instanceof SessionActivity && app.visibleTexts().contains("My session"));
+        app.current().finish();
+        app.runUntil(2000, () -> app.current() instanceof NotificationsActivity);
+        app.clickText("Lea Kite started following you");
+        app.runUntil(5000, () -> app.current() instanceof UserActivity && app.visibleTexts().contains("Lea Kite"));
+        app.current().finish();
+        app.runUntil(2000, () -> app.current() instanceof NotificationsActivity);
+        app.current().finish();
+        app.runUntil(5000, () -> app.current() instanceof MainActivity && bell.getDrawable() != null
+                && shadowOf(bell.getDrawable()).getCreatedFromResId() == R.drawable.ic_notifications_wave_blue);
+    }
+
+    @Test
+    public void viewSessionDetailsFromACard() {
+        Store.User me = rider();
+        Store.User lea = store.addUser("lea@rider.example", "x", "Lea", "Kite");
+        session(me, "Older", "big_air", TARIFA, Store.now() - 300);
+        session(lea, "Lea's best", "big_air", TARIFA, Store.now() - 100);
+        AppHost app = startSignedIn(me, "kite");
+        app.runUntil(5000, () -> cards(app) == 2);
+        app.tap(app.view(R.id.session_item_view_iv_photo));
+        app.runUntil(5000, () -> app.current() instanceof SessionActivity && app.visibleTexts().contains("Lea's best"));
     }
 
     static void dump(android.view.View v, String ind) {
