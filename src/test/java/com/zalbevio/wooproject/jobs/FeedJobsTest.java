@@ -15,6 +15,7 @@ import com.zalbevio.wooproject.WooTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 
 import com.zalbevio.wooproject.activities.CommunityTabActivity;
 import com.zalbevio.wooproject.activities.ContinentTabActivity;
+import com.zalbevio.wooproject.activities.DateTabActivity;
+import com.zalbevio.wooproject.activities.SpotsActivity;
 import com.zalbevio.wooproject.activities.ExploreTabsActivity;
 import com.zalbevio.wooproject.activities.NotificationsActivity;
 import com.zalbevio.wooproject.activities.UserActivity;
@@ -36,6 +39,7 @@ import com.zalbevio.wooproject.utils.PreferenceHelper;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.Stats;
@@ -133,6 +137,38 @@ public class FeedJobsTest extends WooTest {
         app.clickText("Europe");
         app.runUntil(5000, () -> app.current() instanceof MainActivity && cards(app) == 2);
         assertTrue(app.visibleTexts().containsAll(List.of("Europe", "Tom at Tarifa", "Lea at Tarifa")));
+    }
+
+    @Test
+    public void filterFeedBySpotAndLeaderboardByDate() {
+        Store.User me = rider();
+        Store.User lea = store.addUser("lea@rider.example", "x", "Lea", "Kite");
+        Store.User tom = store.addUser("tom@rider.example", "x", "Tom", "Kite");
+        long now = Store.now();
+        session(lea, "Lea at Tarifa", "big_air", TARIFA, now - 300);
+        session(lea, "Lea at Cabarete", "big_air", CABARETE, now - 200);
+        session(tom, "Tom at Cabarete", "big_air", CABARETE, now - 40L * 86400);
+        gms.FakeLocation.setPosition(19.75, -70.41);
+        // the rider allowed the app to use the location earlier
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppHost app = startSignedIn(me, "kite");
+        app.runUntil(5000, () -> cards(app) == 3);
+        app.click(R.id.tabs_community_view);
+        app.clickText("Spot");
+        app.runUntil(5000, () -> app.current() instanceof SpotsActivity && app.visibleTexts().contains("Cabarete Kite Beach"));
+        app.clickText("Cabarete Kite Beach");
+        app.runUntil(5000, () -> app.current() instanceof MainActivity && cards(app) == 2);
+        assertTrue(app.visibleTexts().containsAll(List.of("Cabarete Kite Beach", "Lea at Cabarete", "Tom at Cabarete")));
+
+        // the leaderboard ranks this month's sessions until another period is chosen
+        app.click(R.id.action_leaderboards);
+        app.runUntil(5000, () -> app.visibleTexts().containsAll(List.of("This month", "Lea Kite")));
+        assertTrue(!app.visibleTexts().contains("Tom Kite"));
+        app.click(R.id.tabs_date_view);
+        app.runUntil(2000, () -> app.current() instanceof DateTabActivity);
+        app.clickText("All time");
+        app.runUntil(5000, () -> app.current() instanceof MainActivity && app.visibleTexts().contains("Tom Kite"));
+        assertTrue(app.visibleTexts().containsAll(List.of("All time", "Lea Kite")));
     }
 
     @Test
