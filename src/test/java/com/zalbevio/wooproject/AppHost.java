@@ -135,6 +135,10 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
         followActivities();
+        if (current() != null) {
+            // Robolectric's Activity.getCurrentFocus answers a value of its own: the focused view, as on a phone
+            shadowOf(current()).setCurrentFocus(current().getWindow().getDecorView().findFocus());
+        }
     }
 
     private void followActivities() {

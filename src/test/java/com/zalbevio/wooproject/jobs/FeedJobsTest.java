@@ -31,6 +31,7 @@ import com.zalbevio.wooproject.activities.NotificationsActivity;
 import com.zalbevio.wooproject.activities.UserActivity;
 import com.zalbevio.wooproject.activities.WakeStanceActivity;
 import com.zalbevio.wooproject.dao.repository.NotificationRepository;
+import com.zalbevio.wooproject.ui.authentication.AuthenticationActivity;
 import com.zalbevio.wooproject.ui.main.MainActivity;
 import com.zalbevio.wooproject.ui.session.SessionActivity;
 import com.zalbevio.wooproject.ui.view.HashtagEditView;
@@ -183,10 +184,14 @@ public class FeedJobsTest extends WooTest {
         app.click(R.id.toolbar_hashtag_button);
         HashtagEditView field = app.view(R.id.toolbar_search_hashtag);
         app.runUntil(3000, () -> field.getAdapter().getCount() > 0);
+        app.tap(field);
         field.setText("foil");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.runUntil(5000, () -> cards(app) == 2);
         assertTrue(app.visibleTexts().containsAll(List.of("More #foil ", "Windy #foil ")));
+        // closing the search drops the hashtag filter
+        app.click(R.id.toolbar_close_button);
+        app.runUntil(5000, () -> cards(app) == 3);
     }
 
     @Test
@@ -241,6 +246,26 @@ public class FeedJobsTest extends WooTest {
         synchronized (store) {
             assertEquals("goofy", me.stance.get("wake"));
         }
+    }
+
+    @Test
+    public void noStanceScreenWhenTheServerKnowsTheStance() {
+        Store.User me = rider();
+        synchronized (store) {
+            me.stance.put("wake", "regular");
+        }
+        AppHost app = AppHost.launch();
+        app.runUntil(5000, () -> app.current() instanceof AuthenticationActivity);
+        app.type(R.id.layout_login_form_view_et_email, EMAIL);
+        app.type(R.id.layout_login_form_view_et_pass, PASSWORD);
+        app.click(R.id.button_sign_in);
+        app.runUntil(5000, () -> app.current().findViewById(R.id.selectsport_wake) != null
+                && app.current().findViewById(R.id.selectsport_wake).isShown());
+        app.click(R.id.selectsport_wake);
+        app.runUntil(10000, () -> app.current() instanceof MainActivity);
+        app.run(1000);
+        assertTrue(app.current() instanceof MainActivity);
+        assertEquals("regular", PreferenceHelper.getWakeStance());
     }
 
     @Test
