@@ -53,6 +53,8 @@ public final class AppHost {
             {"com.zalbevio.wooproject.utils.WooBus", "+instance"},
             {"com.zalbevio.wooproject.analytics.TrackingManager", "trackingManagerHelper"},
             {"de.greenrobot.event.EventBus", "defaultInstance"},
+            {"com.zalbevio.wooproject.dialog.WooRatingManager", "the_instance"},
+            {"com.robj.ratingmanager.RatingManager", "sShownDialog"},
     };
 
     private static AppHost sLast;
@@ -210,7 +212,7 @@ public final class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            // the top screen has the window focus, as on a phone
+            // The top activity's window has the focus, as on a phone.
             stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
@@ -295,6 +297,14 @@ public final class AppHost {
     public void clickText(String text) {
         View view = viewWithText(text);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list (a choice in a dialog ...): the list handles the tap on it
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                run(200);
+                return;
+            }
             view = (View) view.getParent();
         }
         click(view);
@@ -395,5 +405,46 @@ public final class AppHost {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         run(500);
+    }
+
+    /** Scrolls the shown lists down, as a person swipes, until this text is shown; fails if it never is. */
+    public void scrollToText(String text) {
+        for (int swipe = 0; swipe < 30; swipe++) {
+            if (visibleTexts().contains(text)) {
+                return;
+            }
+            for (View root : roots()) {
+                scrollLists(root);
+            }
+            run(100);
+        }
+        viewWithText(text);
+    }
+
+    private static void scrollLists(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrollLists(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** A browser on the phone: it opens http and https links (the app checks resolveActivity first). */
+    public static void addBrowser() {
+        android.content.ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(browser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, filter);
     }
 }

@@ -41,13 +41,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.Stats;
 import backend.Store;
 
 /** shared/JOBS.md, Feed and sessions (8-14). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedJobsTest extends WooTest {
 
     private static final String TARIFA = "5b0000000000000000000001";
@@ -298,6 +296,29 @@ public class FeedJobsTest extends WooTest {
     }
 
     @Test
+    public void sessionDeletedOnTheServerClosesItsScreen() {
+        Store.User me = rider();
+        Store.User lea = store.addUser("lea@rider.example", "x", "Lea", "Kite");
+        Store.Session mine = session(me, "Gone soon", "big_air", TARIFA, Store.now() - 300);
+        store.like(lea.id, mine.id);
+        AppHost app = startSignedIn(me, "kite");
+        app.runUntil(5000, () -> NotificationRepository.getAllNotifications(app.current()).size() == 1);
+        store.deleteSession(mine.id);
+        app.click(R.id.image_notifications);
+        app.runUntil(3000, () -> app.current() instanceof NotificationsActivity);
+        android.view.View row = app.viewWithText("Lea Kite likes your session Gone soon");
+        while (!row.isClickable()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(SessionActivity.class.getName(),
+                shadowOf(app.current()).peekNextStartedActivity().getComponent().getClassName());
+        NotificationsActivity list = (NotificationsActivity) app.current();
+        app.run(1000);
+        assertTrue(app.current() == list);
+    }
+
+    @Test
     public void viewSessionDetailsFromACard() {
         Store.User me = rider();
         Store.User lea = store.addUser("lea@rider.example", "x", "Lea", "Kite");
@@ -307,13 +328,5 @@ public class FeedJobsTest extends WooTest {
         app.runUntil(5000, () -> cards(app) == 2);
         app.tap(app.view(R.id.session_item_view_iv_photo));
         app.runUntil(5000, () -> app.current() instanceof SessionActivity && app.visibleTexts().contains("Lea's best"));
-    }
-
-    static void dump(android.view.View v, String ind) {
-        if (!v.isShown()) return;
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 }
