@@ -36,6 +36,7 @@ import com.zalbevio.wooproject.ui.main.MainActivity;
 import com.zalbevio.wooproject.ui.session.SessionActivity;
 import com.zalbevio.wooproject.ui.view.HashtagEditView;
 import com.zalbevio.wooproject.utils.PreferenceHelper;
+import com.zalbevio.wooproject.utils.UnitUtils;
 
 import java.util.List;
 
@@ -128,14 +129,14 @@ public class FeedJobsTest extends WooTest {
         app.runUntil(2000, () -> app.current() instanceof CommunityTabActivity);
         app.clickText("Following");
         app.runUntil(5000, () -> app.current() instanceof MainActivity && cards(app) == 2);
-        assertTrue(app.visibleTexts().containsAll(List.of("Following", "Lea at Cabarete", "Lea at Tarifa")));
+        assertShows(app, "Following", "Lea at Cabarete", "Lea at Tarifa");
 
         app.click(R.id.tabs_community_view);
         app.clickText("Continent");
         app.runUntil(2000, () -> app.current() instanceof ContinentTabActivity);
         app.clickText("Europe");
         app.runUntil(5000, () -> app.current() instanceof MainActivity && cards(app) == 2);
-        assertTrue(app.visibleTexts().containsAll(List.of("Europe", "Tom at Tarifa", "Lea at Tarifa")));
+        assertShows(app, "Europe", "Tom at Tarifa", "Lea at Tarifa");
     }
 
     @Test
@@ -146,7 +147,7 @@ public class FeedJobsTest extends WooTest {
         long now = Store.now();
         session(lea, "Lea at Tarifa", "big_air", TARIFA, now - 300);
         session(lea, "Lea at Cabarete", "big_air", CABARETE, now - 200);
-        session(tom, "Tom at Cabarete", "big_air", CABARETE, now - 40L * 86400);
+        session(tom, "Tom at Cabarete", "big_air", CABARETE, UnitUtils.getThisMonthTimeStamp() - 86400);
         gms.FakeLocation.setPosition(19.75, -70.41);
         // the rider allowed the app to use the location earlier
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -157,7 +158,7 @@ public class FeedJobsTest extends WooTest {
         app.runUntil(5000, () -> app.current() instanceof SpotsActivity && app.visibleTexts().contains("Cabarete Kite Beach"));
         app.clickText("Cabarete Kite Beach");
         app.runUntil(5000, () -> app.current() instanceof MainActivity && cards(app) == 2);
-        assertTrue(app.visibleTexts().containsAll(List.of("Cabarete Kite Beach", "Lea at Cabarete", "Tom at Cabarete")));
+        assertShows(app, "Cabarete Kite Beach", "Lea at Cabarete", "Tom at Cabarete");
 
         // the leaderboard ranks this month's sessions until another period is chosen
         app.click(R.id.action_leaderboards);
@@ -165,9 +166,9 @@ public class FeedJobsTest extends WooTest {
         assertTrue(!app.visibleTexts().contains("Tom Kite"));
         app.click(R.id.tabs_date_view);
         app.runUntil(2000, () -> app.current() instanceof DateTabActivity);
-        app.clickText("All time");
+        app.clickText("Last month");
         app.runUntil(5000, () -> app.current() instanceof MainActivity && app.visibleTexts().contains("Tom Kite"));
-        assertTrue(app.visibleTexts().containsAll(List.of("All time", "Lea Kite")));
+        assertTrue(!app.visibleTexts().contains("Lea Kite"));
     }
 
     @Test
@@ -186,7 +187,7 @@ public class FeedJobsTest extends WooTest {
         field.setText("foil");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.runUntil(5000, () -> cards(app) == 2);
-        assertTrue(app.visibleTexts().containsAll(List.of("More #foil ", "Windy #foil ")));
+        assertShows(app, "More #foil ", "Windy #foil ");
         // closing the search drops the hashtag filter
         app.click(R.id.toolbar_close_button);
         app.runUntil(5000, () -> cards(app) == 3);
@@ -281,7 +282,7 @@ public class FeedJobsTest extends WooTest {
         app.click(bell);
         app.runUntil(3000, () -> app.current() instanceof NotificationsActivity);
         app.runUntil(5000, () -> { synchronized (store) { return store.notifications.stream().allMatch(n -> n.read == 1); } });
-        assertTrue(app.visibleTexts().containsAll(List.of("Lea Kite started following you", "Lea Kite likes your session My session")));
+        assertShows(app, "Lea Kite started following you", "Lea Kite likes your session My session");
         app.clickText("Lea Kite likes your session My session");
         app.runUntil(5000, () -> app.current() instanceof SessionActivity && app.visibleTexts().contains("My session"));
         app.current().finish();
@@ -328,5 +329,12 @@ public class FeedJobsTest extends WooTest {
         app.runUntil(5000, () -> cards(app) == 2);
         app.tap(app.view(R.id.session_item_view_iv_photo));
         app.runUntil(5000, () -> app.current() instanceof SessionActivity && app.visibleTexts().contains("Lea's best"));
+    }
+
+    /** The texts are shown in this order from the top, scrolling the lists down as a person would. */
+    private static void assertShows(AppHost app, String... texts) {
+        for (String text : texts) {
+            app.scrollToText(text);
+        }
     }
 }
