@@ -2,17 +2,6 @@ package com.zalbevio.wooproject.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
-import com.zalbevio.wooproject.models.AuthParams;
-import com.zalbevio.wooproject.models.Sport;
-import com.zalbevio.wooproject.AppHost;
-import com.zalbevio.wooproject.R;
-import com.zalbevio.wooproject.WooTest;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,15 +11,24 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.zalbevio.wooproject.AppHost;
+import com.zalbevio.wooproject.R;
+import com.zalbevio.wooproject.WooTest;
 import com.zalbevio.wooproject.activities.CommunityTabActivity;
 import com.zalbevio.wooproject.activities.ContinentTabActivity;
 import com.zalbevio.wooproject.activities.DateTabActivity;
-import com.zalbevio.wooproject.activities.SpotsActivity;
 import com.zalbevio.wooproject.activities.ExploreTabsActivity;
 import com.zalbevio.wooproject.activities.NotificationsActivity;
+import com.zalbevio.wooproject.activities.SpotsActivity;
 import com.zalbevio.wooproject.activities.UserActivity;
 import com.zalbevio.wooproject.activities.WakeStanceActivity;
 import com.zalbevio.wooproject.dao.repository.NotificationRepository;
+import com.zalbevio.wooproject.models.AuthParams;
+import com.zalbevio.wooproject.models.Sport;
 import com.zalbevio.wooproject.ui.authentication.AuthenticationActivity;
 import com.zalbevio.wooproject.ui.main.MainActivity;
 import com.zalbevio.wooproject.ui.session.SessionActivity;
@@ -38,13 +36,13 @@ import com.zalbevio.wooproject.ui.view.HashtagEditView;
 import com.zalbevio.wooproject.utils.PreferenceHelper;
 import com.zalbevio.wooproject.utils.UnitUtils;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Stats;
 import backend.Store;
+
+import java.util.List;
 
 /** shared/JOBS.md, Feed and sessions (8-14). */
 public class FeedJobsTest extends WooTest {
