@@ -137,6 +137,10 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
         followActivities();
+        if (current() != null) {
+            // Robolectric's Activity.getCurrentFocus answers a value of its own: the focused view, as on a phone
+            shadowOf(current()).setCurrentFocus(current().getWindow().getDecorView().findFocus());
+        }
     }
 
     private void followActivities() {
@@ -432,6 +436,37 @@ public final class AppHost {
     public void answer(Intent sent, int resultCode, Intent data) {
         shadowOf(current()).receiveResult(sent, resultCode, data);
         run(200);
+    }
+
+    /** Drags a finger down over the view (pull to refresh), then lets the app run a little. */
+    public void pullDown(int id) {
+        View view = view(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, 600, 0));
+        // The spinner's view animation ends (and tells the list to refresh) when a frame is drawn, which
+        // Robolectric does not do: end it as the frame would.
+        try {
+            java.lang.reflect.Field end = view.getClass().getDeclaredField("mRefreshListener");
+            end.setAccessible(true);
+            ((android.view.animation.Animation.AnimationListener) end.get(view)).onAnimationEnd(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        run(500);
+    }
+
+    /** A finger's quick tap on the middle of the view (for views that read touches, not clicks). */
+    public void tap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        run(500);
     }
 
     /** Scrolls the shown lists down, as a person swipes, until this text is shown; fails if it never is. */
