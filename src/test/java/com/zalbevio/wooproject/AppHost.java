@@ -97,6 +97,7 @@ public final class AppHost {
     public static AppHost launch() {
         AppHost host = new AppHost();
         sLast = host;
+        MediaProvider.install();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(host.app.getPackageName());
         ResolveInfo info = host.app.getPackageManager().resolveActivity(launcher, 0);

@@ -334,6 +334,7 @@ public class OptionsJobsTest extends WooTest {
         JsonObject body = new JsonObject();
         body.addProperty("game_type", "big_air");
         body.addProperty("name", "Tarifa");
+        body.addProperty("time", System.currentTimeMillis() / 1000 - 60);
         body.add("_airs", airs);
         synchronized (store) {
             body.addProperty("_spot", store.spots.keySet().iterator().next());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalbevio.wooproject.AppHost;
+import com.zalbevio.wooproject.MediaProvider;
 import com.zalbevio.wooproject.R;
 import com.zalbevio.wooproject.WooTest;
 import com.zalbevio.wooproject.activities.EditProfileActivity;
@@ -147,7 +148,6 @@ public class PeopleJobsTest extends WooTest {
     @Test
     public void editProfile() throws IOException {
         Store.User user = rider();
-        MediaProvider.install();
         AppHost app = openOption(startSignedIn(user, "kite"), "Edit profile");
         app.type(R.id.activity_edit_profile_name, "Kaia");
         app.type(R.id.activity_edit_profile_surname, "Reef");
@@ -351,70 +351,6 @@ public class PeopleJobsTest extends WooTest {
             }
         }
         return null;
-    }
-
-    /**
-     * The phone's media store (authority "media"): it scans files into content Uris (Android does this for a file
-     * Uri an app of target below 30 hands the camera) and opens them for other apps; the gallery's pictures are
-     * there too.
-     */
-    public static class MediaProvider extends android.content.ContentProvider {
-        private static final List<File> FILES = new ArrayList<>();
-
-        static void install() {
-            FILES.clear();
-            org.robolectric.Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        }
-
-        static Uri add(File file) {
-            FILES.add(file);
-            return Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/" + FILES.size());
-        }
-
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            if ("scan_file".equals(method)) {
-                out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
-            }
-            return out;
-        }
-
-        @Override
-        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return android.os.ParcelFileDescriptor.open(FILES.get(Integer.parseInt(uri.getLastPathSegment()) - 1),
-                    android.os.ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String s, String[] a) {
-            return 0;
-        }
     }
 
     /** The colour in the middle of an uploaded picture. */
