@@ -42,6 +42,8 @@ public class BluetoothManager implements Connection {
     private BluetoothAdapter bluetoothAdapter;
     private int recycleBleCount;
     private boolean disableBleRecycle;
+    /** The running scan's callback: the scanner holds it only weakly. */
+    private BleScanCallback scanCallback;
 
     public BluetoothManager(Context context) {
         this.weakContext = new WeakReference<>(context);
@@ -71,7 +73,7 @@ public class BluetoothManager implements Connection {
                                 .build();
                         List<ScanFilter> filters = new ArrayList<>();
 
-                        BleScanCallback callback = new BleScanCallback(weakContext.get(), bleDevicesFilter);
+                        BleScanCallback callback = scanCallback = new BleScanCallback(weakContext.get(), bleDevicesFilter);
                         callback.subscribe()
                                 .take(1)
                                 .subscribe(pair -> {
@@ -111,7 +113,7 @@ public class BluetoothManager implements Connection {
                         .setDeviceName(deviceName)
                         .build();
                 filters.add(scanFilter);
-                BleScanCallback bleScanCallback = new BleScanCallback(weakContext.get(),new BleDevicesFilter(deviceName, -150));
+                BleScanCallback bleScanCallback = scanCallback = new BleScanCallback(weakContext.get(),new BleDevicesFilter(deviceName, -150));
                 bleScanCallback.subscribe()
                         .take(1)
                         .subscribe(pair -> {

@@ -1,0 +1,221 @@
+package com.zalbevio.wooproject.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.zalbevio.wooproject.AppHost;
+import com.zalbevio.wooproject.R;
+import com.zalbevio.wooproject.WooTest;
+import com.zalbevio.wooproject.dao.SessionDB;
+import com.zalbevio.wooproject.dao.repository.DevicesRepository;
+import com.zalbevio.wooproject.ui.activity.SaveSessionsActivity;
+import com.zalbevio.wooproject.ui.session.SessionActivity;
+import com.zalbevio.wooproject.ui.main.MainActivity;
+import com.zalbevio.wooproject.ui.options.OptionsActivity;
+import com.zalbevio.wooproject.ui.wear.PairWearActivity;
+import com.zalbevio.wooproject.dao.repository.SessionRepository;
+import com.zalbevio.wooproject.utils.PreferenceHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Store;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import gms.FakeWatch;
+import woo.FakeBleWorld;
+import woo.FakeWoo;
+
+/** shared/JOBS.md, The WOO device (33-40). */
+public class WooJobsTest extends WooTest {
+
+    private AppHost app;
+
+    /** The rider signed in, with a WOO paired earlier and near the phone; the app may use location and Bluetooth. */
+    private FakeWoo pairedWoo(FakeWoo woo) {
+        FakeBleWorld.add(woo);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN);
+        DevicesRepository.insertOrUpdate(RuntimeEnvironment.getApplication(), woo.name, true);
+        return woo;
+    }
+
+    @Test
+    public void reconnectToPairedWooShowsItsStatus() {
+        FakeWoo woo = pairedWoo(FakeWoo.woo30("WOO-3A01").battery(90));
+        app = startSignedIn(rider(), "kite");
+        app.click(R.id.action_my_woo);
+        app.runUntil(20000, () -> woo.isConnected() && app.visibleTexts().contains("90%"));
+        assertTrue(app.describe(), app.visibleTexts().containsAll(java.util.List.of("WOO-3A01", "90.0%", "Big Air")));
+    }
+
+    /** Starts the app on My WOO, connected to the WOO. */
+    private AppHost onMyWoo(FakeWoo woo) {
+        app = startSignedIn(rider(), "kite");
+        app.click(R.id.action_my_woo);
+        app.runUntil(20000, () -> woo.isConnected() && app.visibleTexts().contains("Big Air"));
+        return app;
+    }
+
+    @Test
+    public void changeTheDeviceMode() {
+        FakeWoo woo = pairedWoo(FakeWoo.woo30("WOO-3A01"));
+        onMyWoo(woo);
+        Spinner modes = app.view(R.id.spinner_mode_selection);
+        modes.setSelection(1);
+        app.run(300);
+        app.clickText("OK");
+        app.runUntil(5000, () -> woo.model.mode == 1);
+        assertEquals(1, PreferenceHelper.getMode());
+    }
+
+    @Test
+    public void pairANewWoo() {
+        FakeWoo other = FakeBleWorld.add(FakeWoo.woo21("WOO-2C05"));
+        FakeWoo woo = pairedWoo(FakeWoo.woo30("WOO-3A02"));
+        DevicesRepository.clearDevice(RuntimeEnvironment.getApplication());
+        app = startSignedIn(rider(), "kite");
+        app.click(R.id.action_my_woo);
+        app.click(R.id.button_add_woo);
+        app.runUntil(15000, () -> app.visibleTexts().containsAll(List.of("WOO-3A02", "WOO-2C05")));
+        app.clickText("WOO-3A02");
+        app.runUntil(15000, () -> app.visibleTexts().contains("Congratulations!"));
+        app.clickText("OK");
+        app.runUntil(20000, () -> app.current() instanceof MainActivity && app.visibleTexts().contains("Big Air"));
+        assertEquals("WOO-3A02", DevicesRepository.getDefaultDevice(RuntimeEnvironment.getApplication()).getName());
+        assertTrue(woo.isConnected() && !other.isConnected());
+        assertTrue(!woo.model.logNotify);
+    }
+
+    /** On My WOO with a WOO holding 3 jumps of 2 sessions (a day ago, 2 h ago): the rider downloads them. */
+    private FakeWoo downloadTwoSessions() {
+        FakeWoo woo = pairedWoo(FakeWoo.woo30("WOO-3A01"));
+        long now = System.currentTimeMillis() / 1000;
+        woo.addJump(now - 86400, 60, 9.5, 4.2, 5.0);
+        woo.addJump(now - 86400, 300, 11.0, 4.6, 6.0);
+        woo.addJump(now - 7200, 120, 7.5, 3.8, 4.0);
+        onMyWoo(woo);
+        app.runUntil(10000, () -> app.current().findViewById(R.id.button_download_sessions).isShown());
+        app.click(R.id.button_download_sessions);
+        app.runUntil(30000, () -> app.visibleTexts().contains("2 sessions to save"));
+        return woo;
+    }
+
+    private List<Integer> draftedAirCounts() {
+        List<Integer> counts = new ArrayList<>();
+        for (SessionDB draft : SessionRepository.getAllDraftedSessions(RuntimeEnvironment.getApplication())) {
+            counts.add(SessionRepository.getAirsByIdSession(RuntimeEnvironment.getApplication(), draft.getIdValue()).size());
+        }
+        Collections.sort(counts);
+        return counts;
+    }
+
+    @Test
+    public void downloadJumpsIntoDraftedSessions() {
+        downloadTwoSessions();
+        assertEquals(List.of(1, 2), draftedAirCounts());
+    }
+
+    /** Opens the drafted sessions list from My WOO and returns its rows (session rows, no headers). */
+    private List<View> openDrafts() {
+        app.click(R.id.button_save_sessions);
+        app.runUntil(5000, () -> app.current() instanceof SaveSessionsActivity);
+        app.run(300);
+        ListView list = app.view(R.id.list_sessions);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.mywoo_session_checkdelete) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void publishADraftedSession() {
+        gms.FakeLocation.setPosition(36.0139, -5.6028);
+        downloadTwoSessions();
+        List<View> rows = openDrafts();
+        assertEquals(2, rows.size());
+        app.click(rows.get(0));
+        app.runUntil(5000, () -> app.current().findViewById(R.id.edit_session_name) != null
+                && app.current().findViewById(R.id.edit_session_name).isShown());
+        app.type(R.id.edit_session_name, "Evening glide #tarifa");
+        app.click(R.id.layout_select_spot);
+        app.runUntil(10000, () -> app.visibleTexts().contains("Tarifa - Los Lances"));
+        app.clickText("Tarifa - Los Lances");
+        app.runUntil(5000, () -> app.current() instanceof SaveSessionsActivity);
+        app.click(R.id.button_save_session);
+        app.runUntil(10000, () -> app.current() instanceof SessionActivity);
+        synchronized (store) {
+            assertEquals(1, store.sessions.size());
+            Store.Session published = store.sessions.values().iterator().next();
+            assertEquals("Evening glide #tarifa", published.name);
+            assertEquals("5b0000000000000000000001", published.spotId);
+            assertEquals(draftedAirCounts().size(), 1);
+        }
+    }
+
+    @Test
+    public void deleteADraftedSession() {
+        downloadTwoSessions();
+        openDrafts();
+        app.click(R.id.toolbar_trash_button);
+        List<View> rows = openDraftsShown();
+        ((CheckBox) rows.get(1).findViewById(R.id.mywoo_session_checkdelete)).performClick();
+        app.click(R.id.toolbar_perfect_button);
+        app.clickText("Delete");
+        assertEquals(1, draftedAirCounts().size());
+        assertEquals(1, openDraftsShown().size());
+    }
+
+    private List<View> openDraftsShown() {
+        app.run(200);
+        ListView list = app.view(R.id.list_sessions);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.mywoo_session_checkdelete) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    /** One firmware path (WOO 2.0, in-band); the app polls the flash erase for over 200 s. */
+    @Test
+    public void updateTheFirmwareWhenPrompted() {
+        FakeWoo woo = pairedWoo(FakeWoo.woo20("WOO-2B01").firmware("3.16.190").battery(90));
+        app = startSignedIn(rider(), "kite");
+        app.click(R.id.action_my_woo);
+        app.runUntil(30000, () -> app.visibleTexts().contains("Update the WOO"));
+        app.clickText("Update the WOO");
+        app.runUntil(400000, () -> "3.16.191".equals(woo.model.lastUpdate) && woo.isConnected()
+                && app.visibleTexts().contains("OK"));
+        assertEquals("3.16.191", woo.model.firmwareString());
+    }
+
+    @Test
+    public void pairASmartwatchWithTheWoo() {
+        onMyWoo(pairedWoo(FakeWoo.woo30("WOO-3A01")));
+        app.click(R.id.action_profile);
+        app.runUntil(10000, () -> app.current().findViewById(R.id.toolbar_overflow_button).isShown());
+        app.click(R.id.toolbar_overflow_button);
+        app.runUntil(5000, () -> app.current() instanceof OptionsActivity);
+        app.clickText("Smartwatch");
+        app.runUntil(5000, () -> app.current() instanceof PairWearActivity);
+        app.runUntil(10000, () -> PreferenceHelper.getPrefsKeyWatchPairedWooDate() > 0);
+        assertEquals("WOO-3A01", FakeWatch.pairing().get("wooId").getAsString());
+        app.runUntil(5000, () -> app.current() instanceof OptionsActivity);
+    }
+}
