@@ -206,7 +206,7 @@ public final class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -225,7 +225,7 @@ public final class AppHost {
                         shadowOf(finished).getResultIntent());
             }
             if (!below.get().isDestroyed()) {
-                below.restart().resume();
+                below.restart().resume().windowFocusChanged(true);
             }
         }
     }

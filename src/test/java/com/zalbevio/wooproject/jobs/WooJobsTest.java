@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevio.wooproject.AppHost;
 import com.zalbevio.wooproject.R;
@@ -91,7 +94,7 @@ public class WooJobsTest extends WooTest {
         app.runUntil(15000, () -> app.visibleTexts().containsAll(List.of("WOO-3A02", "WOO-2C05")));
         app.clickText("WOO-3A02");
         app.runUntil(15000, () -> app.visibleTexts().contains("Congratulations!"));
-        app.clickText("OK");
+        app.clickText("Continue");
         app.runUntil(20000, () -> app.current() instanceof MainActivity && app.visibleTexts().contains("Big Air"));
         assertEquals("WOO-3A02", DevicesRepository.getDefaultDevice(RuntimeEnvironment.getApplication()).getName());
         assertTrue(woo.isConnected() && !other.isConnected());
@@ -212,10 +215,35 @@ public class WooJobsTest extends WooTest {
         app.runUntil(10000, () -> app.current().findViewById(R.id.toolbar_overflow_button).isShown());
         app.click(R.id.toolbar_overflow_button);
         app.runUntil(5000, () -> app.current() instanceof OptionsActivity);
+        scrollUntilShown("Smartwatch");
         app.clickText("Smartwatch");
         app.runUntil(5000, () -> app.current() instanceof PairWearActivity);
         app.runUntil(10000, () -> PreferenceHelper.getPrefsKeyWatchPairedWooDate() > 0);
         assertEquals("WOO-3A01", FakeWatch.pairing().get("wooId").getAsString());
         app.runUntil(5000, () -> app.current() instanceof OptionsActivity);
+    }
+
+    /** Scrolls the screen's list down, as a finger does, until the text shows. */
+    private void scrollUntilShown(String text) {
+        RecyclerView list = findList(app.current().getWindow().getDecorView());
+        for (int i = 0; i < 20 && !app.visibleTexts().contains(text); i++) {
+            list.scrollBy(0, 200);
+            app.run(100);
+        }
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
