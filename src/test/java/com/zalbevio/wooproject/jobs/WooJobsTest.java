@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -133,22 +132,17 @@ public class WooJobsTest extends WooTest {
     /** Opens the drafted sessions list from My WOO and returns its rows (session rows, no headers). */
     private List<View> openDrafts() {
         app.click(R.id.button_save_sessions);
-        app.runUntil(5000, () -> app.current() instanceof SaveSessionsActivity);
-        app.run(300);
-        ListView list = app.view(R.id.list_sessions);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.mywoo_session_checkdelete) != null) {
-                rows.add(list.getChildAt(i));
-            }
-        }
-        return rows;
+        app.runUntil(5000, () -> app.current() instanceof SaveSessionsActivity && openDraftsShown().size() > 0);
+        return openDraftsShown();
     }
 
     @Test
     public void publishADraftedSession() {
         gms.FakeLocation.setPosition(36.0139, -5.6028);
         downloadTwoSessions();
+        // the rider lets the app use the camera and the pictures (for a cover)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         List<View> rows = openDrafts();
         assertEquals(2, rows.size());
         app.click(rows.get(0));
@@ -175,16 +169,17 @@ public class WooJobsTest extends WooTest {
         downloadTwoSessions();
         openDrafts();
         app.click(R.id.toolbar_trash_button);
+        app.run(200);
         List<View> rows = openDraftsShown();
-        ((CheckBox) rows.get(1).findViewById(R.id.mywoo_session_checkdelete)).performClick();
+        rows.get(1).findViewById(R.id.mywoo_session_checkdelete).performClick();
         app.click(R.id.toolbar_perfect_button);
-        app.clickText("Delete");
+        app.click(android.R.id.button1); // "Delete"
+        app.run(200);
         assertEquals(1, draftedAirCounts().size());
         assertEquals(1, openDraftsShown().size());
     }
 
     private List<View> openDraftsShown() {
-        app.run(200);
         ListView list = app.view(R.id.list_sessions);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
