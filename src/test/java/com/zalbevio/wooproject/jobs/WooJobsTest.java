@@ -206,6 +206,66 @@ public class WooJobsTest extends WooTest {
     @Test
     public void pairASmartwatchWithTheWoo() {
         onMyWoo(pairedWoo(FakeWoo.woo30("WOO-3A01")));
+        openSmartwatchPairing();
+        app.runUntil(10000, () -> PreferenceHelper.getPrefsKeyWatchPairedWooDate() > 0);
+        assertEquals("WOO-3A01", FakeWatch.pairing().get("wooId").getAsString());
+        app.runUntil(5000, () -> app.current() instanceof OptionsActivity);
+    }
+
+    // ---- rules and error paths the jobs rest on
+
+    @Test
+    public void aPairedWooOutOfRangeShowsNotConnectedAndTryAgainReconnects() {
+        FakeWoo woo = pairedWoo(FakeWoo.woo30("WOO-3A01"));
+        woo.advertising = false;
+        app = startSignedIn(rider(), "kite");
+        app.click(R.id.action_my_woo);
+        app.runUntil(30000, () -> app.current().findViewById(R.id.button_connect_try_again) != null
+                && app.current().findViewById(R.id.button_connect_try_again).isShown());
+        assertTrue(app.describe(), app.visibleTexts().contains(
+                app.current().getString(R.string.mywoo_dialog_error_discover_failed_no_devices_description)));
+        woo.advertising = true;
+        app.click(R.id.button_connect_try_again);
+        app.runUntil(20000, () -> woo.isConnected() && app.visibleTexts().contains("Big Air"));
+    }
+
+    @Test
+    public void publishingNeedsANameAndASpot() {
+        downloadTwoSessions();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.click(openDrafts().get(0));
+        app.runUntil(5000, () -> app.current().findViewById(R.id.edit_session_name) != null
+                && app.current().findViewById(R.id.edit_session_name).isShown());
+        app.click(R.id.button_save_session);
+        app.runUntil(3000, () -> app.visibleTexts().contains("No session name"));
+        app.click(android.R.id.button1);
+        app.type(R.id.edit_session_name, "Evening glide");
+        app.click(R.id.button_save_session);
+        app.runUntil(3000, () -> app.visibleTexts().contains("No spot selected"));
+        synchronized (store) {
+            assertTrue(store.sessions.isEmpty());
+        }
+        assertEquals(2, draftedAirCounts().size());
+    }
+
+    @Test
+    public void aLowBatteryStopsTheFirmwareUpdate() {
+        FakeWoo woo = pairedWoo(FakeWoo.woo20("WOO-2B01").firmware("3.16.190").battery(50));
+        app = startSignedIn(rider(), "kite");
+        app.click(R.id.action_my_woo);
+        app.runUntil(30000, () -> app.visibleTexts().contains("Update the WOO"));
+        app.clickText("Update the WOO");
+        app.runUntil(3000, () -> app.visibleTexts().contains("Battery too low"));
+        app.click(android.R.id.button1);
+        app.run(3000);
+        assertEquals("3.16.190", woo.model.firmwareString());
+        synchronized (woo.model.commands) {
+            assertTrue(woo.model.commands.stream().noneMatch(c -> c.length > 1 && c[0] == 'D' && (c[1] & 0xFF) == 0xBF));
+        }
+    }
+
+    private void openSmartwatchPairing() {
         app.click(R.id.action_profile);
         app.runUntil(10000, () -> app.current().findViewById(R.id.toolbar_overflow_button).isShown());
         app.click(R.id.toolbar_overflow_button);
@@ -213,9 +273,26 @@ public class WooJobsTest extends WooTest {
         scrollUntilShown("Smartwatch");
         app.clickText("Smartwatch");
         app.runUntil(5000, () -> app.current() instanceof PairWearActivity);
-        app.runUntil(10000, () -> PreferenceHelper.getPrefsKeyWatchPairedWooDate() > 0);
-        assertEquals("WOO-3A01", FakeWatch.pairing().get("wooId").getAsString());
-        app.runUntil(5000, () -> app.current() instanceof OptionsActivity);
+    }
+
+    @Test
+    public void watchPairingNeedsAPairedWooAndAReachableWatch() {
+        app = startSignedIn(rider(), "kite");
+        openSmartwatchPairing();
+        app.runUntil(3000, () -> app.visibleTexts().contains("No WOO paired"));
+        app.click(android.R.id.button1);
+        app.runUntil(3000, () -> app.current() instanceof OptionsActivity);
+        app.current().onBackPressed();
+        app.runUntil(3000, () -> app.current() instanceof MainActivity);
+
+        FakeWoo woo = pairedWoo(FakeWoo.woo30("WOO-3A01"));
+        FakeWatch.setConnected(false);
+        app.click(R.id.action_my_woo);
+        app.runUntil(20000, () -> woo.isConnected() && app.visibleTexts().contains("Big Air"));
+        openSmartwatchPairing();
+        app.runUntil(5000, () -> app.visibleTexts().contains("No watch connected"));
+        assertEquals(0, PreferenceHelper.getPrefsKeyWatchPairedWooDate());
+        assertEquals(null, FakeWatch.pairing());
     }
 
     /** Scrolls the screen's list down, as a finger does, until the text shows. */
