@@ -25,6 +25,9 @@ import com.zalbevio.wooproject.ui.wear.PairWearActivity;
 import com.zalbevio.wooproject.dao.repository.SessionRepository;
 import com.zalbevio.wooproject.utils.PreferenceHelper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,7 +67,11 @@ public class WooJobsTest extends WooTest {
 
     /** Starts the app on My WOO, connected to the WOO. */
     private AppHost onMyWoo(FakeWoo woo) {
-        app = startSignedIn(rider(), "kite");
+        return onMyWoo(rider(), woo);
+    }
+
+    private AppHost onMyWoo(Store.User user, FakeWoo woo) {
+        app = startSignedIn(user, "kite");
         app.click(R.id.action_my_woo);
         app.runUntil(20000, () -> woo.isConnected() && app.visibleTexts().contains("Big Air"));
         return app;
@@ -247,6 +254,37 @@ public class WooJobsTest extends WooTest {
             assertTrue(store.sessions.isEmpty());
         }
         assertEquals(2, draftedAirCounts().size());
+    }
+
+    @Test
+    public void aDraftCloseAfterAPublishedSessionIsCombinedIntoIt() {
+        Store.User user = rider();
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject earlier = JsonParser.parseString("{\"name\": \"Morning\", \"game_type\": \"big_air\", \"fw_mode\": 0,"
+                + " \"spotId\": \"5b0000000000000000000001\", \"time\": " + (now - 10800) + ", \"_airs\": [{\"height\": 8.0,"
+                + " \"airtime\": 4.0, \"crash_velocity\": 5.0, \"_created\": 60, \"rotations\": [0, 0, 0]}]}").getAsJsonObject();
+        Store.Session published = store.addSession(user.id, "kite", earlier);
+        FakeWoo woo = pairedWoo(FakeWoo.woo30("WOO-3A01"));
+        woo.addJump(now - 7200, 60, 9.5, 4.2, 5.0);
+        woo.addJump(now - 7200, 300, 11.0, 4.6, 6.0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        onMyWoo(user, woo);
+        app.runUntil(10000, () -> app.current().findViewById(R.id.button_download_sessions).isShown());
+        app.click(R.id.button_download_sessions);
+        app.runUntil(30000, () -> app.visibleTexts().contains("1 session to save"));
+        app.click(openDrafts().get(0));
+        app.runUntil(10000, () -> app.current().findViewById(R.id.switch_combine_session) != null
+                && app.current().findViewById(R.id.switch_combine_session).isShown());
+        app.view(R.id.switch_combine_session).performClick();
+        app.run(300);
+        app.click(R.id.button_save_session);
+        app.runUntil(10000, () -> app.current() instanceof SessionActivity);
+        synchronized (store) {
+            assertEquals(1, store.sessions.size());
+            assertEquals(3, published.airs.size());
+        }
+        assertEquals(0, draftedAirCounts().size());
     }
 
     @Test

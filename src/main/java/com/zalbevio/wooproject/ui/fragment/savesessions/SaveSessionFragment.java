@@ -328,6 +328,9 @@ public class SaveSessionFragment extends ImageSelectableFragment {
             if (combineSession == null || combineSession.getIdValue() == null) {
                 layoutCombineSession.setVisibility(View.GONE);
                 dividerCombineSession.setVisibility(View.GONE);
+            } else if (combineSession.getGame_type().equals(session.getGame_type())) {
+                layoutCombineSession.setVisibility(View.VISIBLE);
+                dividerCombineSession.setVisibility(View.VISIBLE);
             }
 
             if (editSessionName == null) {
