@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import gms.FakeLocation;
 import gms.FakeWatch;
 import woo.FakeBleWorld;
 import woo.FakeWoo;
@@ -61,8 +62,8 @@ public class WooJobsTest extends WooTest {
         FakeWoo woo = pairedWoo(FakeWoo.woo30("WOO-3A01").battery(90));
         app = startSignedIn(rider(), "kite");
         app.click(R.id.action_my_woo);
-        app.runUntil(20000, () -> woo.isConnected() && app.visibleTexts().contains("90%"));
-        assertTrue(app.describe(), app.visibleTexts().containsAll(java.util.List.of("WOO-3A01", "90.0%", "Big Air")));
+        app.runUntil(20000, () -> woo.isConnected() && app.visibleTexts().contains("90.0%"));
+        assertTrue(app.describe(), app.visibleTexts().containsAll(List.of("WOO-3A01", "Big Air")));
     }
 
     /** Starts the app on My WOO, connected to the WOO. */
@@ -145,7 +146,7 @@ public class WooJobsTest extends WooTest {
 
     @Test
     public void publishADraftedSession() {
-        gms.FakeLocation.setPosition(36.0139, -5.6028);
+        FakeLocation.setPosition(36.0139, -5.6028); // on the beach at Tarifa
         downloadTwoSessions();
         // the rider lets the app use the camera and the pictures (for a cover)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -167,7 +168,8 @@ public class WooJobsTest extends WooTest {
             Store.Session published = store.sessions.values().iterator().next();
             assertEquals("Evening glide #tarifa", published.name);
             assertEquals("5b0000000000000000000001", published.spotId);
-            assertEquals(draftedAirCounts().size(), 1);
+            assertEquals(1, draftedAirCounts().size());
+            assertEquals(3, published.airs.size() + draftedAirCounts().get(0));
         }
     }
 
