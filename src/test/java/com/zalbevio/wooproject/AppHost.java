@@ -53,6 +53,8 @@ public final class AppHost {
             {"com.zalbevio.wooproject.utils.WooBus", "+instance"},
             {"com.zalbevio.wooproject.analytics.TrackingManager", "trackingManagerHelper"},
             {"de.greenrobot.event.EventBus", "defaultInstance"},
+            {"com.zalbevio.wooproject.dialog.WooRatingManager", "the_instance"},
+            {"com.robj.ratingmanager.RatingManager", "sShownDialog"},
     };
 
     private static AppHost sLast;
@@ -291,6 +293,14 @@ public final class AppHost {
     public void clickText(String text) {
         View view = viewWithText(text);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list (a choice in a dialog ...): the list handles the tap on it
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                run(200);
+                return;
+            }
             view = (View) view.getParent();
         }
         click(view);
@@ -305,6 +315,11 @@ public final class AppHost {
 
     public void type(int id, String text) {
         TextView field = view(id);
+        // the person taps into the field first: it has the focus (Robolectric's activity keeps its own record)
+        field.requestFocus();
+        if (current() != null && field.getRootView() == current().getWindow().getDecorView()) {
+            shadowOf(current()).setCurrentFocus(field);
+        }
         field.setText(text);
     }
 
@@ -362,6 +377,39 @@ public final class AppHost {
         return file;
     }
 
+    /**
+     * The person answers the system's permission prompt that the top screen opened (allow grants what it asked
+     * for); the answer comes back to the screen as from the system's prompt.
+     */
+    public void answerPermissions(boolean allow) {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        try {
+            java.lang.reflect.Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            pending.setAccessible(true);
+            if (request == null || !pending.getBoolean(activity)) {
+                throw new AssertionError("no permission prompt; " + describe());
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                    : android.content.pm.PackageManager.PERMISSION_DENIED);
+            if (allow) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+            }
+            Intent answer = new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult",
+                    String.class, int.class, int.class, Intent.class, String.class);
+            dispatch.setAccessible(true);
+            dispatch.invoke(activity, "@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                    answer, "permission prompt answered");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        run(200);
+    }
+
     /** Scrolls the shown lists down, as a person swipes, until this text is shown; fails if it never is. */
     public void scrollToText(String text) {
         for (int swipe = 0; swipe < 30; swipe++) {
@@ -388,5 +436,18 @@ public final class AppHost {
                 scrollLists(group.getChildAt(i));
             }
         }
+    }
+
+    /** A browser on the phone: it opens http and https links (the app checks resolveActivity first). */
+    public static void addBrowser() {
+        android.content.ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(browser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, filter);
     }
 }
