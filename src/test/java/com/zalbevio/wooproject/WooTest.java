@@ -2,6 +2,7 @@ package com.zalbevio.wooproject;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zalbevio.wooproject.dao.repository.UserRepository;
 import com.zalbevio.wooproject.models.AuthParams;
 import com.zalbevio.wooproject.models.Sport;
 import com.zalbevio.wooproject.utils.Encryption;
@@ -63,6 +64,8 @@ public abstract class WooTest {
                 store.issueToken(user.id, sport).access, null, PASSWORD.length()));
         AppHost app = AppHost.launch();
         app.runUntil(10000, () -> app.current() instanceof com.zalbevio.wooproject.ui.main.MainActivity);
+        // the earlier login left the rider's profile in the app's database: let the app store it again
+        app.runUntil(10000, () -> UserRepository.getUserForId(app.current(), user.id) != null);
         return app;
     }
 }
