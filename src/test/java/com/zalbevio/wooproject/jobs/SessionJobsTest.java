@@ -115,6 +115,8 @@ public class SessionJobsTest extends WooTest {
     /** Signed in, then the session opened as a feed card opens it. */
     private AppHost openSession(Store.User user, Store.Session session) {
         AppHost app = startSignedIn(user, "kite");
+        // the rider opens it once the feed has loaded, as a person taps a card
+        app.run(3000);
         app.current().startActivity(new Intent(app.current(), SessionActivity.class)
                 .putExtra("id_session", session.id).putExtra("ForbidProfile", false));
         app.runUntil(10000, () -> app.current() instanceof SessionActivity && app.visibleTexts().contains(session.name));
