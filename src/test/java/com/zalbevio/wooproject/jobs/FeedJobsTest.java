@@ -118,7 +118,7 @@ public class FeedJobsTest extends WooTest {
         long now = Store.now();
         session(lea, "Lea at Tarifa", "big_air", TARIFA, now - 300);
         session(lea, "Lea at Cabarete", "big_air", CABARETE, now - 200);
-        session(tom, "Tom at Tarifa", "big_air", TARIFA, now - 100);
+        session(tom, "Tom at Cabarete", "big_air", CABARETE, now - 100);
         store.follow(me.id, lea.id);
         AppHost app = startSignedIn(me, "kite");
         app.runUntil(5000, () -> cards(app) == 3);
@@ -133,8 +133,9 @@ public class FeedJobsTest extends WooTest {
         app.clickText("Continent");
         app.runUntil(2000, () -> app.current() instanceof ContinentTabActivity);
         app.clickText("Europe");
-        app.runUntil(5000, () -> app.current() instanceof MainActivity && cards(app) == 2);
-        assertShows(app, "Europe", "Tom at Tarifa", "Lea at Tarifa");
+        // a page of one session is shown as a page
+        app.runUntil(5000, () -> app.current() instanceof MainActivity && cards(app) == 1);
+        assertShows(app, "Europe", "Lea at Tarifa");
     }
 
     @Test

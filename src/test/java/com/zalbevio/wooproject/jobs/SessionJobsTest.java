@@ -195,6 +195,11 @@ public class SessionJobsTest extends WooTest {
         assertEquals("Huge #boost", store.commentsOf(session.id).get(0).text);
         assertEquals(1, count(app.current().getWindow().getDecorView(), R.id.comment_item_view_iv_trash));
         assertEquals("", ((TextView) app.view(R.id.activity_comment_et)).getText().toString());
+        // Back returns to the session the comments were opened from
+        app.current().onBackPressed();
+        app.runUntil(5000, () -> app.current() instanceof SessionActivity && app.visibleTexts().contains("Mia flies"));
+        app.click(R.id.session_social_tv_comments);
+        app.runUntil(5000, () -> app.current() instanceof CommentActivity && shows(app, "Huge #boost"));
 
         app.click(R.id.comment_item_view_iv_trash);
         app.clickText("Yes");

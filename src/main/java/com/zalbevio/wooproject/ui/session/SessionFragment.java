@@ -544,8 +544,8 @@ public class SessionFragment extends BaseFragment {
       }
     }
 
-    // Any "ok" ApiResponse posted on EventBus closes the screen and raises AppSportChangedEvent.
-    if (response.getStatus().equals("ok")) {
+    // Only an "ok" reply to this screen's own delete closes the screen and raises AppSportChangedEvent.
+    if (response.checkTAG(TAG) && response.getStatus().equals("ok")) {
       WooBus.getInstance().wooEventChanged(new AppSportChangedEvent());
       WooBus.getInstance().wooEventChanged(new CloseSessionEvent());
     }

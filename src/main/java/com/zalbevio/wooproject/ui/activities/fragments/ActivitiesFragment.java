@@ -386,9 +386,8 @@ public class ActivitiesFragment extends BaseFragment {
 
         if (!activities.checkTAG(TAG)) return;
 
-        // A single item is treated as a session-details reply and updates that one row. A feed
-        // page holding exactly one session is handled the same way.
-        if (activities.getItems().size() == 1) {
+        // A single item without the feed's target is a session-details reply and updates that one row.
+        if (activities.getTarget() == null && activities.getItems().size() == 1) {
             Session session = activities.getItems().get(0);
             activityAdapter.updateSession(session);
             return;
