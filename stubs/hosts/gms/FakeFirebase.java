@@ -117,6 +117,11 @@ public final class FakeFirebase {
         }
 
         @Implementation
+        protected void setCustomKey(String key, double value) {
+            keys.put(key, String.valueOf(value));
+        }
+
+        @Implementation
         protected void recordException(Throwable throwable) {
             exceptions.add(throwable);
         }
