@@ -8,6 +8,11 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -15,6 +20,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import static backend.Stats.str;
 
@@ -38,6 +45,7 @@ final class Routes {
         if (r.at("POST", "/resend_activation_email") != null) return mail(r, "activation");
         if (r.at("PATCH", "/firebase_token") != null) return firebaseToken(r);
         if ((a = r.at("GET", "/image/{}")) != null) return image(a[0]);
+        if ((a = r.at("GET", "/image/resize/{}/{}/{}")) != null) return resized(a[0], a[1], a[2]);
         // users
         if (r.at("GET", "/user/profile") != null) return profile(r, null);
         if ((a = r.at("GET", "/user/{}/achievements")) != null) return achievements(r, a[0]);
@@ -542,6 +550,32 @@ final class Routes {
         Store.Image i = s.images.get(file.replaceFirst("\\.[a-zA-Z]+$", ""));
         if (i == null) throw fail(404, 404, "Image not found");
         return new Backend.Bytes(i.bytes, i.contentType);
+    }
+
+    /** An uploaded image scaled to w x h, or a milestone's plain picture of that size (JPEG). */
+    private Object resized(String w, String h, String file) {
+        String id = file.replaceFirst("\\.[a-zA-Z]+$", "");
+        Store.Image i = s.images.get(id);
+        Integer color = Stats.milestoneColor(id);
+        if (i == null && color == null) throw fail(404, 404, "Image not found");
+        int width = Integer.parseInt(w), height = Integer.parseInt(h);
+        BufferedImage out = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = out.createGraphics();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        try {
+            if (i != null) {
+                g.drawImage(ImageIO.read(new ByteArrayInputStream(i.bytes)), 0, 0, width, height, null);
+            } else {
+                g.setColor(new Color(color));
+                g.fillRect(0, 0, width, height);
+            }
+            ImageIO.write(out, "jpg", jpeg);
+        } catch (IOException e) {
+            throw fail(404, 404, "Image unreadable");
+        } finally {
+            g.dispose();
+        }
+        return new Backend.Bytes(jpeg.toByteArray(), "image/jpeg");
     }
 
     // ------------------------------------------------------------------ social

@@ -411,6 +411,16 @@ public final class Stats {
         return "big_air".equals(gameType) ? Arrays.asList(HEIGHT, AIRTIME) : Arrays.asList(TRICK_SCORE, AIRTIME);
     }
 
+    /** The plain colour (RGB) of a milestone's picture, one per kind; null for an id no milestone has. */
+    public static Integer milestoneColor(String milestoneId) {
+        Def[] kinds = {HEIGHT, AIRTIME, TRICK_SCORE};
+        int[] colors = {0x1e88e5, 0xfb8c00, 0x43a047};
+        for (int k = 0; k < kinds.length; k++) {
+            if (milestoneId.matches("[a-z_]+-" + kinds[k].slug + "-\\d+")) return colors[k];
+        }
+        return null;
+    }
+
     private static List<Def> badges(String gameType) {
         return "big_air".equals(gameType) ? Arrays.asList(DAYS, SPOTS) : Arrays.asList(DAYS, SPOTS, TRICKS, SPINS);
     }

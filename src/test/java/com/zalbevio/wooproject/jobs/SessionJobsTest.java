@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -18,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -47,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import backend.Stats;
 import backend.Store;
 import gms.FakeLocation;
 
@@ -144,9 +148,18 @@ public class SessionJobsTest extends WooTest {
         View thumbnail = find(app.current().getWindow().getDecorView(), AchievementThumbnailIconView.class);
         app.click(thumbnail);
         app.runUntil(5000, () -> app.current() instanceof MilestoneViewActivity);
+        // the milestone's picture from the image server, in place of the placeholder
+        ImageView picture = app.view(R.id.image_milestone);
+        app.runUntil(5000, () -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 1000);
         app.click(R.id.button_share);
         app.runUntil(5000, () -> shared(app) != null);
         assertSharedImage(shared(app));
+        Bitmap file = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "session.png").getPath());
+        int served = Stats.milestoneColor(app.current().getIntent().getStringExtra(MilestoneViewActivity.ARG_MILESTONE_ID));
+        int shared = file.getPixel(500, 500);
+        assertEquals(Color.red(served), Color.red(shared), 8);
+        assertEquals(Color.green(served), Color.green(shared), 8);
+        assertEquals(Color.blue(served), Color.blue(shared), 8);
     }
 
     /** A shared PNG the other app can read through the app's FileProvider. */
@@ -242,7 +255,8 @@ public class SessionJobsTest extends WooTest {
                 && app.visibleTexts().contains("Brouwersdam (Netherlands)"));
         assertEquals("Epic #tarifa #boost day", session.name);
         assertEquals("5b0000000000000000000002", session.spotId);
-        assertTrue(store.images.get(session.cover).bytes.length > 0);
+        byte[] cover = store.images.get(session.cover).bytes;
+        assertEquals(640, BitmapFactory.decodeByteArray(cover, 0, cover.length).getWidth());
     }
 
     /** The camera, chosen in the picker the app opened: it writes a photo where asked; the crop app keeps it whole. */

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +17,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevio.wooproject.AppHost;
+import com.zalbevio.wooproject.MediaProvider;
 import com.zalbevio.wooproject.R;
 import com.zalbevio.wooproject.WooTest;
 import com.zalbevio.wooproject.dao.SessionDB;
@@ -30,9 +35,14 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -145,7 +155,8 @@ public class WooJobsTest extends WooTest {
     }
 
     @Test
-    public void publishADraftedSession() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void publishADraftedSession() throws IOException {
         FakeLocation.setPosition(36.0139, -5.6028); // on the beach at Tarifa
         downloadTwoSessions();
         // the rider lets the app use the camera and the pictures (for a cover)
@@ -161,6 +172,17 @@ public class WooJobsTest extends WooTest {
         app.runUntil(10000, () -> app.visibleTexts().contains("Tarifa - Los Lances"));
         app.clickText("Tarifa - Los Lances");
         app.runUntil(5000, () -> app.current() instanceof SaveSessionsActivity);
+        // cover: the gallery app hands back one of its pictures
+        app.click(R.id.img_cover_image);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery-3.jpg");
+        Bitmap orange = Bitmap.createBitmap(800, 450, Bitmap.Config.ARGB_8888);
+        orange.eraseColor(0xffff8800);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            orange.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        app.answer(app.lastExternal(i -> Intent.ACTION_CHOOSER.equals(i.getAction())), Activity.RESULT_OK,
+                new Intent().setData(MediaProvider.add(picture)));
+        app.answer(app.lastExternal(i -> "com.android.camera.action.CROP".equals(i.getAction())), Activity.RESULT_OK, null);
         app.click(R.id.button_save_session);
         app.runUntil(10000, () -> app.current() instanceof SessionActivity);
         synchronized (store) {
@@ -168,6 +190,8 @@ public class WooJobsTest extends WooTest {
             Store.Session published = store.sessions.values().iterator().next();
             assertEquals("Evening glide #tarifa", published.name);
             assertEquals("5b0000000000000000000001", published.spotId);
+            byte[] cover = store.images.get(published.cover).bytes;
+            assertEquals(800, BitmapFactory.decodeByteArray(cover, 0, cover.length).getWidth());
             assertEquals(1, draftedAirCounts().size());
             assertEquals(3, published.airs.size() + draftedAirCounts().get(0));
         }

@@ -63,7 +63,7 @@ public class MilestoneViewActivity extends BaseActivity {
 
     // Load milestone image into ImageView.
     final String imageUrl =
-        String.format("https://images.example/v1/image/resize/%d/%d/%s.jpg", 1000, 1000,
+        String.format(getString(R.string.images_url) + "/image/resize/%d/%d/%s.jpg", 1000, 1000,
             milestoneId);
     // The URL always asks for a 1000 x 1000 resize, e.g. ID "abc" gives
     // ".../resize/1000/1000/abc.jpg".
