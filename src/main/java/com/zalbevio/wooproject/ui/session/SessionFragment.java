@@ -34,6 +34,7 @@ import com.zalbevio.wooproject.dao.repository.PictureRepository;
 import com.zalbevio.wooproject.dao.repository.SessionRepository;
 import com.zalbevio.wooproject.dialog.WooRatingManager;
 import com.zalbevio.wooproject.fragments.BaseFragment;
+import com.zalbevio.wooproject.models.Activities;
 import com.zalbevio.wooproject.models.ApiResponse;
 import com.zalbevio.wooproject.models.IdValue;
 import com.zalbevio.wooproject.models.SessionLike;
@@ -519,12 +520,11 @@ public class SessionFragment extends BaseFragment {
   private void onSessionReceived(List<SessionDB> sessions) {
     progress.dismiss();
 
-    // Only the first session in the list is considered. An empty list closes the screen through
-    // CloseSessionEvent. The dialog is dismissed even when the data belongs to another session.
+    // Only the first session in the list is considered. An empty list (a feed page past the end)
+    // is ignored. The dialog is dismissed even when the data belongs to another session.
     SessionDB updatedSession = sessions.size() > 0 ? sessions.get(0) : null;
 
     if (updatedSession == null) {
-      WooBus.getInstance().wooEventChanged(new CloseSessionEvent());
       return;
     }
 
@@ -533,6 +533,13 @@ public class SessionFragment extends BaseFragment {
       this.session = updatedSession;
       setupViews();
       WooBus.getInstance().wooEventChanged(new SessionUpdatedEvent(session));
+    }
+  }
+
+  // An empty reply to this screen's own details request: the session is gone, the screen closes.
+  public void onEvent(Activities response) {
+    if (response.checkTAG(TAG) && response.getItems().isEmpty()) {
+      WooBus.getInstance().wooEventChanged(new CloseSessionEvent());
     }
   }
 
