@@ -1,5 +1,8 @@
 package com.zalbevio.wooproject;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalbevio.wooproject.dao.repository.UserRepository;
@@ -67,5 +70,21 @@ public abstract class WooTest {
         // the earlier login left the rider's profile in the app's database: let the app store it again
         app.runUntil(10000, () -> UserRepository.getUserForId(app.current(), user.id) != null);
         return app;
+    }
+
+    /** The first shown view of this type in the view's tree. */
+    protected static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -264,23 +263,7 @@ public class OptionsJobsTest extends WooTest {
 
     /** The activity feed's list. */
     private static RecyclerView feed(AppHost app) {
-        ViewGroup list = app.current().findViewById(R.id.view_data_list);
-        return find(list, RecyclerView.class);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return app.view(R.id.list_items);
     }
 
     private static View card(AppHost app, int position) {

@@ -338,21 +338,6 @@ public class PeopleJobsTest extends WooTest {
         return view;
     }
 
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The colour in the middle of an uploaded picture. */
     private int colorOf(String imageId) {
         byte[] jpeg = store.images.get(imageId).bytes;

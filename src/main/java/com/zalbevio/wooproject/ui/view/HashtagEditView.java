@@ -51,7 +51,14 @@ public class HashtagEditView extends AppCompatAutoCompleteTextView {
     private void updateView() {
         hashtagSuggestionAdapter = new HashtagSuggestionAdapter(getContext());
         setAdapter(hashtagSuggestionAdapter);
+        loadHashtags(getContext(), hashtagSuggestionAdapter);
+    }
 
+    /**
+     * Fills the adapter with the current game type's hashtags (also for MultiHashtagEditView, which
+     * shares this cache).
+     */
+    static void loadHashtags(Context context, HashtagSuggestionAdapter hashtagSuggestionAdapter) {
         String gameType = PreferenceHelper.getCurrentGameType();
         long refreshTime = PreferenceHelper.getHashtagsRefreshTime(gameType);
         // The stored value is an expiry time: the subscriber below saves now plus 3,600,000 ms
@@ -59,7 +66,7 @@ public class HashtagEditView extends AppCompatAutoCompleteTextView {
         if (refreshTime > System.currentTimeMillis()) {
             hashtagSuggestionAdapter.updateItems(PreferenceHelper.getHashtags(gameType));
         } else {
-            RestClient.getInstance(getContext())
+            RestClient.getInstance(context)
                     .popularHashtags(null, null, gameType, null, null)
                     .compose(SchedulerProvider.single(true))
                     .subscribe(popularHashtags -> {

@@ -9,18 +9,12 @@ import android.widget.MultiAutoCompleteTextView;
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
 
 import com.zalbevio.wooproject.adapters.HashtagSuggestionAdapter;
-import com.zalbevio.wooproject.rest.RestClient;
-import com.zalbevio.wooproject.utils.PreferenceHelper;
-import com.zalbevio.wooproject.utils.SchedulerProvider;
 
 /**
- * Free text field (a session name) that suggests a hashtag for each word typed after a '#', from
- * the same sources as HashtagEditView: the per-game preference cache while it is fresh, else the
- * server. Callers set a HashTokenizer.
+ * Free text field (a session name) that suggests a hashtag for each word typed after a '#', loaded
+ * as HashtagEditView loads them. Callers set a HashTokenizer.
  */
 public class MultiHashtagEditView extends AppCompatMultiAutoCompleteTextView {
-
-    private HashtagSuggestionAdapter hashtagSuggestionAdapter;
 
     public MultiHashtagEditView(Context context) {
         super(context);
@@ -50,23 +44,9 @@ public class MultiHashtagEditView extends AppCompatMultiAutoCompleteTextView {
     }
 
     private void updateView() {
-        hashtagSuggestionAdapter = new HashtagSuggestionAdapter(getContext());
+        HashtagSuggestionAdapter hashtagSuggestionAdapter = new HashtagSuggestionAdapter(getContext());
         setAdapter(hashtagSuggestionAdapter);
-
-        String gameType = PreferenceHelper.getCurrentGameType();
-        // Same one-hour cache as HashtagEditView, shared with it per game type.
-        if (PreferenceHelper.getHashtagsRefreshTime(gameType) > System.currentTimeMillis()) {
-            hashtagSuggestionAdapter.updateItems(PreferenceHelper.getHashtags(gameType));
-        } else {
-            RestClient.getInstance(getContext())
-                    .popularHashtags(null, null, gameType, null, null)
-                    .compose(SchedulerProvider.single(true))
-                    .subscribe(popularHashtags -> {
-                        PreferenceHelper.setHashtagsLastRefreshTime(gameType, System.currentTimeMillis() + 3600000L);
-                        PreferenceHelper.setHashtags(gameType, popularHashtags.getCommunityHashtags());
-                        hashtagSuggestionAdapter.updateItems(popularHashtags.getCommunityHashtags());
-                    });
-        }
+        HashtagEditView.loadHashtags(getContext(), hashtagSuggestionAdapter);
     }
 
     /**
