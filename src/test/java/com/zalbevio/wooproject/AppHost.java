@@ -349,6 +349,13 @@ public final class AppHost {
         return texts;
     }
 
+    /** The shown texts in this view's tree. */
+    public static List<String> textsOf(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;

@@ -10,11 +10,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ImageButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -133,7 +131,7 @@ public class PeopleJobsTest extends WooTest {
         assertTrue(found.toString(), found.contains("Mara Wave") && !found.contains("Leo Loop"));
         app.click(rowOf(app, "Ann Marx").findViewById(R.id.row_follow_button_iv));
         app.runUntil(5000, () -> store.isFollowing(user.id, ann.id));
-        assertTrue(textsOf(rowOf(app, "Ann Marx")).contains("following"));
+        assertTrue(AppHost.textsOf(rowOf(app, "Ann Marx")).contains("following"));
     }
 
     @Test
@@ -263,7 +261,7 @@ public class PeopleJobsTest extends WooTest {
                 && UserRepository.getUserForId(app.current(), ann.id).getImFollowingHim());
         app.click(find(app.view(R.id.activity_user_toolbar), ImageButton.class)); // up arrow
         app.runUntil(2000, () -> !(app.current() instanceof UserActivity));
-        assertTrue(textsOf(rowOf(app, "Ann Marx")).contains("following"));
+        assertTrue(AppHost.textsOf(rowOf(app, "Ann Marx")).contains("following"));
         assertTrue(store.isFollowing(user.id, ann.id));
     }
 
@@ -304,29 +302,13 @@ public class PeopleJobsTest extends WooTest {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View child = pager.getChildAt(i);
                 if (position.getInt(child.getLayoutParams()) == pager.getCurrentItem()) {
-                    return textsOf(child);
+                    return AppHost.textsOf(child);
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         return new ArrayList<>();
-    }
-
-    private static List<String> textsOf(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** The list row showing this name. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -361,25 +360,10 @@ public class WooJobsTest extends WooTest {
 
     /** Scrolls the screen's list down, as a finger does, until the text shows. */
     private void scrollUntilShown(String text) {
-        RecyclerView list = findList(app.current().getWindow().getDecorView());
+        RecyclerView list = find(app.current().getWindow().getDecorView(), RecyclerView.class);
         for (int i = 0; i < 20 && !app.visibleTexts().contains(text); i++) {
             list.scrollBy(0, 200);
             app.run(100);
         }
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
