@@ -3,6 +3,7 @@ package com.cynera.android.commonsdk.model.wear;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
@@ -43,7 +44,7 @@ public class WearManager implements MessageApi.MessageListener
     public void connect()
     {
         // Order: connect the client, then add the message listener, then query nodes. Any failure
-        // ends in the empty error handler, so no value reaches onNodesConnectedSubject.
+        // clears the node list and emits false on onNodesConnectedSubject.
         connectGoogleApiClient()
                 .compose(SchedulerProvider.singleIo())
                 .flatMap(isConnected -> {
@@ -60,6 +61,8 @@ public class WearManager implements MessageApi.MessageListener
                     nodes = connectedNodes.getNodes();
                     onNodesConnectedSubject.onNext(hasNodesConnected());
                 }, exception -> {
+                    nodes = null;
+                    onNodesConnectedSubject.onNext(false);
                 });
     }
 
@@ -69,6 +72,7 @@ public class WearManager implements MessageApi.MessageListener
         {
             if(googleApiClient.isConnected())
             {
+                Wearable.MessageApi.removeListener(googleApiClient, this);
                 googleApiClient.disconnect();
             }
         }
@@ -129,15 +133,18 @@ public class WearManager implements MessageApi.MessageListener
                 .subscribe(connectedNodes -> {
                     nodes = connectedNodes.getNodes();
                     onNodesConnectedSubject.onNext(hasNodesConnected());
-                }, throwable->{});
+                }, throwable->{
+                    nodes = null;
+                    onNodesConnectedSubject.onNext(false);
+                });
     }
 
     private Single<Boolean> connectGoogleApiClient()
     {
-        // Each call registers a further callback. It is registered before connect() so that
-        // onConnected is not missed.
+        // Each call registers its callbacks, which are removed once the Single ends. They are
+        // registered before connect() so that onConnected is not missed.
         return Single.create(emitter -> {
-            googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks()
+            GoogleApiClient.ConnectionCallbacks callbacks = new GoogleApiClient.ConnectionCallbacks()
             {
                 @Override public void onConnected(Bundle bundle)
                 {
@@ -148,7 +155,20 @@ public class WearManager implements MessageApi.MessageListener
                 {
                     emitter.onError(new Exception("Google API client suspended."));
                 }
+            };
+            GoogleApiClient.OnConnectionFailedListener failedListener = new GoogleApiClient.OnConnectionFailedListener()
+            {
+                @Override public void onConnectionFailed(ConnectionResult connectionResult)
+                {
+                    emitter.onSuccess(false);
+                }
+            };
+            emitter.setCancellable(() -> {
+                googleApiClient.unregisterConnectionCallbacks(callbacks);
+                googleApiClient.unregisterConnectionFailedListener(failedListener);
             });
+            googleApiClient.registerConnectionCallbacks(callbacks);
+            googleApiClient.registerConnectionFailedListener(failedListener);
             googleApiClient.connect();
         });
     }
@@ -179,6 +199,7 @@ public class WearManager implements MessageApi.MessageListener
                     // Emitted on an io thread, so subscribers must move to the main thread
                     // themselves.
                     onMessageReceivedSubject.onNext(message);
+                }, throwable -> {
                 });
     }
 }
