@@ -53,6 +53,8 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import de.greenrobot.event.EventBus;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -691,7 +693,7 @@ public abstract class AccessActivity extends Activity implements LoginFormView.L
 				}
 			}else{
 				// Without a response the status code is read from the start of the error message
-				String errorCode = error.getMessage().substring(0,3);
+				String errorCode = error.getMessage() != null && error.getMessage().length() >= 3 ? error.getMessage().substring(0,3) : "";
 
 				String finalMsg = error.getMessage();
 
@@ -837,9 +839,9 @@ public abstract class AccessActivity extends Activity implements LoginFormView.L
 			roundBitmap(imageBitmap);
 		} else if (requestCode == GALLERY_CALLBACK_VALUE && resultCode == RESULT_OK) {
 			Bitmap bitmap;
-			try {
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-			} catch (FileNotFoundException e) {
+			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+				bitmap = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
 				// If the picked content cannot be opened, the result is dropped and roundBitmap is
 				// not called.
 				return;
