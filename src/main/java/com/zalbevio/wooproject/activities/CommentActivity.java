@@ -236,6 +236,7 @@ public class CommentActivity extends SecuredActivity implements AdapterView.OnIt
     public void onRefresh() {
         // A refresh discards the loaded pages and starts again from offset 0.
         offset=0;
+        preLast = 0;
         mAdapter.clearCommentList();
         RestClient.getInstance(this).getComments(TAG, mSession.getIdValue(), offset, PAGE_SIZE);
     }
