@@ -164,7 +164,7 @@ public class CountryTabActivity extends SecuredActivity implements ContinentTabA
         list.add(new ContinentTabItem("Czech Republic", "Europe", "CZ", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Denmark", "Europe", "DK", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Diego Garcia", "Asia", "DG", R.drawable.country_blue_96));
-        list.add(new ContinentTabItem("Djibouti", "Afrika", "DJ", R.drawable.country_blue_96));
+        list.add(new ContinentTabItem("Djibouti", "Africa", "DJ", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Dominica", "North America", "DM", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Dominican Republic", "North America", "DO", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Ecuador", "South America", "EC", R.drawable.country_blue_96));
@@ -240,7 +240,7 @@ public class CountryTabActivity extends SecuredActivity implements ContinentTabA
         list.add(new ContinentTabItem("Malta", "Europe", "MT", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Marshall Islands", "Oceania", "MH", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Martinique", "North America", "MQ", R.drawable.country_blue_96));
-        list.add(new ContinentTabItem("Mauritania", "Mauritania", "MR", R.drawable.country_blue_96));
+        list.add(new ContinentTabItem("Mauritania", "Africa", "MR", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Mauritius", "Africa", "MU", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Mayotte", "Asia", "YT", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Mexico", "North America", "MX", R.drawable.country_blue_96));
@@ -326,7 +326,7 @@ public class CountryTabActivity extends SecuredActivity implements ContinentTabA
         list.add(new ContinentTabItem("Timor-Leste", "Oceania", "TL", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Togo", "Africa", "TG", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Tokelau", "Oceania", "TK", R.drawable.country_blue_96));
-        list.add(new ContinentTabItem("Tonga", "Afrca", "TO", R.drawable.country_blue_96));
+        list.add(new ContinentTabItem("Tonga", "Oceania", "TO", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Trinidad & Tobago", "South America", "TT", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Tristan da Cunha", "Africa", "TA", R.drawable.country_blue_96));
         list.add(new ContinentTabItem("Tunisia", "Africa", "TN", R.drawable.country_blue_96));
