@@ -317,6 +317,8 @@ public class EditProfileActivity extends ImageSelectableActivity implements View
      * Any sport other than wake or snow gets the kite placeholder.
      */
     private void setPhotoCover() {
+        if (mUser == null)
+            return;
         int placeholderId;
         if (PreferenceHelper.getSport().equals("wake"))
             placeholderId = R.drawable.profile_background_wake_placeholder_640;
@@ -336,6 +338,8 @@ public class EditProfileActivity extends ImageSelectableActivity implements View
      * with ARGB_8888.
      */
     private void setPhotoUser() {
+        if (mUser == null)
+            return;
         Picasso.with(EditProfileActivity.this).load(mUser.getImageUrl("user"))
                 .placeholder(R.drawable.userpic_placeholder)
                 .resize(300, 300)
@@ -657,6 +661,10 @@ public class EditProfileActivity extends ImageSelectableActivity implements View
             return;
         }
         setProfileData();
+        if (mCapturedCoverImageUri == null)
+            setPhotoCover();
+        if (mCapturedUserImageUri == null)
+            setPhotoUser();
     }
 
     @Override
@@ -828,9 +836,9 @@ public class EditProfileActivity extends ImageSelectableActivity implements View
     }
 
     /**
-     * Bound to the cover image view, not to the stance row.
+     * Bound to the stance lock image, as EditProfileActivity_ViewBinding binds it.
      */
-    @OnClick(R.id.activity_edit_profile_cover_image)
+    @OnClick(R.id.image_stance_lock)
     public void onStanceImageClicked() {
         showDialogue(this, getString(R.string.edit_profile_locked_stance_title), getString(R.string.edit_profile_locked_stance_description),
                 getString(R.string.edit_profile_locked_stance_request), () -> {
