@@ -306,6 +306,7 @@ public class EditSessionActivity extends ImageSelectableActivity {
         .observeOn(Schedulers.io())
         .flatMap(aBoolean -> uploadImage())
         .compose(SchedulerProvider.single(true))
+        .doOnSubscribe(compositeDisposable::add)
         .subscribe(aBoolean -> {
               hideProgressIndicator();
               Intent intent = new Intent();
@@ -514,12 +515,11 @@ public class EditSessionActivity extends ImageSelectableActivity {
   }
 
   /**
-   * substring(7) cuts the "dd-MMM " prefix, so "05-Mar 14:30" gives "14:30". This holds only while
-   * the month abbreviation is three characters.
+   * Shows only the "HH:mm" part, so a time shown as "05-Mar 14:30" gives "14:30".
    */
   private void setStartTime(TextView textView, long timestamp) {
     Date mDate = new Date(timestamp * 1000L);
-    textView.setText(simpleDateFormat.format(mDate).substring(7));
+    textView.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(mDate));
   }
 
   private void initActionbar() {
