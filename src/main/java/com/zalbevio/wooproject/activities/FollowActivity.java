@@ -310,11 +310,18 @@ public class FollowActivity extends SecuredActivity implements TabsFollowView.Ta
     }
 
     /**
-     * Swiping updates only the tab highlight. currentSelection and the title stay as they were.
+     * Swiping updates the tab highlight, currentSelection and the title.
      */
     @Override
     public void onPageSelected(int position) {
         mTabsCv.setSelectedTab(position);
+        if (position == 0) {
+            currentSelection = "followers";
+            setActionBarTitle(getString(R.string.followers), 66);
+        } else if (position == 1) {
+            currentSelection = "following";
+            setActionBarTitle(getString(R.string.following), 66);
+        }
     }
 
     @Override
