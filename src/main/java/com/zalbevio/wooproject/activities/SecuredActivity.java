@@ -121,8 +121,10 @@ public class SecuredActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        serviceDownDialog = builder.create();
-                        serviceDownDialog.show();
+                        if (serviceDownDialog == null)
+                            serviceDownDialog = builder.create();
+                        if (!serviceDownDialog.isShowing())
+                            serviceDownDialog.show();
                     }
                 });
 
