@@ -218,9 +218,9 @@ public class SnowStanceActivity extends Activity {
   void checkStance() {
     final String stance_iride = getString(R.string.stance_iride);
     final String stance_footforward = getString(R.string.stance_footforward);
-    // With no known stance, "regular" is preselected and is what gets saved if OK is pressed
-    // untouched.
-    if (cur_snowboard_stance == null) {
+    // With no known snowboard stance, "regular" is preselected and is what gets saved if OK is
+    // pressed untouched.
+    if (!"goofy".equals(cur_snowboard_stance)) {
       cur_snowboard_stance = "regular";
     }
 
