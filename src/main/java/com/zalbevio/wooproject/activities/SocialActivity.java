@@ -144,6 +144,8 @@ public class SocialActivity extends SecuredActivity implements AdapterView.OnIte
 
         FollowItemView.hideProgress();
         progress.cancel();
+        mSwipeLayout.setRefreshing(false);
+        preLast = 0;
         showInfoDialog(getString(R.string.internet_popup_downloaderror), getString(R.string.internet_popup_errordownloadingdata));
     }
 
