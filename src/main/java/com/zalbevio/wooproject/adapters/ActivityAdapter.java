@@ -35,10 +35,9 @@ public class ActivityAdapter extends DataLoadRecyclerListAdapter<ActivityHolder,
      */
     @Override
     public ActivityHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final Session s = getItem(viewType);
-        // These four game types count as trick sessions; onBindViewHolder must test the same list
+        // View type 1 is a trick session (getItemViewType); onBindViewHolder must test the same list
         // so each card type is bound with its own method.
-        if (s.getGame_type().equals("tricks") || s.getGame_type().equals("ski_tricks") || s.getGame_type().equals("snowboard_tricks") || s.getGame_type().equals("boat_tricks")) {
+        if (viewType == 1) {
             SessionTricksCardView sessionTricksView = new SessionTricksCardView(mContext);
             sessionTricksView.setEditSessionClickListener(new EditActivityClickListener() {
                 @Override
@@ -91,7 +90,9 @@ public class ActivityAdapter extends DataLoadRecyclerListAdapter<ActivityHolder,
 
     @Override
     public int getItemViewType(int position) {
-        return Math.min(position, 0);
+        final Session s = getItem(position);
+        // These four game types count as trick sessions.
+        return s.getGame_type().equals("tricks") || s.getGame_type().equals("ski_tricks") || s.getGame_type().equals("snowboard_tricks") || s.getGame_type().equals("boat_tricks") ? 1 : 0;
     }
 
     /**
