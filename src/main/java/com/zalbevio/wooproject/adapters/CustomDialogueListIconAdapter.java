@@ -57,9 +57,10 @@ public class CustomDialogueListIconAdapter extends BaseAdapter {
         }
 
         // An icon value of 0 means no icon, and the image view is then hidden.
-        if(item.getIcon() != 0)
+        if(item.getIcon() != 0) {
             holder.imageIcon.setImageResource(item.getIcon());
-        else
+            holder.imageIcon.setVisibility(View.VISIBLE);
+        } else
             holder.imageIcon.setVisibility(View.GONE);
         holder.textTitle.setText(item.getTitle());
 
