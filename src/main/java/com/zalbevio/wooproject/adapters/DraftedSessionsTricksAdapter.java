@@ -62,6 +62,16 @@ public class DraftedSessionsTricksAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return ((Session_adapter) getItem(position)).getFw_mode() == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         final Session_adapter item = (Session_adapter) getItem(position);
@@ -105,9 +115,9 @@ public class DraftedSessionsTricksAdapter extends BaseAdapter {
         final String formattedDate = dateFormat.format(session_date);
 
         holder_tricks.getTxtDate().setText(formattedDate);
-        // The pattern is "dd-MMM HH:mm". With a three-letter month, index 7 is the first hour
-        // digit, so only "HH:mm" is left.
-        holder_tricks.getTxtStartTime().setText(formattedDate.substring(7));
+        // The pattern is "dd-MMM HH:mm". Everything after the last space is kept, so only
+        // "HH:mm" is left whatever the length of the month name.
+        holder_tricks.getTxtStartTime().setText(formattedDate.substring(formattedDate.lastIndexOf(' ') + 1));
         if (fw_mode == 0) {
             holder_tricks.getSessionHeightContainer().setVisibility(View.VISIBLE);
             MyWooSensorPresenter.setHeightUSandIntMetricSystem(holder_tricks.getTxtHighestJump(), item.getHighestAir());
