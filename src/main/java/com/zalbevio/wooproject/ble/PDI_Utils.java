@@ -73,7 +73,7 @@ public final class PDI_Utils {
 
 
     public static long four_bytes(byte b3, byte b2, byte b1, byte b0) {
-        return ((b3 & 0xff) * 16777216 + (b2 & 0xff) * 65536 + (b1 & 0xff) * 256 + (b0 & 0xff));
+        return ((b3 & 0xffL) * 16777216L + (b2 & 0xff) * 65536 + (b1 & 0xff) * 256 + (b0 & 0xff));
     }   // end four_bytes()
 
 
