@@ -4,17 +4,17 @@ public final class PDI_status_struct {
     private static PDI_status_struct mInstance = null;
 
     public static final int ERROR_UART_RXBUFFERFULL = 0;
-    public static final int ERROR_UART_TXOVERFLOW = 0;
-    public static final int ERROR_UART_GENERAL = 0;
-    public static final int ERROR_BLE_RXBUFFERFULL = 0;
-    public static final int ERROR_BLE_TXOVERFLOW = 0;
-    public static final int ERROR_BLE_STACK = 0;
-    public static final int ERROR_SPI = 0;
-    public static final int ERROR_MPL = 0;
-    public static final int ERROR_PRESSURE = 0;
-    public static final int ERROR_NVM = 0;
-    public static final int ERROR_FLASH = 0;
-    public static final int ERROR_UART_RXCIRBUFFERFULL = 0;
+    public static final int ERROR_UART_TXOVERFLOW = 1;
+    public static final int ERROR_UART_GENERAL = 2;
+    public static final int ERROR_BLE_RXBUFFERFULL = 3;
+    public static final int ERROR_BLE_TXOVERFLOW = 4;
+    public static final int ERROR_BLE_STACK = 5;
+    public static final int ERROR_SPI = 6;
+    public static final int ERROR_MPL = 7;
+    public static final int ERROR_PRESSURE = 8;
+    public static final int ERROR_NVM = 9;
+    public static final int ERROR_FLASH = 10;
+    public static final int ERROR_UART_RXCIRBUFFERFULL = 11;
     public static final int ERROR_NUMOFTYPES = 12;
 
     public static byte model = 0;
