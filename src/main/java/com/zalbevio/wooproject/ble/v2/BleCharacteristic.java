@@ -31,7 +31,7 @@ public class BleCharacteristic {
         while (buffer.remaining() > 2) {
             int length = buffer.get() & 0xFF;
             if (length == 0) break;
-            if (length - 1 > buffer.remaining()) break;
+            if (length > buffer.remaining()) break;
 
             byte type = buffer.get();
             switch (type) {
