@@ -97,26 +97,6 @@ public class BlePeripheral implements Peripheral {
             peripheralConnectionStatus = PeripheralConnectionStatus.CONNECTING;
             bleGattCallback = new BleGattCallback();
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // The transport overload exists from API 23. It forces LE for devices that also
-                // support classic Bluetooth.
-                bluetoothGatt = bluetoothDevice.connectGatt(contextWeak.get(), false, bleGattCallback, BluetoothDevice.TRANSPORT_LE);
-            } else {
-                bluetoothGatt = bluetoothDevice.connectGatt(contextWeak.get(), false, bleGattCallback);
-            }
-
-            // Drops cached services so the discovery below reflects the device's current table.
-            // The result is ignored, and on failure the cache is simply kept.
-            refreshDeviceCache(bluetoothGatt);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                bluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
-            }
-            boolean connectSuccess = bluetoothGatt.connect();
-            if (!connectSuccess) {
-                emitter.onError(new ConnectException(ConnectResult.FAILED));
-                return;
-            }
-
             // Only the first state change decides the outcome.
             bleGattCallback.subscribeConnectionStateChange().take(1).subscribe(
                     connectionState -> {
@@ -128,13 +108,14 @@ public class BlePeripheral implements Peripheral {
                                     servicesResult -> {
                                         // if services discovery was not success
                                         if (servicesResult.second != BluetoothGatt.GATT_SUCCESS) {
+                                            bluetoothGatt.close();
                                             emitter.onError(new ConnectException(ConnectResult.FAILED, servicesResult.second, 0));
                                             return;
                                         }
 
                                         List<BluetoothGattService> listServices = servicesResult.first.getServices();
                                         if (listServices.size() < 3) {
-                                            disconnectDevice();
+                                            disconnectDevice().subscribe(result -> {}, throwable -> {});
                                             emitter.onError(new ConnectException("Service discovery failed. list of services was smaller than 3. Size: " + listServices.size(), ConnectResult.FAILED));
                                             return;
                                         }
@@ -144,11 +125,11 @@ public class BlePeripheral implements Peripheral {
                                         characteristicsCount = listCharacteristic.size();
 
                                         BluetoothGattCharacteristic bluetoothGattCharacteristic;
-                                        // Two layouts. With more than two characteristics, the
+                                        // Two layouts. With at least six characteristics, the
                                         // first four notify and the sixth is written to. With
                                         // exactly two, the first notifies and the second is
                                         // written to.
-                                        if (characteristicsCount > 2) {
+                                        if (characteristicsCount >= 6) {
                                             bluetoothGatt.setCharacteristicNotification(listCharacteristic.get(0), true);
                                             bluetoothGatt.setCharacteristicNotification(listCharacteristic.get(1), true);
                                             bluetoothGatt.setCharacteristicNotification(listCharacteristic.get(2), true);
@@ -166,7 +147,7 @@ public class BlePeripheral implements Peripheral {
 
                                             bluetoothGattCharacteristic = listCharacteristic.get(1);
                                         } else {
-                                            disconnectDevice();
+                                            disconnectDevice().subscribe(result -> {}, throwable -> {});
                                             emitter.onError(new ConnectException("Service discovery failed. list of services was smaller than 3. Size: " + listServices.size(), ConnectResult.FAILED));
                                             return;
                                         }
@@ -204,11 +185,33 @@ public class BlePeripheral implements Peripheral {
 
                             bluetoothGatt.discoverServices();
                         } else {
+                            bluetoothGatt.close();
                             emitter.onError(new ConnectException(ConnectResult.FAILED, connectionState.first, connectionState.second));
                         }
                     },
                     throwable -> emitter.onError(new ConnectException(ConnectResult.FAILED, throwable))
             );
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // The transport overload exists from API 23. It forces LE for devices that also
+                // support classic Bluetooth.
+                bluetoothGatt = bluetoothDevice.connectGatt(contextWeak.get(), false, bleGattCallback, BluetoothDevice.TRANSPORT_LE);
+            } else {
+                bluetoothGatt = bluetoothDevice.connectGatt(contextWeak.get(), false, bleGattCallback);
+            }
+
+            // Drops cached services so the discovery below reflects the device's current table.
+            // The result is ignored, and on failure the cache is simply kept.
+            refreshDeviceCache(bluetoothGatt);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                bluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
+            }
+            boolean connectSuccess = bluetoothGatt.connect();
+            if (!connectSuccess) {
+                bluetoothGatt.close();
+                emitter.onError(new ConnectException(ConnectResult.FAILED));
+                return;
+            }
 
         });
     }
@@ -233,7 +236,9 @@ public class BlePeripheral implements Peripheral {
         return Single.create(emitter -> {
             // Stops the transmit thread before the connection is closed, so no write reaches a
             // closed gatt.
-            bleTxDataManager.stop();
+            if (bleTxDataManager != null) {
+                bleTxDataManager.stop();
+            }
 
             // Subscribed before disconnect() so the state change is not missed. If none arrives
             // within 3 seconds the Single fails, but the status still becomes DISCONNECTED.
@@ -243,18 +248,19 @@ public class BlePeripheral implements Peripheral {
                     .timeout(3, TimeUnit.SECONDS)
                     .subscribe(
                             pair -> {
+                                bluetoothGatt.close();
                                 peripheralConnectionStatus = PeripheralConnectionStatus.DISCONNECTED;
                                 emitter.onSuccess(DisconnectResult.SUCCESS);
                                 compositeDisposable.clear();
                             },
                             throwable -> {
+                                bluetoothGatt.close();
                                 peripheralConnectionStatus = PeripheralConnectionStatus.DISCONNECTED;
                                 compositeDisposable.clear();
                                 emitter.onError(new DisconnectException(DisconnectResult.FAILED, throwable));
                             }
                     );
             bluetoothGatt.disconnect();
-            bluetoothGatt.close();
         });
 
     }
