@@ -2,6 +2,7 @@ package com.zalbevio.wooproject.ble.v2;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.util.Log;
 import android.util.Pair;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -40,7 +41,7 @@ public class BleTxDataManager implements Runnable {
         running = true;
         txThread = new Thread(this);
         txThread.start();
-        this.compositeDisposable.add(characteristicWriteSubject.subscribe(acksReceived::add));
+        this.compositeDisposable.add(characteristicWriteSubject.subscribe(acksReceived::offer));
     }
 
     public void stop() {
@@ -68,6 +69,7 @@ public class BleTxDataManager implements Runnable {
                     dataToSend.addFirst(data);
                     continue;
                 }
+                acksReceived.clear();
                 if (!bluetoothGatt.writeCharacteristic(bluetoothGattCharacteristic)) {
                     dataToSend.addFirst(data);
                     // Brief pause while the stack refuses writes.
@@ -76,11 +78,12 @@ public class BleTxDataManager implements Runnable {
                 }
 
                 Pair<BluetoothGattCharacteristic, Integer> ack = acksReceived.poll(2, TimeUnit.SECONDS);
-                // A non-success status resends the packet.
-                if (ack.second != BluetoothGatt.GATT_SUCCESS) {
+                // A missing ack or a non-success status resends the packet.
+                if (ack == null || ack.second != BluetoothGatt.GATT_SUCCESS) {
                     dataToSend.addFirst(data);
                 }
             } catch (Exception e) {
+                if (running) Log.e("BleTxDataManager", "Packet send failed", e);
             }
         }
     }
