@@ -16,6 +16,7 @@ import com.zalbevio.wooproject.connectionsdk.exception.DiscoverException;
 
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class BluetoothManager implements Connection {
             // second timeout below starts counting.
             recycleBle();
 
-            Single.create((SingleOnSubscribe<Pair<ArrayList<Peripheral>, DiscoverResult>>)
+            emitter.setDisposable(Single.create((SingleOnSubscribe<Pair<ArrayList<Peripheral>, DiscoverResult>>)
                             scanDevicesEmitter -> {
                         ScanSettings settings = new ScanSettings.Builder()
                                 .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
@@ -74,7 +75,7 @@ public class BluetoothManager implements Connection {
                         List<ScanFilter> filters = new ArrayList<>();
 
                         BleScanCallback callback = scanCallback = new BleScanCallback(weakContext.get(), bleDevicesFilter);
-                        callback.subscribe()
+                        Disposable scanDisposable = callback.subscribe()
                                 .take(1)
                                 .subscribe(pair -> {
                                             bluetoothLeScannerCompat.stopScan(callback);
@@ -84,13 +85,17 @@ public class BluetoothManager implements Connection {
                                             bluetoothLeScannerCompat.stopScan(callback);
                                             scanDevicesEmitter.onError(throwable);
                                         });
+                        scanDevicesEmitter.setCancellable(() -> {
+                            scanDisposable.dispose();
+                            bluetoothLeScannerCompat.stopScan(callback);
+                        });
                         bluetoothLeScannerCompat.startScan(filters, settings, callback);
                     })
                     .timeout(7, TimeUnit.SECONDS)
                     .doOnError(throwable -> {
                     })
                     .subscribe(discoverResultPair -> emitter.onSuccess(discoverResultPair),
-                            throwable -> emitter.onError(new DiscoverException(DiscoverResult.UNKNOWN, throwable)));
+                            throwable -> emitter.onError(new DiscoverException(DiscoverResult.UNKNOWN, throwable))));
         });
     }
 
@@ -99,7 +104,7 @@ public class BluetoothManager implements Connection {
     public Single<Pair<Peripheral, DiscoverResult>> scanDevice(String deviceName) {
         return Single.create(emitter -> {
             recycleBle();
-            Single.create((SingleOnSubscribe<Pair<ArrayList<Peripheral>, DiscoverResult>>) scanDevicesEmitter -> {
+            emitter.setDisposable(Single.create((SingleOnSubscribe<Pair<ArrayList<Peripheral>, DiscoverResult>>) scanDevicesEmitter -> {
                 ScanSettings settings = new ScanSettings.Builder()
                         .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                         .setReportDelay(4000)
@@ -114,7 +119,7 @@ public class BluetoothManager implements Connection {
                         .build();
                 filters.add(scanFilter);
                 BleScanCallback bleScanCallback = scanCallback = new BleScanCallback(weakContext.get(),new BleDevicesFilter(deviceName, -150));
-                bleScanCallback.subscribe()
+                Disposable scanDisposable = bleScanCallback.subscribe()
                         .take(1)
                         .subscribe(pair -> {
                                     bluetoothLeScannerCompat.stopScan(bleScanCallback);
@@ -124,6 +129,10 @@ public class BluetoothManager implements Connection {
                                     bluetoothLeScannerCompat.stopScan(bleScanCallback);
                                     scanDevicesEmitter.onError(throwable);
                                 });
+                scanDevicesEmitter.setCancellable(() -> {
+                    scanDisposable.dispose();
+                    bluetoothLeScannerCompat.stopScan(bleScanCallback);
+                });
                 bluetoothLeScannerCompat.startScan(filters, settings, bleScanCallback);
             })
                     .timeout(7, TimeUnit.SECONDS)
@@ -138,7 +147,7 @@ public class BluetoothManager implements Connection {
                             emitter.onSuccess(new Pair<>(null, DiscoverResult.NO_DEVICES_FOUND));
                         }
                     },
-                    throwable -> emitter.onError(new DiscoverException(DiscoverResult.UNKNOWN, throwable)));
+                    throwable -> emitter.onError(new DiscoverException(DiscoverResult.UNKNOWN, throwable))));
         });
     }
 
@@ -182,13 +191,17 @@ public class BluetoothManager implements Connection {
         if ((recycleBleCount) % 2 == 0 && !disableBleRecycle) {
             if (bluetoothAdapter != null && bluetoothAdapter.isEnabled() && bleRecycleEnabled) {
                 try {
-                    bluetoothAdapter.disable();
+                    if (!bluetoothAdapter.disable()) {
+                        throw new IllegalStateException("Bluetooth adapter could not be disabled");
+                    }
                     // Each wait has no time limit; it ends only when the adapter reports the
                     // state.
                     while (bluetoothAdapter.getState() != BluetoothAdapter.STATE_OFF) {
                         Thread.sleep(500);
                     }
-                    bluetoothAdapter.enable();
+                    if (!bluetoothAdapter.enable()) {
+                        throw new IllegalStateException("Bluetooth adapter could not be enabled");
+                    }
                     while (bluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {
                         Thread.sleep(500);
                     }
