@@ -50,7 +50,7 @@ public class HexFormatter {
             if (c < 0) c += 256;
             String hbyte = Integer.toHexString(c);
 
-            if (c >= 31 && c <= 126) {
+            if (c >= 32 && c <= 126) {
                 stringBuf.append((char) c);
             } else {
                 stringBuf.append(".");
@@ -88,7 +88,7 @@ public class HexFormatter {
            * if the length of the remainder is less than a full line, insert
            * some spaces to make it line up with the full lines.
            */
-            if (slen <= 8) stringBuf.insert(0, "  ");
+            if (slen < 8) stringBuf.insert(0, "  ");
             stringBuf.insert(0, " ");
             // Each missing byte is three spaces wide, e.g. 5 remaining bytes get 33 spaces, plus 2
             // for the absent "- " and 1 separator.

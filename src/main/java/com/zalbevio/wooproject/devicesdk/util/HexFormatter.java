@@ -38,7 +38,7 @@ public class HexFormatter {
                 decimal += 256;
             String str_hex = Integer.toHexString(decimal);
             // printable characters go to the text column, others as '.'
-            if (decimal < 31 || decimal > 126)
+            if (decimal < 32 || decimal > 126)
                 tekst.append(".");
             else
                 tekst.append((char) decimal);
