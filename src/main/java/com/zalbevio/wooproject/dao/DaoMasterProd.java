@@ -40,6 +40,11 @@ public class DaoMasterProd extends DaoMaster {
             // and one such failure must not stop the later ALTERs. Failures are only printed.
             try {
                 db.execSQL("ALTER TABLE USER ADD FOLLOWING_NUM INTEGER");
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 db.execSQL("ALTER TABLE USER ADD FOLLOWERS_NUM INTEGER");
             }
             catch (Exception e) {
@@ -268,11 +273,41 @@ public class DaoMasterProd extends DaoMaster {
 
             try {
                 db.execSQL("ALTER TABLE SESSION ADD 'achievements' ByteArray");
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 db.execSQL("ALTER TABLE AIR ADD 'ask_feedback' INTEGER DEFAULT '0'");
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 db.execSQL("ALTER TABLE AIR ADD 'rotation_score' REAL DEFAULT '0.0'");
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 db.execSQL("ALTER TABLE AIR ADD 'airtime_score' REAL DEFAULT '0.0'");
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 db.execSQL("ALTER TABLE AIR ADD 'landing_score' REAL DEFAULT '0.0'");
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 db.execSQL("ALTER TABLE AIR ADD 'stance_score' REAL DEFAULT '0.0'");
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 db.execSQL("ALTER TABLE AIR ADD 'trick_feedback' ByteArray");
             }
             catch (Exception e) {
@@ -282,6 +317,11 @@ public class DaoMasterProd extends DaoMaster {
 
             try {
                 db.execSQL("ALTER TABLE AIR ADD 'stance' TEXT DEFAULT ''");
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 db.execSQL("ALTER TABLE AIR ADD 'run' INTEGER DEFAULT '0'");
             }
             catch (Exception e) {
