@@ -580,8 +580,8 @@ public class UserDB {
             progressBar += 20;
         if(!TextUtils.isEmpty(this.getBirthday()))
             progressBar += 10;
-        // weight is unboxed here, so it must be non-null when this method is called.
-        if(this.weight > 0)
+        // weight is unboxed only when non-null. A null weight adds nothing.
+        if(this.weight != null && this.weight > 0)
             progressBar += 10;
         if(!TextUtils.isEmpty(this.homeSpot))
             progressBar += 20;
