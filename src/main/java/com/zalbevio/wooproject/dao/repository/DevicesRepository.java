@@ -25,7 +25,8 @@ public class DevicesRepository {
 
     public static void deleteDeviceWithId(Context context, String deviceAddress) {
         DevicesDB db = getDeviceForId(context, deviceAddress);
-        getDevicesDBDao(context).delete(db);
+        if (db != null)
+            getDevicesDBDao(context).delete(db);
     }
 
     public static List<DevicesDB> getAllDevices(Context context) {
