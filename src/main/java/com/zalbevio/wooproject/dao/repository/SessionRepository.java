@@ -275,7 +275,7 @@ public class SessionRepository {
 
     public static List<SessionDB> getSessionsByUserIdLimit(Context context, String user_id, int count) {
         return SessionRepository.getSessionDBDao(context).queryBuilder().where(SessionDBDao.Properties.UserId.eq(user_id))
-                .limit(5)
+                .limit(count)
                 .orderDesc(SessionDBDao.Properties.Created)
                 .list();
     }
