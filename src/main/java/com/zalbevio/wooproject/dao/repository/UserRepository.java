@@ -58,7 +58,9 @@ public class UserRepository {
 
     public static void deleteUserWithId(Context context, String userId) {
         UserDB db = UserRepository.getUserForId(context, userId);
-        UserRepository.getUserDBDao(context).delete(db);
+        if (db != null) {
+            UserRepository.getUserDBDao(context).delete(db);
+        }
     }
 
     public static List<UserDB> getAllUsers(Context context) {
