@@ -34,9 +34,9 @@ public class SdkSession {
         // Added before filtering, so getSdkAirs().size() can exceed getNumberOfAirs().
         sdkAirs.add(sdkAir);
 
-        // Stats are only updated for airs passing the kite filters, or wake airs flagged by the wake check
+        // Stats are only updated for airs passing the kite filters, or wake airs passing the wake check
         if (AirFilter.applyInvalidKiteAirFilters(sdkAir.getCrashPower(), sdkAir.getHeight(), sdkAir.getAirtime())
-             && !(firmwareSport == FirmwareSport.WAKE && AirFilter.wakeInvalidJump(sdkAir.getHeight(), sdkAir.getAirtime()))) {
+             && !(firmwareSport == FirmwareSport.WAKE && !AirFilter.wakeInvalidJump(sdkAir.getHeight(), sdkAir.getAirtime()))) {
             return;
         }
 
