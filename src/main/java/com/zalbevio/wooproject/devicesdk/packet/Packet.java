@@ -37,13 +37,13 @@ public abstract class Packet {
 
     /**
      * Big-endian join with c3 most significant: 0x01,0x02,0x03,0x04 gives 16909060. The math is
-     * done in int, so a c3 of 0x80 or more yields a negative result.
+     * done in long, so a c3 of 0x80 or more still yields the unsigned 32-bit value.
      */
     protected long fourBytes(byte c3, byte c2, byte c1, byte c0) {
         int int1 = c0 & 0xFF;
         int int2 = c1 & 0xFF;
         int int3 = c2 & 0xFF;
-        int int4 = c3 & 0xFF;
+        long int4 = c3 & 0xFF;
         return int4 * 256 * 256 * 256 + int3 * 256 * 256 + int2 * 256 + int1;
     }
 
