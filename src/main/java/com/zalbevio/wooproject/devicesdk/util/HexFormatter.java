@@ -70,9 +70,9 @@ public class HexFormatter {
         // pad the last incomplete line so the text column lines up
         if (tekst.length() != 0) {
             int ostalo = tekst.length();
-            // Each missing byte takes three spaces, and two more are added when eight or fewer
+            // Each missing byte takes three spaces, and two more are added when fewer than eight
             // remain. Five bytes left gives 33 + 2 + 1 spaces.
-            if (ostalo <= 8)
+            if (ostalo < 8)
                 tekst.insert(0, "  ");
             tekst.insert(0, " ");
             for (int i = 0; i < 16 - ostalo; i++) {
