@@ -28,6 +28,7 @@ public abstract class BaseDialog extends Dialog {
     protected BaseDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         prepare();
+        this.setCancelable(cancelable);
     }
 
     private void prepare() {
