@@ -78,10 +78,10 @@ public class DecisionLinksDialog extends BaseDialog implements View.OnClickListe
         mNegativeTv.setText(negativeText);
         mLink1Tv.setText(firstLinktext);
         mLink2Tv.setText(secondLinktext);
-        // setPaintFlags replaces the view's paint flags rather than adding to them, so underline
-        // is the only flag left set.
-        mLink1Tv.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mLink2Tv.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // setPaintFlags replaces the view's paint flags rather than adding to them, so the
+        // current flags are combined with underline.
+        mLink1Tv.setPaintFlags(mLink1Tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mLink2Tv.setPaintFlags(mLink2Tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void initListeners() {
