@@ -234,9 +234,12 @@ abstract public class BaseFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION_REQ_CODE) {
-            // Only the first result decides, so granting it calls onPermissionGranted even if
-            // later permissions were denied.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // onPermissionGranted is called only when every requested permission was granted.
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) allGranted = false;
+            }
+            if (allGranted) {
                 onPermissionGranted();
             } else {
                 onPermissionDenied();
@@ -303,7 +306,7 @@ abstract public class BaseFragment extends Fragment {
         // losing this change on restore. An IllegalStateException here is ignored.
         try {
             transaction.commitAllowingStateLoss();
-            getFragmentManager().executePendingTransactions();
+            getChildFragmentManager().executePendingTransactions();
         } catch (IllegalStateException ex) {
         }
     }
