@@ -174,7 +174,9 @@ public class FindFriendsFragment extends BaseFragment implements AdapterView.OnI
 
         Log.v(TAG, "Error event = " + errorEvent.toString());
         FollowItemView.hideProgress();
+        mSwipeLayout.setRefreshing(false);
         isLoading=false;
+        preLast = 0;
         showInfoDialog(getString(R.string.internet_popup_downloaderror),getString(R.string.internet_popup_errordownloadingdata));
     }
 
@@ -267,7 +269,7 @@ public class FindFriendsFragment extends BaseFragment implements AdapterView.OnI
         int last = firstVisibleItem + visibleItemCount;
         // A first page shorter than PAGE_SIZE never asks for more.
         if (last == totalItemCount && totalItemCount>=PAGE_SIZE) {
-            if (preLast != last - 1) {
+            if (preLast != last) {
                 Log.d("Last", "Last first: " + firstVisibleItem + " count:" + visibleItemCount + " total:" + totalItemCount);
                 Log.d("Last", "Last item: " + last + " prevlst:" + preLast);
                 // onScroll fires repeatedly while the bottom row is visible. The isLoading flag in
