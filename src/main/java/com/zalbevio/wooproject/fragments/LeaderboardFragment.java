@@ -64,10 +64,9 @@ public class LeaderboardFragment extends BaseFragment {
     private TextView mRankSubvalueTv;
     private AvailableGamesView AVG;
     /**
-     * Static, so every instance shares one view. Each call to inflateLeaderBoard replaces it with
-     * the newest one.
+     * Per instance. Each call to inflateLeaderBoard replaces it with the newest one.
      */
-    private static LeaderboardRecycleView leaderboard;
+    private LeaderboardRecycleView leaderboard;
     private ProgressDialog progress;
     private WooRatingManager wooRM;
 
