@@ -104,8 +104,24 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     }
 
     @Override
+    public void onPause() {
+        if (mapView != null)
+            mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapView != null)
+            mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        if (mapView != null)
+            mapView.onResume();
 
         WooToolbar.setActionBarTitle(MainActivity.TAG, getString(R.string.title_activity_explore), 524353);
     }
@@ -264,6 +280,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     }
 
     private PosItem clickedClusterItem;
+    private PosItem pendingInfoItem = null;
     private Marker clickedMarker = null;
     private boolean showingMarkerInfo = false;
     void showinfoWindowORG() {
@@ -354,6 +371,15 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             markerOptions.icon(BitmapDescriptorFactory
                     .fromResource(R.drawable.map_pin));
             super.onBeforeClusterItemRendered(person, markerOptions);
+        }
+
+        @Override
+        protected void onClusterItemRendered(PosItem clusterItem, Marker marker) {
+            super.onClusterItemRendered(clusterItem, marker);
+            if (clusterItem == pendingInfoItem) {
+                pendingInfoItem = null;
+                marker.showInfoWindow();
+            }
         }
     }
 
@@ -447,8 +473,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                     _raw_spots.put(spot.getId().getIdValue(), spot);
                     mClusterManager.clearItems();
                     mClusterManager.addItem(clickedClusterItem);
+                    pendingInfoItem = clickedClusterItem;
+                    showingMarkerInfo = true;
                     mClusterManager.cluster();
-                    showinfoWindow();
                     getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(spot.getLat(), spot.getLng()), 15));
                 }
             }
