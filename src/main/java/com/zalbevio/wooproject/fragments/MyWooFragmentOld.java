@@ -183,6 +183,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 	private int ERASINGFLASH = 0;
 	// users
 	private static final int ACTIVITY_DISCOVER_DEVICE_RESULT = 3;
+	private static final int ACTIVITY_SELECT_SPOT_RESULT = 4;
 	private Handler mHandler = null;
 	private String mUserId;
 	private UserDB mUser;
@@ -740,7 +741,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 										Log.d(TAG,
 												"DEVICE MODE != APP MODE  "+ FIRMWARE_MODE + " "+ PreferenceHelper.getMode());
 
-										if (FIRMWARE_MODE < 0 && FIRMWARE_MODE >= 2) {
+										if (FIRMWARE_MODE >= 0 && FIRMWARE_MODE < 2) {
 											showInvalidMode117Dialog(	MyWooFragmentOld.getStringModeName(PreferenceHelper.getMode()), FIRMWARE_MODE, "kite");
 										} else {
 											Log.d(TAG, "DEVICE WEIRD MODE  ");
@@ -1262,6 +1263,9 @@ public class MyWooFragmentOld extends BaseFragment implements
 
 							// the list has a header row at position 0
 							int curindex = position - 1;
+							if (curindex < 0) {
+								return;
+							}
 
 							mCurIndexSession = curindex;
 							Session_adapter currentsession = list_sessions.get(mCurIndexSession);
@@ -1309,7 +1313,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 
                         Intent intent = new Intent(mContext, SpotsActivity.class);
                         startActivityForResult(intent,
-                                ACTIVITY_DISCOVER_DEVICE_RESULT);
+                                ACTIVITY_SELECT_SPOT_RESULT);
                     }
 
                     return true;
@@ -2317,7 +2321,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 			}
 
 			// --------------------------------------------- SPOTS RESULT -----------
-		} else if (requestCode == ACTIVITY_DISCOVER_DEVICE_RESULT && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == ACTIVITY_SELECT_SPOT_RESULT && resultCode == Activity.RESULT_OK) {
 			Spot s = (Spot) data.getSerializableExtra("_spot");
 
 			Log.d(TAG, " >>>>>>>>>>>>>>>>>>>>>>>>RETURNING SPOT" + s);
