@@ -157,6 +157,7 @@ public class SettingsFragment extends BaseFragment implements
         if (PreferenceHelper.getPush() != origPushState) {
             mUser.setEnableNotifications(PreferenceHelper.getPush());
             mUser.update();
+            origPushState = PreferenceHelper.getPush();
         }
     }
 
