@@ -40,7 +40,7 @@ public class TricktionaryFragment extends BaseFragment {
         // that is why this runs here and not in onCreateView.
         initViews();
 
-        // Dismissed only by onPageFinished or onReceivedError.
+        // Dismissed by onPageFinished or onReceivedError, or in onDestroy if still showing.
         progress = ProgressDialog.show(getActivity(), getString(R.string.buyawoo_tricktionary), "Loading...");
 
         // The URL resource is a format string; its placeholder receives the sport from
@@ -54,6 +54,8 @@ public class TricktionaryFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
         super.onDestroy();
     }
 
