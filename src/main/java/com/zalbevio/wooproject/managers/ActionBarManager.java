@@ -18,7 +18,7 @@ public class ActionBarManager {
 	public static Drawable setAlphaActionBar(Context c, ActionBar actionBar,int alpha)
 	{
 		Drawable mActionBarBackgroundDrawable;
-		mActionBarBackgroundDrawable = c.getResources().getDrawable(R.drawable.ab_background);
+		mActionBarBackgroundDrawable = c.getResources().getDrawable(R.drawable.ab_background).mutate();
 		mActionBarBackgroundDrawable.setAlpha(alpha);
 		actionBar.setBackgroundDrawable(mActionBarBackgroundDrawable);
 		return mActionBarBackgroundDrawable;
