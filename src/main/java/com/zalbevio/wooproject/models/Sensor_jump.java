@@ -47,7 +47,7 @@ public class Sensor_jump {
 		myclone.MAX_HEIGHT = MAX_HEIGHT;
 		myclone.AIR_TIME = AIR_TIME;
 		myclone.HEIGHT_ERROR = HEIGHT_ERROR;
-		myclone.MAX_HOR_POWER = 0;
+		myclone.MAX_HOR_POWER = MAX_HOR_POWER;
 		myclone.NUM_ROTS =  NUM_ROTS.clone();
 		myclone.SEC = SEC;
 		myclone.MIN = MIN;
