@@ -22,7 +22,8 @@ public class Session_adapter implements Serializable {
     private int totalComments;
     private int totalLikes;
     private IdValue idValue;
-    private Uri photoUri;
+    private transient Uri photoUri;
+    private String photoUriString;
     private String userName;
     private String wooFirmVersion;
     /**
@@ -387,11 +388,15 @@ public class Session_adapter implements Serializable {
     }
 
     public Uri getPhotoUri() {
+        if (photoUri == null && photoUriString != null) {
+            photoUri = Uri.parse(photoUriString);
+        }
         return photoUri;
     }
 
     public void setPhotoUri(Uri photoUri) {
         this.photoUri = photoUri;
+        this.photoUriString = photoUri == null ? null : photoUri.toString();
     }
 
     public long getDuration() {
