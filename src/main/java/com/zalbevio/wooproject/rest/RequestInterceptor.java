@@ -54,6 +54,7 @@ public class RequestInterceptor implements Interceptor
             response = chain.proceed(request);
         } catch (Exception e)
         {
+            throw e;
         }
 
         if(response == null)
@@ -98,7 +99,19 @@ public class RequestInterceptor implements Interceptor
             String error ="";
             // string() consumes the body, so it is read once and the same text is parsed for both
             // error keys.
-            String bodyResponse = response.body().string();
+            String bodyResponse;
+            try
+            {
+                bodyResponse = response.body().string();
+            } catch (IOException e)
+            {
+                synchronized (RestClient.getInstance(mContext).tokenLock)
+                {
+                    RestClient.getInstance(mContext).isGettingToken = false;
+                    RestClient.getInstance(mContext).tokenLock.notify();
+                }
+                throw e;
+            }
             try
             {
                 JSONObject jsonResponseBody = new JSONObject(bodyResponse);
@@ -124,8 +137,11 @@ public class RequestInterceptor implements Interceptor
             if(error.equals("invalid_token") || error.equals("expired_token"))
             {
                 Log.v(RequestInterceptor.class.getSimpleName(), "INVALIIIIIDDD TOKEN  "+shouldLogin);
-                shouldLogin = true;
-                reloginNEW();
+                synchronized (RestClient.getInstance(mContext).tokenLock)
+                {
+                    shouldLogin = true;
+                    reloginNEW();
+                }
                 tokenHederRefresh = RestClient.getInstance(mContext).getTokenNEW();
 
             }
@@ -145,6 +161,7 @@ public class RequestInterceptor implements Interceptor
             {
                 response = chain.proceed(newRequest);
             } catch (Exception e) {
+                throw e;
             }
             if(response == null)
             {
