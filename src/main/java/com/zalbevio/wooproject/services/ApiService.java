@@ -79,6 +79,8 @@ public class ApiService extends Service {
         Log.d(TAG, "onDestroy");
 
         EventBus.getDefault().unregister(this);
+
+        executorR.shutdown();
     }
 
     public void onEvent(User user) {
