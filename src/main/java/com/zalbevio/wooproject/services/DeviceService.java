@@ -31,8 +31,13 @@ public class DeviceService extends Service {
     public boolean onUnbind(Intent intent) {
         // Runs when the last client unbinds. Returning true makes the system call onRebind, not
         // onBind, for later binds.
-        deviceConnection.dispose();
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        deviceConnection.dispose();
+        super.onDestroy();
     }
 
     @Override
