@@ -398,6 +398,11 @@ public class ActivitiesFragment extends BaseFragment {
 
     public void onEvent(ErrorEvent errorEvent) {
         if (!errorEvent.checkTAG(TAG)) return;
+        // The progress dialog shows only while a delete is out: reloading brings its row back.
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+            viewDataList.refresh();
+        }
     }
 
     public void onEvent(String event) {
@@ -427,7 +432,10 @@ public class ActivitiesFragment extends BaseFragment {
                 InputMethodManager inputManager = (InputMethodManager)
                         getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                View focusView = getActivity().getCurrentFocus();
+                if (focusView != null) {
+                    inputManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+                }
 
                 WooToolbar.setActionBarTitle(MainActivity.TAG, getString(R.string.activity_title), 5832705);
 
