@@ -68,6 +68,8 @@ public abstract class BaseActivity extends AppCompatActivity
 
         // clear() disposes current subscriptions but leaves the container usable.
         compositeDisposable.clear();
+        hideProgressIndicator();
+        hideDialogue();
     }
 
     @Override
@@ -91,9 +93,12 @@ public abstract class BaseActivity extends AppCompatActivity
         switch(requestCode)
         {
             case REQUEST_PERMISSION_REQ_CODE:
-                // Only the first result is read. An empty array, as when the request is
+                // Every result must be granted. An empty array, as when the request is
                 // interrupted, counts as denied.
-                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                boolean allGranted = grantResults.length > 0;
+                for(int result : grantResults)
+                    allGranted &= result == PackageManager.PERMISSION_GRANTED;
+                if(allGranted)
                     onPermissionGranted();
                 else
                     onPermissionDenied();
@@ -197,7 +202,8 @@ public abstract class BaseActivity extends AppCompatActivity
 
     public void showLoadingProgressDialogue()
     {
-        // Each call replaces the stored reference without dismissing the previous dialog.
+        // Any previous dialog is dismissed before the stored reference is replaced.
+        hideProgressIndicator();
         progressDialog = ImageUtils.LoadingDialog(this);
         progressDialog.show();
     }
@@ -270,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity
         if(addToBackStack)
         {
             transaction.addToBackStack(newFragmentName + "");
-            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }
         else
         {
