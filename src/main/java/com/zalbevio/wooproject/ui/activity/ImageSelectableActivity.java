@@ -111,9 +111,16 @@ public abstract class ImageSelectableActivity extends SecuredActivity
                 }
                 break;
             case REQUEST_CROP_IMAGE:
-                // Emits selectedImageUri whatever the crop result code, so a cancelled crop still
-                // delivers the image.
-                onImageSelected(selectedImageUri);
+                // Emits the cropped image when the crop returns one; otherwise selectedImageUri is
+                // emitted, so a cancelled crop still delivers the image.
+                if(resultCode == Activity.RESULT_OK && data != null && data.getData() != null)
+                {
+                    onImageSelected(data.getData());
+                }
+                else
+                {
+                    onImageSelected(selectedImageUri);
+                }
                 break;
         }
     }
