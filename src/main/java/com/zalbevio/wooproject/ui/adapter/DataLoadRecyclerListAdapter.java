@@ -76,7 +76,7 @@ public abstract class DataLoadRecyclerListAdapter<T extends RecyclerView.ViewHol
 
 	@Override
 	public int getItemViewType(int position) {
-		if (position == 0) {
+		if (hasHeaderView && position == 0) {
 			return TYPE_HEADER;
 		} else {
 			return TYPE_ITEM;
