@@ -17,6 +17,7 @@ import com.zalbevio.wooproject.utils.PreferenceHelper;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.text.Format;
@@ -33,8 +34,8 @@ import java.util.concurrent.TimeUnit;
 public class SessionsSectionListAdapter extends BaseAdapter {
 
 	/**
-	 * setStartTime relies on this pattern: substring(7) drops "dd-MMM " and keeps the time, e.g.
-	 * "05-Mar 14:30" gives "14:30", as long as the month abbreviation is three characters.
+	 * setStartTime relies on this pattern: it keeps the text after the last space, e.g.
+	 * "05-Mar 14:30" gives "14:30".
 	 */
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM HH:mm", Locale.getDefault());
 	private boolean isInDeleteMode;
@@ -69,6 +70,9 @@ public class SessionsSectionListAdapter extends BaseAdapter {
 		final LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		SectionListItem item = getItem(position);
+		if (convertView != null && convertView.getTag() instanceof Disposable) {
+			compositeDisposable.remove((Disposable) convertView.getTag());
+		}
 
 		if (item.isSection()) {
 			// convertView is always replaced by a fresh inflation, so rows with different layouts
@@ -99,16 +103,18 @@ public class SessionsSectionListAdapter extends BaseAdapter {
 				sessionSectionListItem.markForDelete(isChecked);
 			}));
 
-			// Each bind adds a subscription that compositeDisposable keeps until dispose().
+			// Each bind adds a subscription that compositeDisposable keeps until the row view is
+			// recycled or dispose() is called.
 			// Debounce emits only after 500 ms without clicks, so rapid taps give one event, and
 			// by default it emits on RxJava's computation scheduler rather than the main thread.
-			RxView.clicks(convertView).debounce(500, TimeUnit.MILLISECONDS)
-					.doOnSubscribe(compositeDisposable::add)
+			Disposable clicks = RxView.clicks(convertView).debounce(500, TimeUnit.MILLISECONDS)
 					.subscribe(clickEvent -> {
 				// Checked when the debounced event fires, not when the tap happened.
 				if(isInDeleteMode) return;
 				onClickSubject.onNext(session);
 			});
+			compositeDisposable.add(clicks);
+			convertView.setTag(clicks);
 		}
 		return convertView;
 	}
@@ -202,7 +208,7 @@ public class SessionsSectionListAdapter extends BaseAdapter {
 		Date date = new Date(timestamp*1000L); // *1000 is to convert seconds to milliseconds
 		Format format = dateFormat;
 		String text = format.format(date);
-		textView.setText(text.substring(7));
+		textView.setText(text.substring(text.lastIndexOf(' ') + 1));
 
 	}
 
