@@ -85,8 +85,11 @@ public abstract class ImageSelectableFragment extends BaseFragment {
                 }
                 break;
 
-            // Emits the same Uri that was sent to the crop activity, whatever the result code.
+            // Emits the cropped Uri when the crop activity returns one, else the Uri that was sent to it.
             case REQUEST_CROP_IMAGE:
+                if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+                    selectedImageUri = data.getData();
+                }
                 onImageSelected(selectedImageUri);
                 break;
         }
