@@ -68,12 +68,15 @@ public class DeviceSetupStepTwoFragment extends BaseFragment {
 
         super.onCreate(savedInstanceState);
 
-        // Each tap on a list row starts a connection to that peripheral. The subscription is kept
+        // Each tap on a list row starts a connection to that peripheral once the service is bound. The subscription is kept
         // in compositeDisposable so that onDestroy can cancel it.
         discoveredDevicesAdapter = new DiscoveredDevicesAdapter(
                 getActivity(),
                 android.R.layout.simple_list_item_1,
                 peripheral -> {
+                    if (deviceBinder == null) {
+                        return null;
+                    }
                     compositeDisposable.add(
                             deviceBinder.connectDevice(peripheral)
                                     .compose(SchedulerProvider.single(true))
