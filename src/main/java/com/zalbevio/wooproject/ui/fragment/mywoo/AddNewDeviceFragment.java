@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.zalbevio.wooproject.R;
 import com.zalbevio.wooproject.ui.fragment.mywoo.events.AddNewWooEvent;
@@ -26,6 +27,8 @@ public class AddNewDeviceFragment extends Fragment {
     @BindView(R.id.button_add_woo)
     Button addWooButton;
 
+    private Unbinder unbinder;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -38,7 +41,7 @@ public class AddNewDeviceFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_add_new_device, container, false);
         // This must run before the click stream is built, because addWooButton is null until it is
         // bound.
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         // Every click posts a new AddNewWooEvent on the main thread. Repeated clicks post repeated
         // events.
@@ -47,5 +50,15 @@ public class AddNewDeviceFragment extends Fragment {
                 .subscribe(o -> WooBus.getInstance().wooEventChanged(new AddNewWooEvent()));
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
