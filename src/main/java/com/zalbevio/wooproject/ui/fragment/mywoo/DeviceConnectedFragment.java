@@ -156,10 +156,10 @@ public class DeviceConnectedFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Unbinding is skipped if the binder never arrived. After a successful unbind the
+        // Unbinding happens whether or not the binder arrived. After a successful unbind the
         // connection is nulled, so a later onDetach does not unbind twice. Exceptions from
         // unbindService are swallowed.
-        if (deviceServiceConnection != null && deviceBinder != null) {
+        if (deviceServiceConnection != null) {
             try {
                 getActivity().unbindService(deviceServiceConnection);
                 deviceServiceConnection = null;
@@ -822,7 +822,7 @@ public class DeviceConnectedFragment extends BaseFragment {
                     }
             );
         } else {
-            doDownloadFirmware(!invalidFirmware, sportName);
+            doDownloadFirmware(true, sportName);
         }
     }
 
@@ -951,6 +951,7 @@ public class DeviceConnectedFragment extends BaseFragment {
 
         deviceBinder.updateFirmware(peripheral, firmwareFile)
                 .compose(SchedulerProvider.observable(true))
+                .doOnSubscribe(compositeDisposable::add)
                 .subscribe(firmwareUpdateStatus -> {
                     switch (firmwareUpdateStatus.getProgressStatus()) {
                         case CLEARING_DEVICE:
