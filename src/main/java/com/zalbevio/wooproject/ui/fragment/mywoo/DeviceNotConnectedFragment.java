@@ -78,6 +78,13 @@ public class DeviceNotConnectedFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+
+		compositeDisposable.clear();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_device_not_connected, container, false);
 		ButterKnife.bind(this, rootView);
@@ -114,7 +121,7 @@ public class DeviceNotConnectedFragment extends Fragment {
 
 		doShowSaveSessions();
 
-		// Click subscriptions are collected so onDestroy can dispose them together.
+		// Click subscriptions are collected so onDestroyView can dispose them together.
 		RxView.clicks(buttonSaveSessions)
 				.doOnSubscribe(compositeDisposable::add)
 				.subscribe(ignored -> {
