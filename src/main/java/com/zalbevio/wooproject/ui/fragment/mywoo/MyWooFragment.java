@@ -261,6 +261,8 @@ public class MyWooFragment extends BaseFragment {
 						// Setup opens whether the disconnect succeeds or fails; failures are also
 						// logged remotely.
 						deviceBinder.disconnectDevice(currentWatch)
+								.compose(SchedulerProvider.single(true))
+								.doOnSubscribe(compositeDisposable::add)
 								.subscribe(event1 -> {
 									hideProgressIndicator();
 									showAddNewWoo();
