@@ -138,8 +138,7 @@ public class SaveSessionFragment extends ImageSelectableFragment {
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
-     * setStartTime cuts the first 7 characters of this pattern ("dd-MMM "). That only yields the
-     * time when the month abbreviation is three characters, e.g. "05-Mar 14:30" gives "14:30".
+     * Used by setDate, e.g. "05-Mar 14:30". setStartTime formats the time on its own.
      */
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM HH:mm", Locale.getDefault());
 
@@ -226,6 +225,10 @@ public class SaveSessionFragment extends ImageSelectableFragment {
 
                         if (response != null && response.getIdValue() != null) {
                             combineSession = response;
+                        }
+
+                        if (getView() == null) {
+                            return;
                         }
 
                         // Rebuilds the form so the combine row and the fields copied from the
@@ -333,12 +336,12 @@ public class SaveSessionFragment extends ImageSelectableFragment {
                 dividerCombineSession.setVisibility(View.VISIBLE);
             }
 
-            if (editSessionName == null) {
+            if (imgLockSpot.getVisibility() == View.VISIBLE) {
                 editSessionName.setText(null);
                 editSessionName.setHint(R.string.mywoo_session_namesession);
             }
 
-            if (imgCoverImage == null) {
+            if (imgLockSpot.getVisibility() == View.VISIBLE) {
                 imgCoverImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_photo_placeholder));
                 imgAlertName.setVisibility(View.GONE);
             }
@@ -502,9 +505,11 @@ public class SaveSessionFragment extends ImageSelectableFragment {
                 }, throwable -> {
                     hideProgressIndicator();
 
-                    // Every validation and upload step in this chain signals failure with a
-                    // SaveSessionException carrying one of the cases below.
-                    SaveSessionError error = ((SaveSessionException) throwable).getSaveSessionError();
+                    // Validation and upload steps signal failure with a SaveSessionException
+                    // carrying one of the cases below; any other error counts as a session failure.
+                    SaveSessionError error = throwable instanceof SaveSessionException
+                            ? ((SaveSessionException) throwable).getSaveSessionError()
+                            : SaveSessionError.FAILED_TO_SAVE_SESSION;
 
                     switch (error) {
                         // The session itself was saved here (savedSessionId is set), so the dialog
@@ -831,7 +836,7 @@ public class SaveSessionFragment extends ImageSelectableFragment {
 
     private void setStartTime(TextView textView, long unixEpoch) {
         Date d = new Date(unixEpoch * 1000L); // *1000 is to convert seconds to milliseconds
-        textView.setText(simpleDateFormat.format(d).substring(7));
+        textView.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(d));
     }
 
     private String getGameType(int fw_mode) {
