@@ -198,6 +198,7 @@ public class MainActivity extends SecuredActivity {
                         .subscribe(selectedSport -> {
                             switchSportDialogue.cancel();
                             switchSportDialogue = null;
+                            changeAppToSport(selectedSport);
                         });
                 switchSportDialogue.show();
                 break;
