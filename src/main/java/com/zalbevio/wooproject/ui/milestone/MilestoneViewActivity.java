@@ -72,10 +72,11 @@ public class MilestoneViewActivity extends BaseActivity {
     // Light status bar icons on a black status bar.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       final Window window = getWindow();
-      // setSystemUiVisibility replaces the whole flag set, so any other system UI flags are
-      // cleared. The flag exists only from API 23, hence the version check.
-      window.getDecorView()
-          .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+      // Only the light-status-bar flag is cleared; other system UI flags are kept. The flag exists
+      // only from API 23, hence the version check.
+      final View decorView = window.getDecorView();
+      decorView.setSystemUiVisibility(
+          decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       window.setStatusBarColor(Color.BLACK);
     }
   }
