@@ -122,6 +122,13 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The WooBus subscription is tied to the view and is added again in onCreateView.
+        compositeDisposable.clear();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume, so a fresh request goes out each time the fragment returns to the
@@ -183,7 +190,7 @@ public class UserProfileFragment extends BaseFragment {
             }
         });
 
-        // doOnSubscribe stores the Disposable so the clear() in onDestroy ends this subscription.
+        // doOnSubscribe stores the Disposable so the clear() in onDestroyView ends this subscription.
         WooBus.getInstance().subscribeToWooEvent(AppSportChangedEvent.class).doOnSubscribe(disposable -> {
             compositeDisposable.add(disposable);
         }).subscribe(appSportChangedEvent -> {
@@ -261,11 +268,11 @@ public class UserProfileFragment extends BaseFragment {
                         showDialogue(getActivity(), R.string.user_unfollow_title_dialog, R.string.user_unfollow_mess_dialog, R.string.edit_session_ok,
                             () -> {
                                 showLoadingProgressDialogue();
-                                RestClient.getInstance(getActivity()).unfollow(getActivity().getClass().getSimpleName(), userId);
+                                RestClient.getInstance(getActivity()).unfollow(getActivity().getClass().getSimpleName() + ":" + userId, userId);
                             });
                     } else {
                         showLoadingProgressDialogue();
-                        RestClient.getInstance(getActivity()).follow(getActivity().getClass().getSimpleName(), userId);
+                        RestClient.getInstance(getActivity()).follow(getActivity().getClass().getSimpleName() + ":" + userId, userId);
                     }
                     break;
             }
@@ -277,7 +284,8 @@ public class UserProfileFragment extends BaseFragment {
         // Matched by literal text, and the casing differs between "User followed" and "User
         // Unfollowed". A null message throws here.
         String msg = response.getMessage();
-        if (msg.equals("User followed") || msg.equals("User Unfollowed") || msg.contains("Added follow") || msg.contains("Removed follow")) {
+        if ((msg.equals("User followed") || msg.equals("User Unfollowed") || msg.contains("Added follow") || msg.contains("Removed follow"))
+                && (getActivity().getClass().getSimpleName() + ":" + userId).equals(response.getTAG())) {
             if (msg.equals("User followed") || msg.contains("Added follow")) {
                 userDb.setImFollowingHim(true);
 
@@ -314,13 +322,16 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     private void loadUserFromDatabase() {
-        // Both branches do the same lookup. Only the other-user branch replaces a missing record
-        // with UserDB.emptyUser, so for the own profile userDb can remain null.
+        // Both branches do the same lookup and replace a missing record with UserDB.emptyUser.
+        // For the own profile this happens after the title is set.
         if (isCurrentUser) {
             userDb = UserRepository.getUserForId(getActivity(), userId);
 
             String userName = userDb != null ? userDb.getCompleteName() : "";
             WooToolbar.setActionBarTitle(getActivity().getClass().getSimpleName(), userName, 2621441);
+            if (userDb == null) {
+                userDb = UserDB.emptyUser(userId);
+            }
         } else {
             userDb = UserRepository.getUserForId(getActivity(), userId);
             if (userDb == null) {
