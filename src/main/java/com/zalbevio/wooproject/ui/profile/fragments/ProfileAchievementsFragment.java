@@ -37,8 +37,8 @@ public class ProfileAchievementsFragment extends ProfileTabFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created in onCreate, not with the view, so subscriptions from every onCreateView call
-        // collect here until onDestroy clears them.
+        // Created in onCreate, not with the view, so it is reused across views; onDestroyView
+        // clears the subscriptions made by each onCreateView call.
         compositeDisposable = new CompositeDisposable();
     }
 
@@ -49,11 +49,17 @@ public class ProfileAchievementsFragment extends ProfileTabFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        compositeDisposable.clear();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile_achievements, container, false);
         ButterKnife.bind(this, view);
-        // doOnSubscribe hands each subscription's Disposable to compositeDisposable, so onDestroy
-        // cancels all of them.
+        // doOnSubscribe hands each subscription's Disposable to compositeDisposable, so
+        // onDestroyView cancels all of them.
         viewMilestones.getOnInfoClickedSubject()
                 .doOnSubscribe(compositeDisposable::add)
                 .subscribe(emptyClickEvent -> {
