@@ -154,7 +154,8 @@ public class ProfileSessionsFragment extends ProfileTabFragment {
     }
 
     public void onEvent(Activities activities) {
-        if (!activities.checkTAG(getActivity().getClass().getSimpleName())) {
+        if (getActivity() == null || userSessionsAdapter == null
+                || !activities.checkTAG(getActivity().getClass().getSimpleName())) {
             return;
         }
 
@@ -167,7 +168,7 @@ public class ProfileSessionsFragment extends ProfileTabFragment {
     }
 
     public void onEvent(User user) {
-        if (user != null && user.getId() != null) {
+        if (user != null && user.getId() != null && getActivity() != null && userSessionsAdapter != null) {
             UserDB loadedUser = loadUserFromDatabase();
             userSessionsAdapter.setMaxSessionCount(loadedUser.getNumberOfSessions());
         }
@@ -177,6 +178,8 @@ public class ProfileSessionsFragment extends ProfileTabFragment {
      * Any ApiResponse closes the progress dialog, not only the reply to a delete.
      */
     public void onEvent(ApiResponse response) {
-        progress.dismiss();
+        if (progress != null) {
+            progress.dismiss();
+        }
     }
 }
