@@ -61,7 +61,7 @@ public class ProfileStatsFragment extends ProfileTabFragment {
      * User events with no id are ignored.
      */
     public void onEvent(User user) {
-        if (user != null && user.getId() != null) {
+        if (user != null && user.getId() != null && viewProfileStats != null) {
             setupViews();
         }
     }
