@@ -57,10 +57,16 @@ public class ProfileTricktionaryFragment extends ProfileTabFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        compositeDisposable.clear();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile_tricktionary, container, false);
         ButterKnife.bind(this, view);
-        // doOnSubscribe adds the trick-click subscription to compositeDisposable, so onDestroy
+        // doOnSubscribe adds the trick-click subscription to compositeDisposable, so onDestroyView
         // cancels it.
         viewLandedTricks.getOnTrickClickSubject()
                 .doOnSubscribe(compositeDisposable::add)
@@ -103,7 +109,7 @@ public class ProfileTricktionaryFragment extends ProfileTabFragment {
     }
 
     public void onEvent(User user) {
-        if (user != null && user.getId() != null) {
+        if (user != null && user.getId() != null && getView() != null) {
             setupViews();
         }
     }
