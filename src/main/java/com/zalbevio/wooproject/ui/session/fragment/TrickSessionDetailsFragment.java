@@ -62,7 +62,7 @@ public class TrickSessionDetailsFragment extends SessionDetailsFragment {
 
     /**
      * Holds every subscription of this fragment. It is created in onCreate and cleared in
-     * onDestroy.
+     * onDestroyView and onDestroy.
      */
     private CompositeDisposable compositeDisposable;
     private String sessionId;
@@ -83,6 +83,13 @@ public class TrickSessionDetailsFragment extends SessionDetailsFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        compositeDisposable.clear();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_freestyle_session_details, container, false);
         ButterKnife.bind(this, view);
@@ -90,7 +97,7 @@ public class TrickSessionDetailsFragment extends SessionDetailsFragment {
         // The arguments must carry ARGUMENT_SESSION_ID. The same id is passed on to the jumps
         // screen.
         sessionId = getArguments().getString(ARGUMENT_SESSION_ID);
-        // doOnSubscribe hands the subscription to compositeDisposable so that onDestroy ends it.
+        // doOnSubscribe hands the subscription to compositeDisposable so that onDestroyView ends it.
         WooBus.getInstance().subscribeToWooEvent(SessionUpdatedEvent.class)
                 .doOnSubscribe(compositeDisposable::add)
                 .compose(SchedulerProvider.<SessionUpdatedEvent>observable(true))
