@@ -21,8 +21,8 @@ public class BadgeImageUtil {
     public static int getBadgeImage(@NonNull String badgeCategoryApiName, int level) {
 
         //normalize badge name to match drawable resource file
-        final String badgeName = String.format(Locale.getDefault(), "%s_%d",
-                badgeCategoryApiName.toLowerCase().replace(" ","_"), level);
+        final String badgeName = String.format(Locale.ROOT, "%s_%d",
+                badgeCategoryApiName.toLowerCase(Locale.ROOT).replace(" ","_"), level);
 
         // The key is the category lowercased, with spaces turned into underscores, then "_" and
         // the level. For example, "Days In A Row" at level 7 becomes "days_in_a_row_7". A new
