@@ -76,6 +76,8 @@ public class HashtagEditView extends AppCompatAutoCompleteTextView {
                         // views of this game type reuse it until it expires.
                         PreferenceHelper.setHashtags(gameType, popularHashtags.getCommunityHashtags());
                         hashtagSuggestionAdapter.updateItems(popularHashtags.getCommunityHashtags());
+                    }, throwable -> {
+                        // no suggestions this time; the next view of this game type retries
                     });
         }
     }
