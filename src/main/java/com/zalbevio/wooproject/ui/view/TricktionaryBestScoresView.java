@@ -200,8 +200,8 @@ public class TricktionaryBestScoresView extends LinearLayout {
    * and stance hide their stats. Stance becomes visible with bar max 75.
    */
   private void configureForWake(int rotationMax, double rotationScore, float height, float airtime_score, float landing_score, double crashPower, float stanceScore, float airtime, String stance) {
-    // Height is cast to int before formatting, so 4.7 is formatted as 4.
-    viewRotation.configureView(UnitUtils.TrickScore(rotationScore), UnitUtils.LargeDistance((int)height), (int) rotationScore, rotationMax, R.drawable.ic_rotation_score_grey, R.drawable.ic_height_grey, R.string.rotation_label, false);
+    // Height is formatted as given, as on the kite path.
+    viewRotation.configureView(UnitUtils.TrickScore(rotationScore), UnitUtils.LargeDistance(height), (int) rotationScore, rotationMax, R.drawable.ic_rotation_score_grey, R.drawable.ic_height_grey, R.string.rotation_label, false);
     viewPop.configureView(UnitUtils.maxPopTrick(airtime_score), UnitUtils.GForce((float) crashPower), (int) airtime_score, 300, R.drawable.ic_airtime_blue, R.drawable.ic_landing_gforce_blue, UnitUtils.ShortDurationTrick(airtime), false);
     viewLanding.configureView(UnitUtils.TrickScore(landing_score), "", (int) landing_score, 50, R.drawable.ic_landing_quality_grey, 0, R.string.landing_label, true);
     // Only this path sets viewStance visible. Kite and snow leave its visibility unchanged.
