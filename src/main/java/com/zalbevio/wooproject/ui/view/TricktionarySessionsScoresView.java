@@ -61,13 +61,14 @@ public class TricktionarySessionsScoresView extends LinearLayout {
     }
 
     /**
-     * A null or empty session sets the total to 0 but returns before clearing, so rows already
-     * drawn stay visible.
+     * A null or empty session sets the total to 0 and clears the rows already drawn.
      */
     public void configureViewSession(SessionDB session) {
         int highestScoreIndex = 0;
         if (session == null ||
             session.getSessionAirs().size() == 0) {
+            viewSessionScores.removeAllViews();
+            this.jumps = null;
             textScore.setText(UnitUtils.TrickScore(0.0));
             return;
         }
@@ -92,7 +93,8 @@ public class TricktionarySessionsScoresView extends LinearLayout {
             for (int i = 0; i < jumps.size(); i++) {
                 AirsDB oldAir = this.jumps.get(i);
                 AirsDB newAir = jumps.get(i);
-                if (oldAir.getScore() != newAir.getScore()) {
+                if (oldAir.getScore() != newAir.getScore()
+                    || feedbackIconRes(oldAir) != feedbackIconRes(newAir)) {
                     shouldUpdateJumpValues = true;
                     break;
                 }
@@ -100,6 +102,8 @@ public class TricktionarySessionsScoresView extends LinearLayout {
         }
 
         if (!shouldUpdateJumpValues) {
+            textScore.setText(UnitUtils.TrickScore(session.getSession_score() != null
+                ? session.getSession_score().floatValue() : 0.0));
             return;
         }
 
@@ -129,6 +133,12 @@ public class TricktionarySessionsScoresView extends LinearLayout {
 
         textScore.setText(UnitUtils.TrickScore(session.getSession_score() != null
             ? session.getSession_score().floatValue() : 0.0));
+    }
+
+    private static int feedbackIconRes(AirsDB air) {
+        return air.getTrickFeedback() != null ? air.getTrickFeedback().isCorrect() ?
+            R.drawable.ic_label_correct_feedback :
+            R.drawable.ic_label_incorrect_feedback : 0;
     }
 
     public void configureViewProfile(ProfileBestSession session) {
