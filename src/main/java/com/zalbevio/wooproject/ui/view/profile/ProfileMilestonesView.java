@@ -96,7 +96,7 @@ public class ProfileMilestonesView extends LinearLayout {
                 achievementThumbnailIconView.setImageThumbnailPlaceholder(R.drawable.milestones_placeholder);
                 // Thumbnails are requested at 250 by 250, keyed by the unlocked milestone's id.
                 // The placeholder shows until the image loads.
-                achievementThumbnailIconView.setImageThumbnail(String.format( getContext().getString(R.string.images_url) + "/image/resize/%d/%d/%s.jpg",250, 250,milestoneUnlocked.getId().getIdValue()));
+                achievementThumbnailIconView.setImageThumbnail(String.format(Locale.US, getContext().getString(R.string.images_url) + "/image/resize/%d/%d/%s.jpg",250, 250,milestoneUnlocked.getId().getIdValue()));
                 // The tag carries the milestone so the click emits the tapped one.
                 achievementThumbnailIconView.setTag(milestoneUnlocked);
                 achievementThumbnailIconView.setOnClickListener((view)-> onThumbnailClickedSubject.onNext((MilestoneUnlocked) view.getTag()));
@@ -163,7 +163,7 @@ public class ProfileMilestonesView extends LinearLayout {
             {
                 AchievementThumbnailIconView achievementThumbnailIconView = new AchievementThumbnailIconView(getContext());
                 achievementThumbnailIconView.setImageThumbnailPlaceholder(R.drawable.milestones_placeholder);
-                achievementThumbnailIconView.setImageThumbnail(String.format( getContext().getString(R.string.images_url) + "/image/resize/%d/%d/%s.jpg",250, 250,milestoneUnlocked.getId().getIdValue()));
+                achievementThumbnailIconView.setImageThumbnail(String.format(Locale.US, getContext().getString(R.string.images_url) + "/image/resize/%d/%d/%s.jpg",250, 250,milestoneUnlocked.getId().getIdValue()));
                 achievementThumbnailIconView.setTag(milestoneUnlocked);
                 achievementThumbnailIconView.setOnClickListener((view)-> onThumbnailClickedSubject.onNext((MilestoneUnlocked) view.getTag()));
                 achievementView.addThumbnail(achievementThumbnailIconView);
