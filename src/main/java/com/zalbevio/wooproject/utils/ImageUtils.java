@@ -219,9 +219,12 @@ public final class ImageUtils {
             result2 = new File(Environment.getExternalStorageDirectory(),
                     "woo_" + lCal.getTimeInMillis() + ".jpg");
             OutputStream lOutputStream = new FileOutputStream(result2);
-            result.compress(Bitmap.CompressFormat.JPEG, 100, lOutputStream);
-            lOutputStream.flush();
-            lOutputStream.close();
+            try {
+                result.compress(Bitmap.CompressFormat.JPEG, 100, lOutputStream);
+                lOutputStream.flush();
+            } finally {
+                lOutputStream.close();
+            }
         }
         return result2;
     }
