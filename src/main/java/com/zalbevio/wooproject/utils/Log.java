@@ -56,7 +56,7 @@ public final class Log implements LogProvider {
      */
     @Override
     public void error(String tag, String message, Throwable throwable) {
-        Log.e(tag, message + "/n" + throwable.getMessage());
+        Log.e(tag, message + "\n" + throwable.getMessage());
     }
 
     @Override public void logRemotely(Throwable throwable) {
