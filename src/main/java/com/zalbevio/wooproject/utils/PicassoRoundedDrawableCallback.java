@@ -33,9 +33,9 @@ public class PicassoRoundedDrawableCallback implements Callback {
         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         RoundedBitmapDrawable imageDrawable =
                 RoundedBitmapDrawableFactory.create(imageView.getResources(), bitmap);
+        // For a 200x100 bitmap the radius is 100 / 2 = 50.
+        imageDrawable.setCornerRadius(Math.min(bitmap.getWidth(), bitmap.getHeight()) / 2.0f);
         imageDrawable.setCircular(true);
-        // For a 200x100 bitmap the radius is 200 / 2 = 100.
-        imageDrawable.setCornerRadius(Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2.0f);
         imageView.setImageDrawable(imageDrawable);
     }
 
