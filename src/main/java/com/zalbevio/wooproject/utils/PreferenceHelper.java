@@ -129,7 +129,7 @@ public final class PreferenceHelper {
      */
     public static String getCurrentGameType(int pos) {
         String gameType;
-        if (getSport().equals("wake")) {
+        if ("wake".equals(getSport())) {
             int mode = pos;
             if (mode > 1) {
                 mode = 0;
@@ -141,7 +141,7 @@ public final class PreferenceHelper {
             } else {
                 gameType = sports.get(0).getGame_type();
             }
-        } else if (getSport().equals("snow")) {
+        } else if ("snow".equals(getSport())) {
             int mode = pos;
             if (mode > 1) {
                 mode = 0;
@@ -197,9 +197,9 @@ public final class PreferenceHelper {
     }
 
     public static int getMode() {
-        if (getSport().equals("wake")) {
+        if ("wake".equals(getSport())) {
             return getModeWake();
-        } else if (getSport().equals("snow")) {
+        } else if ("snow".equals(getSport())) {
             return getModeSnow();
         }
         return getModeKite();
@@ -265,7 +265,7 @@ public final class PreferenceHelper {
      * Snow keeps its own key and default, separate from the other sports.
      */
     public static String getLastFWN() {
-        if (getSport().equals("snow")) {
+        if ("snow".equals(getSport())) {
             return getPreferences().getString(PREFS_LAST_FWN_SNOW, "23.0.0");
 
         } else {
@@ -278,7 +278,7 @@ public final class PreferenceHelper {
      * under the right key.
      */
     public static void setLastFWN(String fwn) {
-        if (getSport().equals("snow")) {
+        if ("snow".equals(getSport())) {
             saveInSharedPreferences(PREFS_LAST_FWN_SNOW, fwn);
         } else {
             saveInSharedPreferences(PREFS_LAST_FWN, fwn);
@@ -438,9 +438,9 @@ public final class PreferenceHelper {
      * Sports other than snow and wake have no stance and get "".
      */
     public static String getSportStance() {
-        if (getSport().equals("snow")) {
+        if ("snow".equals(getSport())) {
             return getSnowStance();
-        } else if (getSport().equals("wake")) {
+        } else if ("wake".equals(getSport())) {
             return getWakeStance();
         } else {
             return "";
