@@ -23,6 +23,10 @@ public class RetrofitUtils {
         try {
             String str = getResponseAsString(error);
             baseModel = new Gson().fromJson(str, BaseModel.class);
+            if (baseModel == null) {
+                baseModel = new BaseModel();
+                baseModel.setMessage(str);
+            }
         } catch (Exception e) {
             baseModel = new BaseModel();
             baseModel.setMessage(getResponseAsString(error));
