@@ -72,7 +72,7 @@ public class LoginView extends RelativeLayout implements BaseView, View.OnClickL
     }
 
     /**
-     * Only GONE applies to the view itself, and only after mLoginTv's fade ends. VISIBLE just runs
+     * GONE applies to the view itself only after mLoginTv's fade ends. VISIBLE applies at once, runs
      * the fade-in and re-enables children, and INVISIBLE does nothing.
      */
     @Override
@@ -90,6 +90,7 @@ public class LoginView extends RelativeLayout implements BaseView, View.OnClickL
             mLoginTv.startAnimation(AnimationManager.fadeToRight(customAnimationListener));
             mLoginFacebookTv.startAnimation(AnimationManager.fadeToLeft());
         } else if (visibility == View.VISIBLE) {
+            LoginView.super.setVisibility(visibility);
             enableView(this, true);
             mLoginTv.startAnimation(AnimationManager.generateAlphaAnimation(true));
             mLoginFacebookTv.startAnimation(AnimationManager.generateAlphaAnimation(true));
