@@ -83,12 +83,18 @@ public class CustomDatePicker {
         // mXxxSpinner names are checked. If reflection throws, the trace is printed and any column
         // not yet reached stays visible.
         try {
-            Field f[] = picker.getClass().getDeclaredFields();
+            Object target = picker;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                Field delegateField = DatePicker.class.getDeclaredField("mDelegate");
+                delegateField.setAccessible(true);
+                target = delegateField.get(picker);
+            }
+            Field f[] = target.getClass().getDeclaredFields();
             for (Field field : f) {
                 if ("mDayPicker".equals(field.getName()) || "mDaySpinner".equals(field.getName())) {
                     field.setAccessible(true);
                     Object datePicker = new Object();
-                    datePicker = field.get(picker);
+                    datePicker = field.get(target);
 
                     // The day column stays visible only for modes that contain DAY.
                     if (!mode.equals(DatePickerMode.MONTH_DAY) && !mode.equals(DatePickerMode.DAY) && !mode.equals(DatePickerMode.YEAR_DAY) && !mode.equals(DatePickerMode.YEAR_MONTH_DAY))
@@ -98,7 +104,7 @@ public class CustomDatePicker {
                 if ("mMonthPicker".equals(field.getName()) || "mMonthSpinner".equals(field.getName())) {
                     field.setAccessible(true);
                     Object monthPicker = new Object();
-                    monthPicker = field.get(picker);
+                    monthPicker = field.get(target);
 
                     if (!mode.equals(DatePickerMode.MONTH_DAY) && !mode.equals(DatePickerMode.MONTH) && !mode.equals(DatePickerMode.YEAR_MONTH) && !mode.equals(DatePickerMode.YEAR_MONTH_DAY))
                         ((View)monthPicker).setVisibility(View.GONE);
@@ -107,7 +113,7 @@ public class CustomDatePicker {
                 if ("mYearPicker".equals(field.getName()) || "mYearSpinner".equals(field.getName())) {
                     field.setAccessible(true);
                     Object yearPicker = new Object();
-                    yearPicker = field.get(picker);
+                    yearPicker = field.get(target);
                     if (!mode.equals(DatePickerMode.YEAR_DAY) && !mode.equals(DatePickerMode.YEAR) && !mode.equals(DatePickerMode.YEAR_MONTH) && !mode.equals(DatePickerMode.YEAR_MONTH_DAY))
                         ((View)yearPicker).setVisibility(View.GONE);
                 }
@@ -139,6 +145,8 @@ public class CustomDatePicker {
         } catch (ClassNotFoundException e1) {
             e1.printStackTrace();
         }
+        if (idClass == null)
+            return;
         Field monthf = null;
         try {
             monthf = idClass.getField("month");
@@ -146,7 +154,8 @@ public class CustomDatePicker {
             e.printStackTrace();
         }
         try {
-            mMonthSpinner = (NumberPicker) picker.findViewById(monthf.getInt(null));
+            if (monthf != null)
+                mMonthSpinner = (NumberPicker) picker.findViewById(monthf.getInt(null));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -160,7 +169,8 @@ public class CustomDatePicker {
         }
 
         try {
-            mDaySpinner = (NumberPicker) picker.findViewById(dayf.getInt(null));
+            if (dayf != null)
+                mDaySpinner = (NumberPicker) picker.findViewById(dayf.getInt(null));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -174,7 +184,8 @@ public class CustomDatePicker {
         }
 
         try {
-            mYearSpinner = (NumberPicker) picker.findViewById(yearf.getInt(null));
+            if (yearf != null)
+                mYearSpinner = (NumberPicker) picker.findViewById(yearf.getInt(null));
         }catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
