@@ -1,5 +1,6 @@
 package com.zalbevio.wooproject.views;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -57,6 +58,7 @@ public class FollowItemView extends RelativeLayout implements BaseView, View.OnC
         this(context, null);
         // this() has already run initView, so the dialog is created after the layout.
         progress = ImageUtils.LoadingDialog(context);
+        if (context instanceof Activity) progress.setOwnerActivity((Activity) context);
     }
 
     public FollowItemView(Context context, AttributeSet attrs) {
@@ -175,6 +177,19 @@ public class FollowItemView extends RelativeLayout implements BaseView, View.OnC
     @Override
     public void onDestroy() {
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Activity owner = progress != null ? progress.getOwnerActivity() : null;
+        if (owner != null && (owner.isFinishing() || owner.isChangingConfigurations())) {
+            try {
+                progress.dismiss();
+            }catch (Exception e){
+            }
+            progress = null;
+        }
     }
 
     @Override
