@@ -157,13 +157,17 @@ public class FollowListView extends RelativeLayout implements AdapterView.OnItem
             offset = users.getOffset() + users.getItems().size();
             addUsers(users.getItems()); //add people to the list
             mSwipeLayout.setRefreshing(false);
-            // Cleared only on success, which allows the next scroll-triggered request.
+            // Cleared when the request completes, which allows the next scroll-triggered request.
             nextPageRequested = false;
 
         }
 
         @Override
         public void failure(RetrofitError error) {
+            mSwipeLayout.setRefreshing(false);
+            // Allows scrolling to request the same page again.
+            preLast = 0;
+            nextPageRequested = false;
         }
 
     }
