@@ -646,8 +646,7 @@ final class Routes {
     }
 
     private static String html(String text) {
-        return (text == null ? "" : text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("%", "%%");
+        return (text == null ? "" : text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private Object notifications(Backend.Req r) {

@@ -66,7 +66,7 @@ public class NotificationRowView extends RelativeLayout implements BaseView, Vie
         mNotification = notificationDB;
 
         // The content is rendered as HTML, so any markup in it is shown formatted.
-        mTextTv.setText(Html.fromHtml(String.format(notificationDB.getContent())));
+        mTextTv.setText(Html.fromHtml(notificationDB.getContent()));
 
         // This field shows the sender's first and last name, joined by a space.
         mDateTv.setText(Html.fromHtml(String.format("%s %s", notificationDB.getSenderName(), notificationDB.getSenderLastname())));

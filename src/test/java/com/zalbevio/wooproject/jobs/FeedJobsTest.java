@@ -296,6 +296,18 @@ public class FeedJobsTest extends WooTest {
     }
 
     @Test
+    public void aNotificationAboutASessionNamedWithAPercentSignShowsIt() {
+        Store.User me = rider();
+        Store.User lea = store.addUser("lea@rider.example", "x", "Lea", "Kite");
+        store.like(lea.id, session(me, "100% send", "big_air", TARIFA, Store.now() - 300).id);
+        AppHost app = startSignedIn(me, "kite");
+        app.runUntil(5000, () -> NotificationRepository.getAllNotifications(app.current()).size() == 1);
+        app.click(R.id.image_notifications);
+        app.runUntil(3000, () -> app.current() instanceof NotificationsActivity);
+        app.runUntil(3000, () -> app.visibleTexts().contains("Lea Kite likes your session 100% send"));
+    }
+
+    @Test
     public void sessionDeletedOnTheServerClosesItsScreen() {
         Store.User me = rider();
         Store.User lea = store.addUser("lea@rider.example", "x", "Lea", "Kite");
