@@ -14,6 +14,7 @@ import com.zalbevio.wooproject.utils.Log;
 public class NotifyingListView extends ListView{
 	private float mLastX, mLastY;
 	private int mDiffX, mDiffY;
+	private float mTotalX, mTotalY;
 	private OnScrollChangedListener mOnScrollChangedListener;
 	public NotifyingListView(Context context) {
 		super(context);
@@ -34,6 +35,8 @@ public class NotifyingListView extends ListView{
 				// Totals restart on every down event, so each report covers one gesture only.
 				mDiffX = 0;
 				mDiffY = 0;
+				mTotalX = 0;
+				mTotalY = 0;
 				mLastX = event.getX();
 				mLastY = event.getY();
 				break;
@@ -44,15 +47,17 @@ public class NotifyingListView extends ListView{
 				float diffY = Math.abs(currentY - mLastY);
 				// Absolute steps are summed, so moving 10px right and then 10px left gives 20, not
 				// 0.
-				mDiffX += diffX;
-				mDiffY += diffY;
+				mTotalX += diffX;
+				mTotalY += diffY;
+				mDiffX = (int) mTotalX;
+				mDiffY = (int) mTotalY;
 				mLastX = currentX;
 				mLastY = currentY;
 				mOnScrollChangedListener.onScrollChanged(mDiffX, mDiffY);
 				break;
 		}
 		Log.d("SCORL", "ASDFA");
-		return true;
+		return super.onInterceptTouchEvent(event);
 	}
 
 	public void setOnScrollChangedListener(OnScrollChangedListener observable){
