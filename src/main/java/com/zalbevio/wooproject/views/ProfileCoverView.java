@@ -165,7 +165,7 @@ public class ProfileCoverView extends LinearLayout implements BaseView, View.OnC
 		// A blank home spot name shows no_home_spot and clears the country, whatever country is
 		// stored.
 		if (homeSpotName != null && homeSpotName.trim().length() > 0) {
-			setSpotName(homeSpotName, "" + homeSpotCountry);
+			setSpotName(homeSpotName, homeSpotCountry != null ? homeSpotCountry : "");
 		} else {
 			setSpotName(getContext().getString(R.string.no_home_spot), "");
 		}
