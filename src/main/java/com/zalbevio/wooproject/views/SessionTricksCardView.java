@@ -130,6 +130,7 @@ public class SessionTricksCardView extends LinearLayout implements View.OnClickL
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        isOnLikeTransaction = false;
     }
 
     /**
@@ -139,6 +140,7 @@ public class SessionTricksCardView extends LinearLayout implements View.OnClickL
     public void setValue(Session session) {
         mSession = session;
         sessionId = mSession.getIdValue().getIdValue();
+        isOnLikeTransaction = false;
         setView();
     }
 
