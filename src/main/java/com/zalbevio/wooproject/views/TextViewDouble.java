@@ -33,9 +33,11 @@ public class TextViewDouble extends RelativeLayout {
         // ScoreValue attributes: index 2 is the label, index 3 the units
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.ScoreValue, defStyleAttr, 0);
         setLabel(attr.getString(2));
-        // If the units attribute is absent this stays null, and setValue's string concatenation
-        // then shows it as "null".
+        // If the units attribute is absent this becomes empty, so setValue shows the number alone.
         fUnits = attr.getString(3);
+        if (fUnits == null) {
+            fUnits = "";
+        }
         attr.recycle();
     }
 
