@@ -12,8 +12,14 @@ import com.zalbevio.wooproject.utils.Log;
 public class TextViewIM extends TextView {
     private static final String TAG = "TextViewIM";
 
+    public TextViewIM(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setCustomFont(context, attrs);
+    }
+
     public TextViewIM(Context context, AttributeSet attrs, int defaultStyle) {
         super(context, attrs, defaultStyle);
+        setCustomFont(context, attrs);
     }
 
     private void setCustomFont(Context ctx, AttributeSet attrs) {
