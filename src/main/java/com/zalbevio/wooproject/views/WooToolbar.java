@@ -263,7 +263,7 @@ public class WooToolbar extends Toolbar implements BaseView {
         });
         
         toolbar_search_hashtag.setOnItemClickListener(((adapterView, v, i, l) -> {
-            ActionBarDataSearchText actionBarSarchText = new ActionBarDataSearchText(String.valueOf(toolbar_search_hashtag.getText().toString()));
+            ActionBarDataSearchText actionBarSarchText = new ActionBarDataSearchText(String.valueOf(((HashtagEditView) view.findViewById(R.id.toolbar_search_hashtag)).getText().toString()));
             actionBarSarchText.setAction(2);
             EventBus.getDefault().post(actionBarSarchText);
         }));
@@ -487,6 +487,7 @@ public class WooToolbar extends Toolbar implements BaseView {
     }
 
     public void showSearchHashtag(String text) {
+        toolbar_search_hashtag = view.findViewById(R.id.toolbar_search_hashtag);
         layoutHashtag.setVisibility(View.VISIBLE);
         toolbar_search_hashtag.setHint(text);
         toolbar_search_hashtag.requestFocus();
