@@ -5,12 +5,12 @@ import com.zalbevio.wooproject.devicesdk.model.Jump;
 import java.util.Comparator;
 
 /**
- * Never returns 0: equal time stamps give -1 and any other pair gives 1.
+ * Orders jumps by ascending time stamp; equal time stamps give 0.
  */
 public class JumpComparator implements Comparator<Jump> {
 
     @Override
     public int compare(Jump first, Jump second) {
-        return first.getTimeStamp() == second.getTimeStamp() ? -1:1;
+        return first.getTimeStamp() < second.getTimeStamp() ? -1 : (first.getTimeStamp() > second.getTimeStamp() ? 1 : 0);
     }
 }
