@@ -142,7 +142,7 @@ public class SessionProcessor {
 
                 // A start after now or before 2010-01-01 is replaced by the current time.
                 if(potentiallyOffsettedJumpTimestamp*1000 > System.currentTimeMillis() || potentiallyOffsettedJumpTimestamp*1000 < c.getTimeInMillis()) {
-                    potentiallyOffsettedJumpTimestamp = System.currentTimeMillis();
+                    potentiallyOffsettedJumpTimestamp = System.currentTimeMillis() / 1000;
                 }
 
                 session = new SdkSession(potentiallyOffsettedJumpTimestamp, now, firmwareSport);
@@ -157,13 +157,13 @@ public class SessionProcessor {
                 ByteBuffer bufferedQhData = qhData.get(i);
 
                 if (bufferedQhData != null) {
-                    byte[] qhDataCopy = new byte[bufferedQhData.limit()];
+                    byte[] qhDataCopy = new byte[bufferedQhData.capacity()];
                     // The array is attached first and filled in place by the get below.
                     jump.setQhData(qhDataCopy);
 
                     // Switches the buffer from writing to reading from its start.
                     bufferedQhData.flip();
-                    bufferedQhData.get(qhDataCopy);
+                    bufferedQhData.get(qhDataCopy, 0, bufferedQhData.limit());
                 }
             } catch (Exception e) {
                 // do nothing

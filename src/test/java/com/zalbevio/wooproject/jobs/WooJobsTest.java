@@ -146,6 +146,19 @@ public class WooJobsTest extends WooTest {
         assertEquals(List.of(1, 2), draftedAirCounts());
     }
 
+    @Test
+    public void jumpsFromAWooWhoseClockWasNeverSetAreDatedNow() {
+        FakeWoo woo = pairedWoo(FakeWoo.woo30("WOO-3A01"));
+        woo.addJump(1104537600L, 60, 9.5, 4.2, 5.0); // the device's clock said 2005-01-01
+        onMyWoo(woo);
+        app.runUntil(10000, () -> app.current().findViewById(R.id.button_download_sessions).isShown());
+        long now = System.currentTimeMillis() / 1000;
+        app.click(R.id.button_download_sessions);
+        app.runUntil(30000, () -> app.visibleTexts().contains("1 session to save"));
+        long time = SessionRepository.getAllDraftedSessions(RuntimeEnvironment.getApplication()).get(0).getTime();
+        assertTrue(String.valueOf(time), Math.abs(time - now) < 600);
+    }
+
     /** Opens the drafted sessions list from My WOO and returns its rows (session rows, no headers). */
     private List<View> openDrafts() {
         app.click(R.id.button_save_sessions);
