@@ -9,6 +9,7 @@ import com.zalbevio.wooproject.devicesdk.util.LogProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -33,6 +34,10 @@ public class WooConnectionManager {
     private int maxReconnectCount;
 
     private int reconnectCount;
+
+    private volatile Disposable keepAliveDisposable;
+    private volatile Disposable echoDisposable;
+    private volatile Disposable reconnectDisposable;
 
     private ReconnectStrategy reconnectStrategy;
 
@@ -67,10 +72,19 @@ public class WooConnectionManager {
         // Ends the stream; later emissions reach no subscriber.
         connectionSubject.onComplete();
 
-        // Cancels pending keep-alive timers. clear leaves the container usable.
+        // Cancels pending keep-alive timers, echoes and reconnect timers. clear leaves the container usable.
         compositeDisposable.clear();
 
         logProvider.warn(TAG, "Connection manager disposed");
+    }
+
+    // Only one of each kind runs at a time, so the previous one of that kind is dropped from the container.
+    private Disposable replaceTracked(Disposable previous, Disposable next) {
+        if (previous != null) {
+            compositeDisposable.delete(previous);
+        }
+        compositeDisposable.add(next);
+        return next;
     }
 
     public void setMaxReconnectCount(int maxReconnectCount) {
@@ -98,13 +112,13 @@ public class WooConnectionManager {
 
         // Waits reconnectIntervalSeconds before acting. With the default maximum of 4, counts 1 to
         // 3 emit RECONNECTING and count 4 emits DISCONNECTED.
-        Observable.timer(reconnectIntervalSeconds, TimeUnit.SECONDS)
+        reconnectDisposable = replaceTracked(reconnectDisposable, Observable.timer(reconnectIntervalSeconds, TimeUnit.SECONDS)
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         aLong -> {
-                            // Only an exact match with the maximum stops the attempts.
-                            if(reconnectCount == maxReconnectCount){
+                            // Reaching or passing the maximum stops the attempts.
+                            if(reconnectCount >= maxReconnectCount){
                                 wooPeripheral.setPeripheralConnectionStatus(DevicePeripheralConnectionStatus.DISCONNECTED);
                                 connectionSubject.onNext(wooPeripheral);
                             }
@@ -118,14 +132,14 @@ public class WooConnectionManager {
                                 wooPeripheral.setPeripheralConnectionStatus(DevicePeripheralConnectionStatus.RECONNECTING);
                                 connectionSubject.onNext(wooPeripheral);
                             }
-                        });
+                        }));
     }
 
     private void keepAlive() {
         // Fixed 3 s tick whatever the strategy. Each tick schedules the next, so only one timer
         // runs at a time.
         Observable.timer(3, TimeUnit.SECONDS, Schedulers.io())
-                .doOnSubscribe(d -> compositeDisposable.add(d))
+                .doOnSubscribe(d -> keepAliveDisposable = replaceTracked(keepAliveDisposable, d))
                 .take(1)
                 .subscribe(
                 aLong -> {
@@ -148,7 +162,7 @@ public class WooConnectionManager {
                         wooPeripheral.getPeripheralConnectionStatus() == DevicePeripheralConnectionStatus.CONNECTED) {
                         // The echo must answer within keepAliveIntervalSeconds. On failure the
                         // loop stops and doReconnect takes over.
-                        wooPeripheral.getPeripheralConnection().sendEcho()
+                        echoDisposable = replaceTracked(echoDisposable, wooPeripheral.getPeripheralConnection().sendEcho()
                                 .timeout(keepAliveIntervalSeconds, TimeUnit.SECONDS)
                                 .subscribe(
                                 s -> {
@@ -156,7 +170,7 @@ public class WooConnectionManager {
                                 },
                                 e -> {
                                     doReconnect();
-                                });
+                                }));
                     } else {
                         keepAlive();
                     }
