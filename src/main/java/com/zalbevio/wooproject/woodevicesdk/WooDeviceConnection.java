@@ -152,8 +152,14 @@ public class WooDeviceConnection implements DeviceConnection<WooPeripheral> {
             if (connectedWooPeripheral != null && connectedWooPeripheral.getPeripheralConnectionStatus() == DevicePeripheralConnectionStatus.CONNECTED) {
                 connection.disconnectDevice(connectedWooPeripheral.getPeripheral())
                         .subscribe((connectResultPair, error) -> {
-                        // do nothing
+                            if (error != null) {
+                                logProvider.logRemotely(error);
+                            }
                         });
+
+                if (connectedWooPeripheral != wooPeripheral) {
+                    connectedWooPeripheral.disconnectDevice();
+                }
             }
 
             connection.connectDevice(wooPeripheral.getPeripheral())
@@ -203,7 +209,7 @@ public class WooDeviceConnection implements DeviceConnection<WooPeripheral> {
                                 // Success is emitted only after both firmware version and mode are
                                 // known.
                                 e.onSuccess(new Pair<>(wooPeripheral, DeviceConnectResult.SUCCESS));
-                            });
+                            }, error -> e.onError(new ConnectException(ConnectResult.FAILED, error)));
                         }
                     }, error -> e.onError(new ConnectException(ConnectResult.FAILED, error)));
         });
