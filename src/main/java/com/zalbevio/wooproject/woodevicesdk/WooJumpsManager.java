@@ -173,7 +173,9 @@ class WooJumpsManager extends JumpsManager<WooPeripheral> {
                             reset();
                             break;
                         case DISCONNECTED:
-                            // Stops both subscriptions and zeroes all counters.
+                            // Fails the download, stops both subscriptions and zeroes all counters.
+                            downloadJumpsPublishSubject.onError(new DownloadJumpsException("Failed to download jumps, device disconnected", DownloadJumpsResult.FAILED));
+                            downloadJumpsPublishSubject.onComplete();
                             dispose();
                             break;
                     }
