@@ -45,6 +45,8 @@ public class WooPeripheral implements DevicePeripheral {
 
     private final LogProvider logProvider;
 
+    private final Connection connection;
+
     private Peripheral peripheral;
 
     private final PublishSubject<Packet> packetReceivedSubject = PublishSubject.create();
@@ -81,11 +83,12 @@ public class WooPeripheral implements DevicePeripheral {
     }
 
     /**
-     * connectionManager is built only here. disconnectDevice() drops it unless the status is
-     * RECONNECTING, and nothing in this class creates it again.
+     * connectionManager is built here. disconnectDevice() drops it unless the status is
+     * RECONNECTING, and getConnectionManager() creates it again when it is missing.
      */
     public WooPeripheral(Peripheral peripheral, LogProvider logProvider, Connection connection) {
         this.logProvider = logProvider;
+        this.connection = connection;
         this.compositeDisposable = new CompositeDisposable();
         this.packetEncoder = new PacketEncoder();
         this.deviceStatus = new DeviceStatus();
@@ -319,7 +322,7 @@ public class WooPeripheral implements DevicePeripheral {
                 deviceLogStatus = deviceStatusCombined.getDeviceLogStatus();
                 firmwareMode = deviceStatusCombined.getFirmwareMode();
                 deviceStatusUpdatedSubject.onNext(this);
-            });
+            }, logProvider::logRemotely);
     }
 
     @Override
@@ -339,12 +342,12 @@ public class WooPeripheral implements DevicePeripheral {
 
     @Override
     public void setMaxReconnectCount(int count) {
-        connectionManager.setMaxReconnectCount(count);
+        getConnectionManager().setMaxReconnectCount(count);
     }
 
     @Override
     public void setReconnectStrategy(ReconnectStrategy strategy) {
-        connectionManager.setReconnectStrategy(strategy);
+        getConnectionManager().setReconnectStrategy(strategy);
     }
 
     public void updateRtc() {
@@ -368,6 +371,9 @@ public class WooPeripheral implements DevicePeripheral {
     }
 
     public WooConnectionManager getConnectionManager() {
+        if (connectionManager == null) {
+            connectionManager = new WooConnectionManager(this, logProvider, connection);
+        }
         return connectionManager;
     }
 
