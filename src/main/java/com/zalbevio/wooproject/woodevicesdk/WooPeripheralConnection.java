@@ -63,7 +63,10 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
                     .filter(packet -> packet.getType() == 68
                             && packet.getSubType() == -96)
                     .take(1)
-                    .doOnSubscribe(compositeDisposable::add)
+                    .doOnSubscribe(d -> {
+                        compositeDisposable.add(d);
+                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
+                    })
                     .subscribe(packet -> {
                         // The reply's content is not read; any matching packet counts as success.
                         PdiCmdSetModeResponse setModeResponse = (PdiCmdSetModeResponse) packet;
@@ -83,6 +86,10 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
                     .filter(packet -> packet.getType() == 68
                             && packet.getSubType() == -95)
                     .take(1)
+                    .doOnSubscribe(d -> {
+                        compositeDisposable.add(d);
+                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
+                    })
                     .subscribe(packet -> {
                         PdiCmdGetModeResponse getModeResponse = (PdiCmdGetModeResponse) packet;
                         singleEmitter.onSuccess(getModeResponse.getFirmwareMode());
@@ -97,6 +104,10 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
             devicePeripheral.subscribePacketReceivedSubject()
                     .filter(packet -> packet.getType() == 52)
                     .take(1)
+                    .doOnSubscribe(d -> {
+                        compositeDisposable.add(d);
+                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
+                    })
                     .subscribe(packet -> {
                         ScmdFirmwareResponse scmdFirmwareResponse = (ScmdFirmwareResponse) packet;
                         FirmwareVersion firmwareVersion = new FirmwareVersion(scmdFirmwareResponse.getVersion(),
@@ -119,6 +130,10 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
             devicePeripheral.subscribePacketReceivedSubject()
                     .filter(packet -> packet.getType() == 48)
                     .take(1)
+                    .doOnSubscribe(d -> {
+                        compositeDisposable.add(d);
+                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
+                    })
                     .subscribe(packet -> {
                         ScmdStatus scmdStatusResponse = (ScmdStatus) packet;
                         DeviceStatus deviceStatus = new DeviceStatus(scmdStatusResponse.getModel(),
@@ -140,6 +155,10 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
             devicePeripheral.subscribePacketReceivedSubject()
                     .filter(packet -> packet.getType() == 88)
                     .take(1)
+                    .doOnSubscribe(d -> {
+                        compositeDisposable.add(d);
+                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
+                    })
                     .subscribe(packet -> {
                         final ScmdLogStatusResponse scmdLogStatusResponse = ((ScmdLogStatusResponse) packet);
                         final DeviceLogStatus deviceLogStatus = ((new DeviceLogStatus(scmdLogStatusResponse.hasSessions(),
@@ -166,7 +185,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
     @Override
     public Single<DeviceStatus> sendEcho() {
         return Single.create(singleEmitter -> {
-            requestStatus().subscribe(singleEmitter::onSuccess, singleEmitter::onError);
+            singleEmitter.setDisposable(requestStatus().subscribe(singleEmitter::onSuccess, singleEmitter::onError));
         });
     }
 
@@ -210,6 +229,10 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
                     .filter(packet -> packet.getType() == 68
                             && packet.getSubType() == -16)
                     .take(1)
+                    .doOnSubscribe(d -> {
+                        compositeDisposable.add(d);
+                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
+                    })
                     .subscribe(packet -> {
                         singleEmitter.onSuccess(true);
                     }, singleEmitter::onError);
@@ -225,6 +248,10 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
                     .filter(packet -> packet.getType() == 68
                             && packet.getSubType() == -15)
                     .take(1)
+                    .doOnSubscribe(d -> {
+                        compositeDisposable.add(d);
+                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
+                    })
                     .subscribe(packet -> {
                         final PdiCmdFirmwareProgramDataResponse response = (PdiCmdFirmwareProgramDataResponse) packet;
                         // first is isSuccessful and second is isRepeatCurrentLine.
@@ -260,6 +287,10 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
                     .filter(packet -> packet.getType() == 68
                             && packet.getSubType() == 48)
                     .take(1)
+                    .doOnSubscribe(d -> {
+                        compositeDisposable.add(d);
+                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
+                    })
                     .subscribe(packet -> {
                         final PdiCmdGetLastErrorResponse response = (PdiCmdGetLastErrorResponse) packet;
                         // The reply is copied field by field into a FirmwareError. WooPeripheral
