@@ -146,7 +146,12 @@ public class WooPeripheral implements DevicePeripheral {
         peripheral.getOnDataReceivedObservable()
             .doOnSubscribe(compositeDisposable::add)
             .subscribe(dataReceived -> {
-                wooRxPacketManager.onDataReceived(dataReceived);
+                // A bad frame is logged and the stream goes on with the next chunk.
+                try {
+                    wooRxPacketManager.onDataReceived(dataReceived);
+                } catch (Exception e) {
+                    logProvider.logRemotely(e);
+                }
             }, logProvider::logRemotely);
 
         // This must exist before updateRtc() below, which sends through it. Disconnect disposes

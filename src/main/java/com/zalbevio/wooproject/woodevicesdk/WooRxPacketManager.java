@@ -32,11 +32,21 @@ public class WooRxPacketManager {
      */
     public synchronized void onDataReceived(final byte[] data) throws Exception {
         int offset = 0;
+        Exception error = null;
         while (offset < data.length) {
             int length = Math.min(this.buf.remaining(), data.length - offset);
             this.buf.put(data, offset, length);
             offset += length;
-            parsePacketData();
+            try {
+                parsePacketData();
+            } catch (Exception e) {
+                if (error == null) {
+                    error = e;
+                }
+            }
+        }
+        if (error != null) {
+            throw error;
         }
     }
 
@@ -56,6 +66,7 @@ public class WooRxPacketManager {
         byte stage = 0;
         int payloadIdx = 0;
         byte crcSum = 0;
+        Exception error = null;
         for (int i = 0; i < this.buf.limit(); ++i) {
             byte b = this.buf.get();
             switch (stage) {
@@ -102,15 +113,22 @@ public class WooRxPacketManager {
                         case -33: {
                             // The payload bytes plus every escape byte must add to 0 modulo 256.
                             // For example, 0x10 then 0xF0 gives 0x100, which wraps to 0.
-                            if ((byte) crcSum != 0) {
-                                throw new Exception("CRC Error " + Base64.encodeToString(this.packetBytes, 2));
-                            }
-                            Packet packet = this.packetDecoder.decode(this.packetBytes);
-                            this.packetReceivedSubject.onNext(packet);
+                            byte sum = crcSum;
                             pos = this.buf.position();
                             crcSum = 0;
                             stage = 0;
                             payloadIdx = 0;
+                            try {
+                                if (sum != 0) {
+                                    throw new Exception("CRC Error " + Base64.encodeToString(this.packetBytes, 2));
+                                }
+                                Packet packet = this.packetDecoder.decode(this.packetBytes);
+                                this.packetReceivedSubject.onNext(packet);
+                            } catch (Exception e) {
+                                if (error == null) {
+                                    error = e;
+                                }
+                            }
                             break;
                         }
                         default: {
@@ -136,5 +154,8 @@ public class WooRxPacketManager {
         // ByteBuffer overrides that only exist from Java 9.
         this.buf.compact();
         ((Buffer) this.buf).limit(this.buf.capacity());
+        if (error != null) {
+            throw error;
+        }
     }
 }
