@@ -86,7 +86,10 @@ public class FirmwareUpdateProcessor2_0 extends FirmwareUpdateProcessorCompat im
         // update.
         wooPeripheral.getPeripheralConnection()
                 .startFirmwareUpdate()
-                .subscribe(responseCode -> firmwareUpdateWorker.startFirmwareUpdate(firmwareData, this), error -> failFirmwareUpdateWithStatus(FirmwareProgressStatus.FAILED, error));
+                .subscribe(responseCode -> firmwareUpdateWorker.startFirmwareUpdate(firmwareData, this), error -> {
+                    dispose();
+                    failFirmwareUpdateWithStatus(FirmwareProgressStatus.FAILED, error);
+                });
     }
 
     @Override
@@ -124,6 +127,7 @@ public class FirmwareUpdateProcessor2_0 extends FirmwareUpdateProcessorCompat im
 
     @Override
     public void failFirmwareWithStatus(final FirmwareProgressStatus status) {
+        dispose();
         failFirmwareUpdateWithStatus(status);
     }
 
