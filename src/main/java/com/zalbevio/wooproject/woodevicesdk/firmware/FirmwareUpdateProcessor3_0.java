@@ -128,13 +128,13 @@ public class FirmwareUpdateProcessor3_0 extends FirmwareUpdateProcessorCompat {
                 })
                 .flatMap(success -> wooPeripheral.getPeripheralConnection().enterBootloader())
                 .delay(2, TimeUnit.SECONDS)
-                .flatMap(aBoolean -> wooDeviceConnection.disconnectDevice(wooPeripheral))
+                .flatMap(aBoolean -> wooDeviceConnection.disconnectDevice(wooPeripheral)
                 .onErrorResumeNext(new Single<Pair<WooPeripheral, DeviceDisconnectResult>>() {
                     @Override
                     protected void subscribeActual(SingleObserver<? super Pair<WooPeripheral, DeviceDisconnectResult>> observer) {
                         observer.onSuccess(new Pair<>(null, DeviceDisconnectResult.SUCCESS));
                     }
-                })
+                }))
                 .delay(5, TimeUnit.SECONDS)
                 .flatMap(r -> bluetoothManager.scanDevice(DEVICE_BOOTLOADER_NAME))
                 .doOnSubscribe(compositeDisposable::add)
@@ -198,13 +198,13 @@ public class FirmwareUpdateProcessor3_0 extends FirmwareUpdateProcessorCompat {
                 })
                 .flatMap(success -> wooPeripheral.getPeripheralConnection().enterBootloader())
                 .delay(2, TimeUnit.SECONDS)
-                .flatMap(aBoolean -> wooDeviceConnection.disconnectDevice(wooPeripheral))
+                .flatMap(aBoolean -> wooDeviceConnection.disconnectDevice(wooPeripheral)
                 .onErrorResumeNext(new Single<Pair<WooPeripheral, DeviceDisconnectResult>>() {
                     @Override
                     protected void subscribeActual(SingleObserver<? super Pair<WooPeripheral, DeviceDisconnectResult>> observer) {
                         observer.onSuccess(new Pair<>(null, DeviceDisconnectResult.SUCCESS));
                     }
-                })
+                }))
                 .delay(5, TimeUnit.SECONDS)
                 .flatMap(r -> bluetoothManager.scanDevice(DEVICE_BOOTLOADER_NAME))
                 .doOnSubscribe(compositeDisposable::add)
