@@ -91,7 +91,7 @@ public abstract class FirmwareUpdateProcessorCompat {
                             } else {
                                 doUpdate();
                             }
-                        }), throwable -> failFirmwareUpdateWithStatus(FAILED, throwable));
+                        }, throwable -> failFirmwareUpdateWithStatus(FAILED, throwable)), throwable -> failFirmwareUpdateWithStatus(FAILED, throwable));
     }
 
 
