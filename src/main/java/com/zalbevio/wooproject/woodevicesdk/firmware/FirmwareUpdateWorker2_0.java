@@ -81,7 +81,7 @@ public class FirmwareUpdateWorker2_0 {
                 dispose();
                 return;
             }
-            listener.sendFirmwareData(firmwareData);
+            listener.sendFirmwareData(firmwareDataLine);
         } else {
             if (isOk) {
                 packetCounter = 0;
