@@ -63,6 +63,13 @@ public class FirmwareUpdateWorker3_0
                     .setDisableNotification(true)
                     .setKeepBond(false)
                     .setZip(uri));
+
+            DfuServiceController controller = dfuServiceController;
+            onCompletionEmitter.setCancellable(() ->
+            {
+                dispose();
+                controller.abort();
+            });
         });
     }
 
@@ -78,6 +85,13 @@ public class FirmwareUpdateWorker3_0
                     .setDisableNotification(true)
                     .setKeepBond(false)
                     .setZip(zipResId));
+
+            DfuServiceController controller = dfuServiceController;
+            onCompletionEmitter.setCancellable(() ->
+            {
+                dispose();
+                controller.abort();
+            });
         });
     }
 
