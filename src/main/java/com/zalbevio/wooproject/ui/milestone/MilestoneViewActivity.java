@@ -28,6 +28,7 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Full-screen milestone image. Tapping anywhere closes the screen, and the share button sends the
@@ -63,7 +64,7 @@ public class MilestoneViewActivity extends BaseActivity {
 
     // Load milestone image into ImageView.
     final String imageUrl =
-        String.format(getString(R.string.images_url) + "/image/resize/%d/%d/%s.jpg", 1000, 1000,
+        String.format(Locale.US, getString(R.string.images_url) + "/image/resize/%d/%d/%s.jpg", 1000, 1000,
             milestoneId);
     // The URL always asks for a 1000 x 1000 resize, e.g. ID "abc" gives
     // ".../resize/1000/1000/abc.jpg".

@@ -90,7 +90,7 @@ public class SessionAchievementsView extends LinearLayout {
                 AchievementThumbnailIconView achievementThumbnailIconView = new AchievementThumbnailIconView(getContext());
                 achievementThumbnailIconView.setImageThumbnailPlaceholder(R.drawable.milestones_placeholder);
                 // Asks for a 250x250 resized image keyed by the milestone id.
-                String url = String.format(getContext().getString(R.string.images_url) + "/image/resize/%d/%d/%s.jpg", 250, 250, mu.getId().getIdValue());
+                String url = String.format(Locale.US, getContext().getString(R.string.images_url) + "/image/resize/%d/%d/%s.jpg", 250, 250, mu.getId().getIdValue());
                 achievementThumbnailIconView.setImageThumbnail(url);
                 // The tag carries the model so the click lambda can read it back from the clicked
                 // view.
