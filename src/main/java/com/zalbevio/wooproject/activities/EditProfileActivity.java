@@ -260,12 +260,12 @@ public class EditProfileActivity extends ImageSelectableActivity implements View
             String spotName = mUser.getHomespot_name();
             String spotCountry = mUser.getHomespot_country();
             if (spotName != null && spotName.length() > 0)
-                homespotTv.setText(spotName + ", " + spotCountry);
+                homespotTv.setText(TextUtils.isEmpty(spotCountry) ? spotName : spotName + ", " + spotCountry);
             else
                 homespotTv.setText(getString(R.string.no_home_spot));
         }
 
-        String weight = UnitUtils.getWeightNumber(mUser.getWeight());
+        String weight = mUser.getWeight() != null ? UnitUtils.getWeightNumber(mUser.getWeight()) : "";
         weightEt.setText(weight);
         weightUnits.setText(UnitUtils.WeightUnit());
 
