@@ -430,7 +430,10 @@ public class LeaderboardFragment extends BaseFragment {
                 break;
             case R.id.toolbar_close_button:
                 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                View focusView = getActivity().getCurrentFocus();
+                if (focusView != null) {
+                    inputManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+                }
                 WooToolbar.setActionBarTitle(activity_tag, getString(R.string.title_activity_leaderboard),851969);
                 // Closing clears the hashtag and reloads without it.
                 WooToolbar.setTexthHashtag("","CLEAN");
