@@ -132,10 +132,12 @@ public class SessionCardView extends LinearLayout implements View.OnClickListene
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        isOnLikeTransaction = false;
     }
 
     public void setValue(Session session) {
         mSession = session;
+        isOnLikeTransaction = false;
         // Cached for the comment and like requests. openSessionActivity reads the id from mSession
         // instead.
         sessionId = mSession.getIdValue().getIdValue();
