@@ -50,7 +50,8 @@ public class BuyWooFragment extends BaseFragment  {
         // up through the activity, so the layout inflated in onCreateView must already be
         // attached.
         initViews();
-        // This dialog is closed by the WebView client when the page finishes or fails.
+        // This dialog is closed by the WebView client when the page finishes or fails, or in
+        // onDestroy if still showing.
         progress = ProgressDialog.show(getActivity(), getString(R.string.buyawoo_toolbar_title), "Loading...");
         buyawoo_webview.loadUrl(getString(R.string.buyawoo_buynow_url));
         activity_buyawoo_container_webview.setVisibility(View.VISIBLE);
@@ -58,6 +59,8 @@ public class BuyWooFragment extends BaseFragment  {
 
     @Override
     public void onDestroy() {
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
         super.onDestroy();
     }
 
