@@ -253,9 +253,8 @@ public class MyWooFragment extends BaseFragment {
 		WooBus.getInstance().subscribeToWooEvent(AddNewWooEvent.class)
 				.doOnSubscribe(compositeDisposable::add)
 				.subscribe(event -> {
-					// deviceBinder is read without a null check, so this event must arrive after
-					// the service has connected.
-					DevicePeripheral currentWatch = deviceBinder.getCurrentPeripheral();
+					// Before the service has connected there is no peripheral to disconnect.
+					DevicePeripheral currentWatch = deviceBinder != null ? deviceBinder.getCurrentPeripheral() : null;
 					if (currentWatch != null && currentWatch.isConnected()) {
 						showProgressIndicator(ProgressType.DISCONNECT_FROM_PERIPHERAL);
 						// Setup opens whether the disconnect succeeds or fails; failures are also
