@@ -22,7 +22,7 @@ public abstract class FirmwareManager<P extends DevicePeripheral> {
     /**
      * Returns the FirmwareSport object for the given firmware version
      */
-    public abstract FirmwareSport getFirmwareSport(FirmwareVersion firmwareVersion, int requiredHwVersion);
+    public abstract FirmwareSport getFirmwareSport(FirmwareVersion firmwareVersion, int firmwareMode);
 
     /**
      * Returns the HardwareVersion object for the given firmware version
@@ -35,7 +35,7 @@ public abstract class FirmwareManager<P extends DevicePeripheral> {
 
     public abstract boolean supportsFirmwareUpdates(FirmwareVersion f);
 
-    public abstract boolean supportsFeature(FirmwareVersion f, int requiredHwVersion);
+    public abstract boolean supportsFeature(FirmwareVersion f, int featureFlag);
 
     public abstract FirmwareUpdateStatus getFirmwareUpdateStatus();
 

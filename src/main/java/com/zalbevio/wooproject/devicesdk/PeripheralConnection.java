@@ -65,7 +65,7 @@ public abstract class PeripheralConnection <P extends DevicePeripheral> {
      * Assume device is bootloader
      * send FIRMWARE_VERIFY packet
      * */
-    public abstract void sendFirmwareVerify(byte firmwareDataLower , byte firmwareDataHigher);
+    public abstract void sendFirmwareVerify(byte checksum1 , byte checksum2);
 
     /***
      * Request firmware version
@@ -75,7 +75,7 @@ public abstract class PeripheralConnection <P extends DevicePeripheral> {
     /***
      * Set Time of the device
      * */
-    public abstract void updateRtc( byte year, byte month, byte day, byte hour, byte minute, byte second, byte weekday);
+    public abstract void updateRtc( byte year, byte date, byte month, byte week, byte hour, byte minutes, byte seconds);
 
     /***
      * Enter bootloader

@@ -263,9 +263,9 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
     }
 
     @Override
-    public void sendFirmwareVerify(byte lineNumber, byte checksum) {
+    public void sendFirmwareVerify(byte checksum1, byte checksum2) {
         // No reply is awaited here.
-        devicePeripheral.sendPacket(new PdiCmdFirmwareVerifyRequest(lineNumber, checksum));
+        devicePeripheral.sendPacket(new PdiCmdFirmwareVerifyRequest(checksum1, checksum2));
     }
 
     @Override

@@ -3,15 +3,15 @@ package com.zalbevio.wooproject.devicesdk.util;
 public interface LogProvider {
 
     /**
-     * Every call takes the message first, then the tag.
+     * Every call takes the tag first, then the message.
      */
-    void warn(String message, String tag);
+    void warn(String tag, String message);
 
-    void error(String message, String tag);
+    void error(String tag, String message);
 
-    void error(String message, String tag,Throwable t);
+    void error(String tag, String message,Throwable t);
 
     void logRemotely(Throwable throwable);
 
-    void debug(String message,String tag);
+    void debug(String tag,String message);
 }

@@ -71,7 +71,7 @@ public class FirmwareUpdateWorker2_0 {
         listener.sendFirmwareData(firmwareDataLine);
     }
 
-    void processResponse(boolean isFirmwareDataOk, boolean isOk) {
+    void processResponse(boolean isFirmwareDataOk, boolean repeatCurrentLine) {
         if (!isFirmwareDataOk) {
             packetErrorCounter++;
             // Fails on the fourth bad response counted since the counter was last reset to 0 when
@@ -83,7 +83,7 @@ public class FirmwareUpdateWorker2_0 {
             }
             listener.sendFirmwareData(firmwareDataLine);
         } else {
-            if (isOk) {
+            if (repeatCurrentLine) {
                 packetCounter = 0;
                 // Steps back one full block (8 × 16 + 3 = 131 bytes) and starts it again at packet
                 // 0.
