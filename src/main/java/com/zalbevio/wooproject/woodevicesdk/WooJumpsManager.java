@@ -1,5 +1,7 @@
 package com.zalbevio.wooproject.woodevicesdk;
 
+import static com.zalbevio.wooproject.devicesdk.packet.CommandType.*;
+
 import com.zalbevio.wooproject.devicesdk.FirmwareManager;
 import com.zalbevio.wooproject.devicesdk.JumpsManager;
 import com.zalbevio.wooproject.devicesdk.enums.DevicePeripheralConnectionStatus;
@@ -62,16 +64,15 @@ class WooJumpsManager extends JumpsManager<WooPeripheral> {
 
         // Created after dispose(), which leaves it null.
         sessionProcessor = new SessionProcessor(hardwareVersion, firmwareSport);
-        // type 68: command responses; sub types 2: jump, 1: session, 7: QH data, -2: end of jumps
         devicePeripheral.subscribePacketReceivedSubject()
                 .filter((packet) -> (
-                        packet.getType() == 68
-                                && (packet.getSubType() == 2 || packet.getSubType() == 1 || packet.getSubType() == 7 || packet.getSubType() == -2)))
+                        packet.getType() == PDI_CMD_WOO
+                                && (packet.getSubType() == PDI_SCMD_GETJUMP || packet.getSubType() == PDI_SCMD_GETSESSION || packet.getSubType() == PDI_SCMD_QHDATA || packet.getSubType() == PDI_SCMD_ENDJUMP)))
                 .doOnSubscribe(d -> compositeDisposable.add(d))
                 .subscribe(
                         (Packet packet) -> {
                             switch (packet.getSubType()) {
-                                case 2:
+                                case PDI_SCMD_GETJUMP:
                                     PdiCmdGetJumpResponse pdiCmdGetJumpResponse = (PdiCmdGetJumpResponse) packet;
                                     // Jumps that arrive after completion or disposal, when the
                                     // processor is null, are ignored.
@@ -83,7 +84,7 @@ class WooJumpsManager extends JumpsManager<WooPeripheral> {
                                         downloadJumpsPublishSubject.onNext(downloadJumps);
                                     }
                                     break;
-                                case 1:
+                                case PDI_SCMD_GETSESSION:
                                     sessionsJumpCount = ((PdiCmdGetSessionResponse) packet).getJumpCount();
                                     // A session reporting zero jumps discards the jumps collected
                                     // so far and starts a fresh processor.
@@ -91,7 +92,7 @@ class WooJumpsManager extends JumpsManager<WooPeripheral> {
                                         sessionProcessor = new SessionProcessor(hardwareVersion, firmwareSport);
                                     }
                                     break;
-                                case -2:
+                                case PDI_SCMD_ENDJUMP:
                                     PdiScmdEndJumpResponse pdiScmdResponse = (PdiScmdEndJumpResponse) packet;
                                     // Completion needs the collected count to equal the count the
                                     // device reports. For example, 40 collected against 42
@@ -127,7 +128,7 @@ class WooJumpsManager extends JumpsManager<WooPeripheral> {
                                         }
                                     }
                                     break;
-                                case 7:
+                                case PDI_SCMD_QHDATA:
                                     PdiCmdQhDataResponse pdiCmdQhDataResponse = (PdiCmdQhDataResponse) packet;
                                     // QH data is kept only when its jump number equals the jump
                                     // count of the latest session.

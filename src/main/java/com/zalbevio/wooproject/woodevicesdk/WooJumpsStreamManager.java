@@ -1,5 +1,7 @@
 package com.zalbevio.wooproject.woodevicesdk;
 
+import static com.zalbevio.wooproject.devicesdk.packet.CommandType.*;
+
 import com.zalbevio.wooproject.devicesdk.JumpsStreamManager;
 import com.zalbevio.wooproject.devicesdk.model.Jump;
 import com.zalbevio.wooproject.devicesdk.packet.PdiCmdGetJumpResponse;
@@ -31,7 +33,7 @@ public class WooJumpsStreamManager implements JumpsStreamManager {
     public void startStreaming() {
         // type 68, sub type 2: jump response
         wooPeripheral.subscribePacketReceivedSubject()
-                .filter((packet) -> (packet.getType() == 68 && packet.getSubType() == 2))
+                .filter((packet) -> (packet.getType() == PDI_CMD_WOO && packet.getSubType() == PDI_SCMD_GETJUMP))
                 .doOnSubscribe(d -> compositeDisposable.add(d))
                 .subscribe(packet -> {
                     PdiCmdGetJumpResponse pdiCmdGetJumpResponse = (PdiCmdGetJumpResponse) packet;

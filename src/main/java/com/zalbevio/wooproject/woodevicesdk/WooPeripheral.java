@@ -1,5 +1,7 @@
 package com.zalbevio.wooproject.woodevicesdk;
 
+import static com.zalbevio.wooproject.devicesdk.packet.CommandType.*;
+
 import com.zalbevio.wooproject.connectionsdk.Connection;
 import com.zalbevio.wooproject.connectionsdk.Peripheral;
 import com.zalbevio.wooproject.devicesdk.DevicePeripheral;
@@ -134,7 +136,7 @@ public class WooPeripheral implements DevicePeripheral {
         // deviceLogStatus and notifies status listeners. The cast requires every type-88 packet to
         // be a ScmdLogStatusResponse.
         wooRxPacketManager.subscribePacketReceivedSubject()
-            .filter(packet -> packet.getType() == 88)
+            .filter(packet -> packet.getType() == PDI_SCMD_LOGSTATUS)
             .doOnSubscribe(compositeDisposable::add)
             .subscribe(packet -> {
                 final ScmdLogStatusResponse scmdLogStatusResponse = ((ScmdLogStatusResponse) packet);

@@ -1,5 +1,7 @@
 package com.zalbevio.wooproject.woodevicesdk;
 
+import static com.zalbevio.wooproject.devicesdk.packet.CommandType.*;
+
 import android.util.Pair;
 
 import com.zalbevio.wooproject.devicesdk.PeripheralConnection;
@@ -60,8 +62,8 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
             // This wait is registered with compositeDisposable, so dispose() stops it. take(1)
             // lets the first matching packet win, even one not caused by this request.
             devicePeripheral.subscribePacketReceivedSubject()
-                    .filter(packet -> packet.getType() == 68
-                            && packet.getSubType() == -96)
+                    .filter(packet -> packet.getType() == PDI_CMD_WOO
+                            && packet.getSubType() == PDI_CMD_SETMODE)
                     .take(1)
                     .doOnSubscribe(d -> {
                         compositeDisposable.add(d);
@@ -83,8 +85,8 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
             // The Single completes only when a matching reply arrives and has no timeout of its
             // own.
             devicePeripheral.subscribePacketReceivedSubject()
-                    .filter(packet -> packet.getType() == 68
-                            && packet.getSubType() == -95)
+                    .filter(packet -> packet.getType() == PDI_CMD_WOO
+                            && packet.getSubType() == PDI_CMD_GETMODE)
                     .take(1)
                     .doOnSubscribe(d -> {
                         compositeDisposable.add(d);
@@ -102,7 +104,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
     public Single<FirmwareVersion> requestFirmware() {
         return Single.create(singleEmitter -> {
             devicePeripheral.subscribePacketReceivedSubject()
-                    .filter(packet -> packet.getType() == 52)
+                    .filter(packet -> packet.getType() == PDI_SCMD_FIRMWARE)
                     .take(1)
                     .doOnSubscribe(d -> {
                         compositeDisposable.add(d);
@@ -128,7 +130,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
     public Single<DeviceStatus> requestStatus() {
         return Single.create(singleEmitter -> {
             devicePeripheral.subscribePacketReceivedSubject()
-                    .filter(packet -> packet.getType() == 48)
+                    .filter(packet -> packet.getType() == PDI_SCMD_STATUS)
                     .take(1)
                     .doOnSubscribe(d -> {
                         compositeDisposable.add(d);
@@ -153,7 +155,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
             // Type-88 packets also arrive unrequested (WooPeripheral listens for them), so one
             // sent on the device's own accord can complete this Single.
             devicePeripheral.subscribePacketReceivedSubject()
-                    .filter(packet -> packet.getType() == 88)
+                    .filter(packet -> packet.getType() == PDI_SCMD_LOGSTATUS)
                     .take(1)
                     .doOnSubscribe(d -> {
                         compositeDisposable.add(d);
@@ -226,8 +228,8 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
     public Single<Boolean> startFirmwareUpdate() {
         return Single.create(singleEmitter -> {
             devicePeripheral.subscribePacketReceivedSubject()
-                    .filter(packet -> packet.getType() == 68
-                            && packet.getSubType() == -16)
+                    .filter(packet -> packet.getType() == PDI_CMD_WOO
+                            && packet.getSubType() == PDI_CMD_PROGRAM_START)
                     .take(1)
                     .doOnSubscribe(d -> {
                         compositeDisposable.add(d);
@@ -245,8 +247,8 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
     public Single<Pair<Boolean, Boolean>> sendFirmwareProgramData(byte[] programData) {
         return Single.create(singleEmitter -> {
             devicePeripheral.subscribePacketReceivedSubject()
-                    .filter(packet -> packet.getType() == 68
-                            && packet.getSubType() == -15)
+                    .filter(packet -> packet.getType() == PDI_CMD_WOO
+                            && packet.getSubType() == PDI_CMD_PROGRAM_DATA)
                     .take(1)
                     .doOnSubscribe(d -> {
                         compositeDisposable.add(d);
@@ -284,8 +286,8 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
     public Single<FirmwareError> getLastError() {
         return Single.create(singleEmitter -> {
             devicePeripheral.subscribePacketReceivedSubject()
-                    .filter(packet -> packet.getType() == 68
-                            && packet.getSubType() == 48)
+                    .filter(packet -> packet.getType() == PDI_CMD_WOO
+                            && packet.getSubType() == PDI_SCMD_GET_LAST_ERROR)
                     .take(1)
                     .doOnSubscribe(d -> {
                         compositeDisposable.add(d);

@@ -1,5 +1,7 @@
 package com.zalbevio.wooproject.woodevicesdk;
 
+import static com.zalbevio.wooproject.devicesdk.packet.CommandType.*;
+
 import android.util.Base64;
 
 import com.zalbevio.wooproject.devicesdk.PacketDecoder;
@@ -63,60 +65,60 @@ public class WooRxPacketManager {
         // pos marks the first byte to keep. It only moves past skipped noise or a finished or
         // dropped frame, so a partial frame stays buffered for the next call.
         int pos = 0;
-        byte stage = 0;
+        byte stage = RXSTATE_IDLE;
         int payloadIdx = 0;
         byte crcSum = 0;
         Exception error = null;
         for (int i = 0; i < this.buf.limit(); ++i) {
             byte b = this.buf.get();
             switch (stage) {
-                case 0:
+                case RXSTATE_IDLE:
                     // Bytes before a start marker are discarded.
-                    if (b == -47) {
-                        stage = 2;
+                    if (b == PDI_SOP) {
+                        stage = RXSTATE_CMD;
                     } else {
                         pos = this.buf.position();
                     }
                     break;
-                case 2:
+                case RXSTATE_CMD:
                     // The first payload byte is stored as is, even if it equals the escape or end
                     // value, and it starts the sum.
                     this.packetBytes[(payloadIdx = 0)] = b;
                     ++payloadIdx;
                     crcSum = b;
-                    stage = 4;
+                    stage = RXSTATE_DATA;
                     break;
-                case 3:
+                case RXSTATE_STF:
                     // A payload longer than 256 bytes is dropped whole, and scanning waits for the
                     // next start byte.
                     if (payloadIdx >= this.packetBytes.length) {
                         pos = this.buf.position();
                         crcSum = 0;
-                        stage = 0;
+                        stage = RXSTATE_IDLE;
                         payloadIdx = 0;
                         break;
                     }
                     this.packetBytes[payloadIdx] = b;
                     ++payloadIdx;
                     crcSum = (byte) (crcSum + (b));
-                    stage = 4;
+                    stage = RXSTATE_DATA;
                     break;
-                case 4:
+                case RXSTATE_DATA:
                     switch (b) {
-                        case -34: {
-                            stage = 3;
+                        case PDI_STF: {
+                            stage = RXSTATE_STF;
                             // The escape byte itself counts toward the sum, the same as adding
                             // -34.
                             crcSum -= 34;
                             break;
                         }
-                        case -33: {
+                        case PDI_EOP: {
                             // The payload bytes plus every escape byte must add to 0 modulo 256.
                             // For example, 0x10 then 0xF0 gives 0x100, which wraps to 0.
                             byte sum = crcSum;
                             pos = this.buf.position();
                             crcSum = 0;
-                            stage = 0;
+                            stage = RXSTATE_IDLE;
                             payloadIdx = 0;
                             try {
                                 if (sum != 0) {
@@ -135,7 +137,7 @@ public class WooRxPacketManager {
                             if (payloadIdx >= this.packetBytes.length) {
                                 pos = this.buf.position();
                                 crcSum = 0;
-                                stage = 0;
+                                stage = RXSTATE_IDLE;
                                 payloadIdx = 0;
                                 break;
                             }

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalbevio.wooproject.R;
+import com.zalbevio.wooproject.devicesdk.packet.CommandType;
 import com.zalbevio.wooproject.devicesdk.DevicePeripheral;
 import com.zalbevio.wooproject.devicesdk.packet.LogDisableRequest;
 import com.zalbevio.wooproject.devicesdk.packet.Packet;
@@ -82,7 +83,7 @@ public class DeviceSetupStepThreeFragment extends BaseFragment {
         compositeDisposable.add(pairedPacketObservable
                 .compose(SchedulerProvider.observable(true))
                 // wait for the first packet of type 88 from the device
-                .filter(packet -> packet.getType() == 88)
+                .filter(packet -> packet.getType() == CommandType.PDI_SCMD_LOGSTATUS)
                 .take(1)
                 .subscribe(packet -> {
                     // Sent before the dialog, as soon as the awaited packet arrives.

@@ -37,6 +37,7 @@ import com.zalbevio.wooproject.analytics.TrackingManager;
 import com.zalbevio.wooproject.dao.UserDB;
 import com.zalbevio.wooproject.dao.repository.SessionRepository;
 import com.zalbevio.wooproject.dao.repository.UserRepository;
+import com.zalbevio.wooproject.devicesdk.packet.CommandType;
 import com.zalbevio.wooproject.devicesdk.DevicePeripheral;
 import com.zalbevio.wooproject.devicesdk.FirmwareManager;
 import com.zalbevio.wooproject.devicesdk.FirmwareUpdateStatus;
@@ -677,7 +678,7 @@ public class DeviceConnectedFragment extends BaseFragment {
         peripheral.subscribePacketReceivedSubject()
                 .compose(SchedulerProvider.observable(true))
                 .doOnSubscribe(compositeDisposable::add)
-                .filter(packet -> packet.getType() == 68 && packet.getSubType() == -94)
+                .filter(packet -> packet.getType() == CommandType.PDI_CMD_WOO && packet.getSubType() == CommandType.PDI_CMD_BUTTONMODE)
                 .subscribe(packet -> {
                     peripheral.refreshDeviceStatus();
                 }, LogExceptionsRemotely::logException);
