@@ -156,37 +156,37 @@ public class CommunityTabActivity extends SecuredActivity implements CommunityTa
 
                 final int state = actionBarData.getState();
 
-                if ((state & 8) > 0){
+                if ((state & ActionBarData.TITLE) > 0){
                     mToolbar.showTitle();
-                }else if ((state & 0x10) > 0){
+                }else if ((state & ActionBarData.SEARCH) > 0){
                     mToolbar.showSearch();
                 }
 
                 // At most one icon is shown. The bits are tested in this fixed order, and the
                 // first set bit wins.
-                if ((state & 0x200)>0){
-                    mToolbar.showIcon(512);
-                }else if ((state & 0x2000)>0){
-                    mToolbar.showIcon(8192);
-                }else if ((state & 0x1000)>0){
-                    mToolbar.showIcon(4096);
-                }else if ((state & 0x800)>0){
-                    mToolbar.showIcon(2048);
-                }else if ((state & 0x400)>0){
-                    mToolbar.showIcon(1024);
-                }else if ((state & 0x100)>0){
-                    mToolbar.showIcon(256);
-                }else if ((state & 0x80)>0){
-                    mToolbar.showIcon(128);
-                }else if ((state & 0x40)>0){
-                    mToolbar.showIcon(64);
-                }else if ((state & 0x20)>0){
-                    mToolbar.showIcon(32);
+                if ((state & ActionBarData.ICON_MENU2)>0){
+                    mToolbar.showIcon(ActionBarData.ICON_MENU2);
+                }else if ((state & ActionBarData.ICON_PROFILE)>0){
+                    mToolbar.showIcon(ActionBarData.ICON_PROFILE);
+                }else if ((state & ActionBarData.ICON_PERFECT)>0){
+                    mToolbar.showIcon(ActionBarData.ICON_PERFECT);
+                }else if ((state & ActionBarData.ICON_CLOSE)>0){
+                    mToolbar.showIcon(ActionBarData.ICON_CLOSE);
+                }else if ((state & ActionBarData.ICON_PENCIL)>0){
+                    mToolbar.showIcon(ActionBarData.ICON_PENCIL);
+                }else if ((state & ActionBarData.ICON_MENU1)>0){
+                    mToolbar.showIcon(ActionBarData.ICON_MENU1);
+                }else if ((state & ActionBarData.ICON_TRASH)>0){
+                    mToolbar.showIcon(ActionBarData.ICON_TRASH);
+                }else if ((state & ActionBarData.ICON_LUPA)>0){
+                    mToolbar.showIcon(ActionBarData.ICON_LUPA);
+                }else if ((state & ActionBarData.ICON_PUSH)>0){
+                    mToolbar.showIcon(ActionBarData.ICON_PUSH);
                 }
 
                 // Bit 0x10 shows search. Otherwise the title text from the data is applied and
                 // shown, even when bit 8 is clear.
-                if ((state & 0x10)>0){
+                if ((state & ActionBarData.SEARCH)>0){
                     mToolbar.showSearch();
                 }else {
                     String title = actionBarData.getTitle();

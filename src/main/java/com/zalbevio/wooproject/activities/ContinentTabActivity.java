@@ -149,37 +149,37 @@ public class ContinentTabActivity extends SecuredActivity implements ContinentTa
                 // state is a bit mask of title, search and icon flags
                 int state = actionbardata.getState();
 
-                if ((state & 8) > 0) {
+                if ((state & ActionBarData.TITLE) > 0) {
                     mToolbar.showTitle();
-                } else if ((state & 16) > 0) {
+                } else if ((state & ActionBarData.SEARCH) > 0) {
                     mToolbar.showSearch();
                 }
 
                 // The order is not numeric: 512 wins, then 8192 down to 1024, then 256 down to 32.
                 // For example, state 512 | 8192 shows only icon 512.
-                if ((state & 512) > 0) {
-                    mToolbar.showIcon(512);
-                } else if ((state & 8192) > 0) {
-                    mToolbar.showIcon(8192);
-                } else if ((state & 4096) > 0) {
-                    mToolbar.showIcon(4096);
-                } else if ((state & 2048) > 0) {
-                    mToolbar.showIcon(2048);
-                } else if ((state & 1024) > 0) {
-                    mToolbar.showIcon(1024);
-                } else if ((state & 256) > 0) {
-                    mToolbar.showIcon(256);
-                } else if ((state & 128) > 0) {
-                    mToolbar.showIcon(128);
-                } else if ((state & 64) > 0) {
-                    mToolbar.showIcon(64);
-                } else if ((state & 32) > 0) {
-                    mToolbar.showIcon(32);
+                if ((state & ActionBarData.ICON_MENU2) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_MENU2);
+                } else if ((state & ActionBarData.ICON_PROFILE) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PROFILE);
+                } else if ((state & ActionBarData.ICON_PERFECT) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PERFECT);
+                } else if ((state & ActionBarData.ICON_CLOSE) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_CLOSE);
+                } else if ((state & ActionBarData.ICON_PENCIL) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PENCIL);
+                } else if ((state & ActionBarData.ICON_MENU1) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_MENU1);
+                } else if ((state & ActionBarData.ICON_TRASH) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_TRASH);
+                } else if ((state & ActionBarData.ICON_LUPA) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_LUPA);
+                } else if ((state & ActionBarData.ICON_PUSH) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PUSH);
                 }
 
                 // With bit 16 set, search is shown and the title text is left as it was. Otherwise
                 // the title is set and shown even when bit 8 is clear.
-                if ((state & 16) > 0) {
+                if ((state & ActionBarData.SEARCH) > 0) {
                     mToolbar.showSearch();
                 } else {
                     String title = actionbardata.getTitle();

@@ -449,38 +449,38 @@ public class CountryTabActivity extends SecuredActivity implements ContinentTabA
                 // State is a bit mask. Bit 8 asks for the title and bit 0x10 for search, but the
                 // check after the icons repeats this choice, so in the end bit 0x10 alone decides
                 // between title and search.
-                if ((_t & 8) > 0) {
+                if ((_t & ActionBarData.TITLE) > 0) {
                     mToolbar.showTitle();
-                } else if ((_t & 0x10) > 0) {
+                } else if ((_t & ActionBarData.SEARCH) > 0) {
                     mToolbar.showSearch();
                 }
 
                 //icon for action bar
-                if ((_t & 0x200) > 0) {
-                    mToolbar.showIcon(512);
-                } else if ((_t & 0x2000) > 0) {
-                    mToolbar.showIcon(8192);
-                } else if ((_t & 0x1000) > 0) {
-                    mToolbar.showIcon(4096);
-                } else if ((_t & 0x800) > 0) {
-                    mToolbar.showIcon(2048);
-                } else if ((_t & 0x400) > 0) {
-                    mToolbar.showIcon(1024);
-                } else if ((_t & 0x100) > 0) {
-                    mToolbar.showIcon(256);
-                } else if ((_t & 0x80) > 0) {
-                    mToolbar.showIcon(128);
-                } else if ((_t & 0x40) > 0) {
-                    mToolbar.showIcon(64);
-                } else if ((_t & 0x20) > 0) {
-                    mToolbar.showIcon(32);
+                if ((_t & ActionBarData.ICON_MENU2) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_MENU2);
+                } else if ((_t & ActionBarData.ICON_PROFILE) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PROFILE);
+                } else if ((_t & ActionBarData.ICON_PERFECT) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PERFECT);
+                } else if ((_t & ActionBarData.ICON_CLOSE) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_CLOSE);
+                } else if ((_t & ActionBarData.ICON_PENCIL) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PENCIL);
+                } else if ((_t & ActionBarData.ICON_MENU1) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_MENU1);
+                } else if ((_t & ActionBarData.ICON_TRASH) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_TRASH);
+                } else if ((_t & ActionBarData.ICON_LUPA) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_LUPA);
+                } else if ((_t & ActionBarData.ICON_PUSH) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PUSH);
                 }
 
 
                 // With bit 0x10 clear, the title text is set and shown whether or not bit 8 is
                 // set. For example, state 66 is 0x40 | 0x2, so icon 64 is shown, bit 0x10 is clear
                 // and the title appears. Bit 0x2 is not tested anywhere here.
-                if ((_t & 0x10) > 0) {
+                if ((_t & ActionBarData.SEARCH) > 0) {
                     mToolbar.showSearch();
                 } else {
                     final String _title = actionbardata.getTitle();

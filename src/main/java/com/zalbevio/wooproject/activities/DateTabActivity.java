@@ -175,33 +175,33 @@ public class DateTabActivity extends SecuredActivity implements DateTabAdapter.D
                 // state is a bit mask of title, search and icon flags
                 int state = actionbardata.getState();
 
-                if ((state & 8) > 0) {
+                if ((state & ActionBarData.TITLE) > 0) {
                     mToolbar.showTitle();
-                } else if ((state & 16) > 0) {
+                } else if ((state & ActionBarData.SEARCH) > 0) {
                     mToolbar.showSearch();
                 }
 
-                if ((state & 512) > 0) {
-                    mToolbar.showIcon(512);
-                } else if ((state & 8192) > 0) {
-                    mToolbar.showIcon(8192);
-                } else if ((state & 4096) > 0) {
-                    mToolbar.showIcon(4096);
-                } else if ((state & 2048) > 0) {
-                    mToolbar.showIcon(2048);
-                } else if ((state & 1024) > 0) {
-                    mToolbar.showIcon(1024);
-                } else if ((state & 256) > 0) {
-                    mToolbar.showIcon(256);
-                } else if ((state & 128) > 0) {
-                    mToolbar.showIcon(128);
-                } else if ((state & 64) > 0) {
-                    mToolbar.showIcon(64);
-                } else if ((state & 32) > 0) {
-                    mToolbar.showIcon(32);
+                if ((state & ActionBarData.ICON_MENU2) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_MENU2);
+                } else if ((state & ActionBarData.ICON_PROFILE) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PROFILE);
+                } else if ((state & ActionBarData.ICON_PERFECT) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PERFECT);
+                } else if ((state & ActionBarData.ICON_CLOSE) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_CLOSE);
+                } else if ((state & ActionBarData.ICON_PENCIL) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PENCIL);
+                } else if ((state & ActionBarData.ICON_MENU1) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_MENU1);
+                } else if ((state & ActionBarData.ICON_TRASH) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_TRASH);
+                } else if ((state & ActionBarData.ICON_LUPA) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_LUPA);
+                } else if ((state & ActionBarData.ICON_PUSH) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PUSH);
                 }
 
-                if ((state & 16) > 0) {
+                if ((state & ActionBarData.SEARCH) > 0) {
                     mToolbar.showSearch();
                 } else {
                     String title = actionbardata.getTitle();

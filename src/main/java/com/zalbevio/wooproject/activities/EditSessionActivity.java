@@ -542,36 +542,36 @@ public class EditSessionActivity extends ImageSelectableActivity {
     woo_toolbar.hideALlIcons();
     int state = barData.getState();
 
-    if ((state & 8) > 0) {
+    if ((state & ActionBarData.TITLE) > 0) {
       woo_toolbar.showTitle();
-    } else if ((state & 0x10) > 0) {
+    } else if ((state & ActionBarData.SEARCH) > 0) {
       woo_toolbar.showSearch();
     }
 
     // Only one icon shows. Bits are checked in this fixed order, not by value.
-    if ((state & 0x200) > 0) {
-      woo_toolbar.showIcon(0x200);
-    } else if ((state & 0x2000) > 0) {
-      woo_toolbar.showIcon(0x2000);
-    } else if ((state & 0x1000) > 0) {
-      woo_toolbar.showIcon(0x1000);
-    } else if ((state & 0x800) > 0) {
-      woo_toolbar.showIcon(0x800);
-    } else if ((state & 0x400) > 0) {
-      woo_toolbar.showIcon(0x400);
-    } else if ((state & 0x100) > 0) {
-      woo_toolbar.showIcon(0x100);
-    } else if ((state & 0x80) > 0) {
-      woo_toolbar.showIcon(0x80);
-    } else if ((state & 0x40) > 0) {
-      woo_toolbar.showIcon(0x40);
-    } else if ((state & 0x20) > 0) {
-      woo_toolbar.showIcon(0x20);
+    if ((state & ActionBarData.ICON_MENU2) > 0) {
+      woo_toolbar.showIcon(ActionBarData.ICON_MENU2);
+    } else if ((state & ActionBarData.ICON_PROFILE) > 0) {
+      woo_toolbar.showIcon(ActionBarData.ICON_PROFILE);
+    } else if ((state & ActionBarData.ICON_PERFECT) > 0) {
+      woo_toolbar.showIcon(ActionBarData.ICON_PERFECT);
+    } else if ((state & ActionBarData.ICON_CLOSE) > 0) {
+      woo_toolbar.showIcon(ActionBarData.ICON_CLOSE);
+    } else if ((state & ActionBarData.ICON_PENCIL) > 0) {
+      woo_toolbar.showIcon(ActionBarData.ICON_PENCIL);
+    } else if ((state & ActionBarData.ICON_MENU1) > 0) {
+      woo_toolbar.showIcon(ActionBarData.ICON_MENU1);
+    } else if ((state & ActionBarData.ICON_TRASH) > 0) {
+      woo_toolbar.showIcon(ActionBarData.ICON_TRASH);
+    } else if ((state & ActionBarData.ICON_LUPA) > 0) {
+      woo_toolbar.showIcon(ActionBarData.ICON_LUPA);
+    } else if ((state & ActionBarData.ICON_PUSH) > 0) {
+      woo_toolbar.showIcon(ActionBarData.ICON_PUSH);
     }
 
     // The search bit hides the title. Otherwise the title text is set and shown whether or not bit
     // 8 is set.
-    if ((state & 0x10) > 0) {
+    if ((state & ActionBarData.SEARCH) > 0) {
       woo_toolbar.showSearch();
     } else {
       String title = barData.getTitle();

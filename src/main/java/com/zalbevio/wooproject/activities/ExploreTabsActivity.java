@@ -141,47 +141,47 @@ public class ExploreTabsActivity extends SecuredActivity {
                 mToolbar.hideALlIcons();
 
                 final int state = actionBarData.getState();
-                if ((state & 0x8) > 0) {
+                if ((state & ActionBarData.TITLE) > 0) {
                     mToolbar.showTitle();
-                } else if ((state & 0x10) > 0) {
+                } else if ((state & ActionBarData.SEARCH) > 0) {
                     mToolbar.showSearch();
                 }
-                if ((state & 0x200) > 0) {
-                    mToolbar.showIcon(0x200);
-                } else if ((state & 0x2000) > 0) {
-                    mToolbar.showIcon(0x2000);
-                }else if ((state & 0x4000) > 0) {
-                    mToolbar.showIcon(0x4000);
-                }else if ((state & 0x1000) > 0) {
-                    mToolbar.showIcon(0x1000);
-                }else if ((state & 0x800) > 0) {
-                    mToolbar.showIcon(0x800);
+                if ((state & ActionBarData.ICON_MENU2) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_MENU2);
+                } else if ((state & ActionBarData.ICON_PROFILE) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PROFILE);
+                }else if ((state & ActionBarData.ICON_PROFILE2) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PROFILE2);
+                }else if ((state & ActionBarData.ICON_PERFECT) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PERFECT);
+                }else if ((state & ActionBarData.ICON_CLOSE) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_CLOSE);
                 }
 
-                if ((state & 0x40000) > 0) {
-                    mToolbar.showIcon(0x40000);
-                } else if ((state & 0x400) > 0) {
-                    mToolbar.showIcon(0x400);
-                } else if ((state & 0x100) > 0) {
-                    mToolbar.showIcon(0x100);
-                } else if ((state & 0x80) > 0) {
-                    mToolbar.showIcon(0x80);
-                } else if ((state & 0x40) > 0) {
-                    mToolbar.showIcon(0x40);
-                } else if ((state & 0x8000) > 0) {
-                    mToolbar.showIcon(0x8000);
-                } else if ((state & 0x10000) > 0) {
-                    mToolbar.showIcon(0x10000);
-                } else if ((state & 0x20) > 0) {
+                if ((state & ActionBarData.ICON_GENDER_SELECTOR) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_GENDER_SELECTOR);
+                } else if ((state & ActionBarData.ICON_PENCIL) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PENCIL);
+                } else if ((state & ActionBarData.ICON_MENU1) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_MENU1);
+                } else if ((state & ActionBarData.ICON_TRASH) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_TRASH);
+                } else if ((state & ActionBarData.ICON_LUPA) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_LUPA);
+                } else if ((state & ActionBarData.ICON_TUTORIAL) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_TUTORIAL);
+                } else if ((state & ActionBarData.ICON_HASHTAG) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_HASHTAG);
+                } else if ((state & ActionBarData.ICON_PUSH) > 0) {
                     Log.v(TAG, "REFRESH NOTIFICATION BADGE");
                     mToolbar.showNotificationIcon(0x20, actionBarData.getDrawable());
                 }
                 // This final block always runs. Unless 0x10 or 0x20000 is set, the title becomes
                 // the leaderboard title, whatever bit 0x8 said.
-                if ((state & 0x10) > 0) {
+                if ((state & ActionBarData.SEARCH) > 0) {
                     Log.d(TAG, " SEARCH: ");
                     mToolbar.showSearch(getString(R.string.title_activity_find_friends));
-                } else if ( (state & 0x20000) > 0 ){
+                } else if ( (state & ActionBarData.HASHTAG) > 0 ){
                     Log.d(TAG, " showSearchHashtag: ");
                     Log.d(TAG, "EP : SEARCH HASHTAG");
                     mToolbar.showSearchHashtag(getString(R.string.title_activity_search_hashtag));

@@ -142,31 +142,31 @@ public class FollowActivity extends SecuredActivity implements TabsFollowView.Ta
 
 
             final int state = actionBarData.getState();
-            if ((state & 0x8) > 0) {
+            if ((state & ActionBarData.TITLE) > 0) {
                 mToolbar.showTitle();
-            } else if ((state & 0x10) > 0) {
+            } else if ((state & ActionBarData.SEARCH) > 0) {
                 mToolbar.showSearch();
             }
-            if ((state & 0x200) > 0) {
-                mToolbar.showIcon(0x200);
-            } else if ((state & 0x2000) > 0) {
-                mToolbar.showIcon(0x2000);
-            } else if ((state & 0x1000) > 0) {
-                mToolbar.showIcon(0x1000);
-            } else if ((state & 0x800) > 0) {
-                mToolbar.showIcon(0x800);
-            } else if ((state & 0x400) > 0) {
-                mToolbar.showIcon(0x400);
-            } else if ((state & 0x100) > 0) {
-                mToolbar.showIcon(0x100);
-            } else if ((state & 0x80) > 0) {
-                mToolbar.showIcon(0x80);
-            } else if ((state & 0x40) > 0) {
-                mToolbar.showIcon(0x40);
-            } else if ((state & 0x20) > 0) {
-                mToolbar.showIcon(0x20);
+            if ((state & ActionBarData.ICON_MENU2) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_MENU2);
+            } else if ((state & ActionBarData.ICON_PROFILE) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_PROFILE);
+            } else if ((state & ActionBarData.ICON_PERFECT) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_PERFECT);
+            } else if ((state & ActionBarData.ICON_CLOSE) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_CLOSE);
+            } else if ((state & ActionBarData.ICON_PENCIL) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_PENCIL);
+            } else if ((state & ActionBarData.ICON_MENU1) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_MENU1);
+            } else if ((state & ActionBarData.ICON_TRASH) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_TRASH);
+            } else if ((state & ActionBarData.ICON_LUPA) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_LUPA);
+            } else if ((state & ActionBarData.ICON_PUSH) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_PUSH);
             }
-            if ((state & 0x10) > 0) {
+            if ((state & ActionBarData.SEARCH) > 0) {
                 mToolbar.showSearch(getString(R.string.search_hint_contact));
             } else {
 

@@ -537,44 +537,44 @@ public class SpotsActivity extends SecuredActivity implements SpotAdapter.SpotLi
 
                 // Here 0x8 wins over 0x10, but the block below checks 0x10 alone. A state with
                 // both bits set therefore ends as a search field.
-                if ((mState & 0x8) > 0) {
+                if ((mState & ActionBarData.TITLE) > 0) {
                     mToolbar.showTitle();
                 } else
-                if ((mState & 0x10) > 0) {
+                if ((mState & ActionBarData.SEARCH) > 0) {
                     mToolbar.showSearch();
                 }
 
                 // At most one icon is shown: the first bit set in this order.
-                if ((mState & 0x200) > 0) {
-                    mToolbar.showIcon(0x200);
+                if ((mState & ActionBarData.ICON_MENU2) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_MENU2);
                 } else
-                if ((mState & 0x2000) > 0) {
-                    mToolbar.showIcon(0x2000);
+                if ((mState & ActionBarData.ICON_PROFILE) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PROFILE);
                 } else
-                if ((mState & 0x1000) > 0) {
-                    mToolbar.showIcon(0x1000);
+                if ((mState & ActionBarData.ICON_PERFECT) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PERFECT);
                 } else
-                if ((mState & 0x800) > 0) {
-                    mToolbar.showIcon(0x800);
+                if ((mState & ActionBarData.ICON_CLOSE) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_CLOSE);
                 } else
-                if ((mState & 0x400) > 0) {
-                    mToolbar.showIcon(0x400);
+                if ((mState & ActionBarData.ICON_PENCIL) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PENCIL);
                 } else
-                if ((mState & 0x100) > 0) {
-                    mToolbar.showIcon(0x100);
+                if ((mState & ActionBarData.ICON_MENU1) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_MENU1);
                 } else
-                if ((mState & 0x80) > 0) {
-                    mToolbar.showIcon(0x80);
+                if ((mState & ActionBarData.ICON_TRASH) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_TRASH);
                 } else
-                if ((mState & 0x40) > 0) {
-                    mToolbar.showIcon(0x40);
+                if ((mState & ActionBarData.ICON_LUPA) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_LUPA);
                 } else
-                if ((mState & 0x20) > 0) {
-                    mToolbar.showIcon(0x20);
+                if ((mState & ActionBarData.ICON_PUSH) > 0) {
+                    mToolbar.showIcon(ActionBarData.ICON_PUSH);
                 }
 
                 //AHORA TITULO
-                if ((mState & 0x10) > 0) {
+                if ((mState & ActionBarData.SEARCH) > 0) {
                     //showSearch
                     mToolbar.showSearch(getString(R.string.search_hint_spot));
                 } else { //TITLE

@@ -32,7 +32,7 @@ public class ActionBarData extends BasicModel {
 	public static final int ICON_WOO_GAME_SELECTOR = 4194304;
 	public static final int ICON_OVERFLOW = 2097152;
 	public static final int HIDE_TITLE = 524288;
-	public static final int CNETER_WOO_IMAGE = 8388608;
+	public static final int CENTER_WOO_IMAGE = 8388608;
 	public static final int SHOW_NOTIFICATION = 1048576;
 	public static final int HASHTAG = 131072;
 	

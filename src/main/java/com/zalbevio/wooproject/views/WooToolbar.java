@@ -330,68 +330,68 @@ public class WooToolbar extends Toolbar implements BaseView {
     }
 
     /**
-     * Each case value is a single power of two, from 32 (2^5) to 4194304 (2^22). The switch
+     * Each case value is a single ActionBarData flag, from ICON_PUSH to ICON_WOO_GAME_SELECTOR. The switch
      * matches exact values only, so a combined mask falls to default and shows nothing. This
      * method only ever makes views visible; hideALlIcons is the reset.
      */
     public void showIcon(int state) {
 
         switch (state) {
-            case 4194304:
+            case ActionBarData.ICON_WOO_GAME_SELECTOR:
                 layoutWooGameSelector.setVisibility(View.VISIBLE);
                 image_woo_logo.setVisibility(View.GONE);
                 break;
-            case 2097152:
+            case ActionBarData.ICON_OVERFLOW:
                 toolbar_overflow_button.setVisibility(View.VISIBLE);
                 break;
-            case 1048576:
+            case ActionBarData.SHOW_NOTIFICATION:
                 // Cleared so no stale icon shows; setNotificationCount supplies the image.
                 image_notifications.setImageDrawable(null);
 
                 image_notifications.setVisibility(View.VISIBLE);
                 break;
-            case 262144:
+            case ActionBarData.ICON_GENDER_SELECTOR:
                 genderSelector.setVisibility(View.VISIBLE);
                 genderSelector.setSelection(0);
                 break;
-            case 65536:
+            case ActionBarData.ICON_HASHTAG:
                 toolbar_hashtag_button.setVisibility(View.VISIBLE);
                 break;
-            case 32768:
+            case ActionBarData.ICON_TUTORIAL:
                 toolbar_tutorial_button.setVisibility(View.VISIBLE);
                 break;
-            case 8192:
+            case ActionBarData.ICON_PROFILE:
                 toolbar_profile_button.setVisibility(View.VISIBLE);
                 // 8192 and 16384 share the profile button; whichever is applied last sets its
                 // image.
                 toolbar_profile_button.setImageResource(R.drawable.contact_add);
                 break;
-            case 16384:
+            case ActionBarData.ICON_PROFILE2:
                 toolbar_profile_button.setVisibility(View.VISIBLE);
                 toolbar_profile_button.setImageResource(R.drawable.contact_following);
                 break;
-            case 4096:
+            case ActionBarData.ICON_PERFECT:
                 toolbar_perfect_button.setVisibility(View.VISIBLE);
                 break;
-            case 2048:
+            case ActionBarData.ICON_CLOSE:
                 toolbar_close_button.setVisibility(View.VISIBLE);
                 break;
-            case 1024:
+            case ActionBarData.ICON_PENCIL:
                 toolbar_pencil_button.setVisibility(View.VISIBLE);
                 break;
-            case 256:
+            case ActionBarData.ICON_MENU1:
                 toolbar_menu1_button.setVisibility(View.VISIBLE);
                 break;
-            case 512:
+            case ActionBarData.ICON_MENU2:
                 toolbar_menu2_button.setVisibility(View.VISIBLE);
                 break;
-            case 128:
+            case ActionBarData.ICON_TRASH:
                 toolbar_trash_button.setVisibility(View.VISIBLE);
                 break;
-            case 64:
+            case ActionBarData.ICON_LUPA:
                 toolbar_lupa_button.setVisibility(View.VISIBLE);
                 break;
-            case 32:
+            case ActionBarData.ICON_PUSH:
                 toolbar_push_button.setVisibility(View.VISIBLE);
                 break;
             default:

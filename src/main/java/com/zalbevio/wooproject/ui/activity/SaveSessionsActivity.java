@@ -142,15 +142,14 @@ public class SaveSessionsActivity extends BaseActivity
 
         int value = Event.getState();
 
-        // 0x1000 is 4096 and 0x80 is 128, so the icon id matches the flag tested. When both bits
-        // are set, only 4096 is shown.
-        if((value & 0x1000) > 0)
+        // The icon shown is the flag tested. When both are set, only ICON_PERFECT is shown.
+        if((value & ActionBarData.ICON_PERFECT) > 0)
         {
-            wooToolbar.showIcon(4096);
+            wooToolbar.showIcon(ActionBarData.ICON_PERFECT);
         }
-        else if((value & 0x80) > 0)
+        else if((value & ActionBarData.ICON_TRASH) > 0)
         {
-            wooToolbar.showIcon(128);
+            wooToolbar.showIcon(ActionBarData.ICON_TRASH);
         }
     }
 

@@ -217,78 +217,78 @@ public class MainActivity extends SecuredActivity {
         // the state is a bit mask of toolbar flags
         this.runOnUiThread(() -> {
             mToolbar.hideALlIcons();
-            if ((actionBar.getState() & 0x1) > 0) {
-                syncToolBarState(1);
-            } else if ((actionBar.getState() & 0x2) > 0) {
-                syncToolBarState(2);
-            } else if ((actionBar.getState() & 0x4) > 0) {
-                syncToolBarState(4);
+            if ((actionBar.getState() & ActionBarData.BUTTON_MENU) > 0) {
+                syncToolBarState(ActionBarData.BUTTON_MENU);
+            } else if ((actionBar.getState() & ActionBarData.BUTTON_BACK) > 0) {
+                syncToolBarState(ActionBarData.BUTTON_BACK);
+            } else if ((actionBar.getState() & ActionBarData.BUTTON_CANCEL) > 0) {
+                syncToolBarState(ActionBarData.BUTTON_CANCEL);
             }
 
-            if ((actionBar.getState() & 0x8) > 0) {
+            if ((actionBar.getState() & ActionBarData.TITLE) > 0) {
                 mToolbar.showTitle();
-            } else if ((actionBar.getState() & 0x10) > 0) {
+            } else if ((actionBar.getState() & ActionBarData.SEARCH) > 0) {
                 mToolbar.showSearch();
-            } else if ((actionBar.getState() & 0x80000) > 0) {
+            } else if ((actionBar.getState() & ActionBarData.HIDE_TITLE) > 0) {
                 mToolbar.hideTitle();
             }
 
-            if ((actionBar.getState() & 0x400000) > 0) {
-                mToolbar.showIcon(0x400000);
+            if ((actionBar.getState() & ActionBarData.ICON_WOO_GAME_SELECTOR) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_WOO_GAME_SELECTOR);
             }
 
-            if ((actionBar.getState() & 0x200) > 0) {
-                mToolbar.showIcon(0x200);
-            } else if ((actionBar.getState() & 0x2000) > 0) {
-                mToolbar.showIcon(0x2000);
-            } else if ((actionBar.getState() & 0x4000) > 0) {
-                mToolbar.showIcon(0x4000);
-            } else if ((actionBar.getState() & 0x1000) > 0) {
-                mToolbar.showIcon(0x1000);
+            if ((actionBar.getState() & ActionBarData.ICON_MENU2) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_MENU2);
+            } else if ((actionBar.getState() & ActionBarData.ICON_PROFILE) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_PROFILE);
+            } else if ((actionBar.getState() & ActionBarData.ICON_PROFILE2) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_PROFILE2);
+            } else if ((actionBar.getState() & ActionBarData.ICON_PERFECT) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_PERFECT);
             }
 
-            if ((actionBar.getState() & 0x800) > 0) {
-                mToolbar.showIcon(0x800);
+            if ((actionBar.getState() & ActionBarData.ICON_CLOSE) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_CLOSE);
                 WooToolbar.setTexthHashtag("", "MAIN CLOSE");
             }
 
-            if ((actionBar.getState() & 0x400) > 0) {
-                mToolbar.showIcon(0x400);
-            } else if ((actionBar.getState() & 0x100) > 0) {
-                mToolbar.showIcon(0x100);
-            } else if ((actionBar.getState() & 0x80) > 0) {
-                mToolbar.showIcon(0x80);
-            } else if ((actionBar.getState() & 0x40) > 0) {
-                mToolbar.showIcon(0x40);
-            } else if ((actionBar.getState() & 0x8000) > 0) {
-                mToolbar.showIcon(0x8000);
-            } else if ((actionBar.getState() & 0x10000) > 0) {
-                mToolbar.showIcon(0x10000);
-            } else if ((actionBar.getState() & 0x20) > 0) {
-                mToolbar.showNotificationIcon(0x20, actionBar.getDrawable());
+            if ((actionBar.getState() & ActionBarData.ICON_PENCIL) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_PENCIL);
+            } else if ((actionBar.getState() & ActionBarData.ICON_MENU1) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_MENU1);
+            } else if ((actionBar.getState() & ActionBarData.ICON_TRASH) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_TRASH);
+            } else if ((actionBar.getState() & ActionBarData.ICON_LUPA) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_LUPA);
+            } else if ((actionBar.getState() & ActionBarData.ICON_TUTORIAL) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_TUTORIAL);
+            } else if ((actionBar.getState() & ActionBarData.ICON_HASHTAG) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_HASHTAG);
+            } else if ((actionBar.getState() & ActionBarData.ICON_PUSH) > 0) {
+                mToolbar.showNotificationIcon(ActionBarData.ICON_PUSH, actionBar.getDrawable());
             }
 
-            if ((actionBar.getState() & 0x100000) > 0) {
-                mToolbar.showIcon(0x100000);
+            if ((actionBar.getState() & ActionBarData.SHOW_NOTIFICATION) > 0) {
+                mToolbar.showIcon(ActionBarData.SHOW_NOTIFICATION);
             }
 
-            if ((actionBar.getState() & 0x40000) > 0) {
-                mToolbar.showIcon(0x40000);
+            if ((actionBar.getState() & ActionBarData.ICON_GENDER_SELECTOR) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_GENDER_SELECTOR);
             }
 
-            // With 0x10 or 0x20000 the stored mActiveFragmentTitle is left unchanged. Only the
+            // With SEARCH or HASHTAG the stored mActiveFragmentTitle is left unchanged. Only the
             // plain case replaces it with the event's title.
-            if ((actionBar.getState() & 0x10) > 0) {
+            if ((actionBar.getState() & ActionBarData.SEARCH) > 0) {
                 mToolbar.showSearch(mActiveFragmentTitle);
-            } else if ((actionBar.getState() & 0x20000) > 0) {
+            } else if ((actionBar.getState() & ActionBarData.HASHTAG) > 0) {
                 mToolbar.showSearchHashtag(getString(R.string.title_activity_search_hashtag));
             } else {
                 mActiveFragmentTitle = actionBar.getTitle();
                 mToolbar.setTitleText(mActiveFragmentTitle);
             }
 
-            if ((actionBar.getState() & 0x200000) > 0) {
-                mToolbar.showIcon(0x200000);
+            if ((actionBar.getState() & ActionBarData.ICON_OVERFLOW) > 0) {
+                mToolbar.showIcon(ActionBarData.ICON_OVERFLOW);
             }
 
         });
@@ -506,9 +506,9 @@ public class MainActivity extends SecuredActivity {
     public void syncToolBarState(int toolBarState) {
         new Handler().post(() -> {
             ActionBar supportActionBar = getSupportActionBar();
-            if (toolBarState == 2) {
+            if (toolBarState == ActionBarData.BUTTON_BACK) {
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
-            } else if (toolBarState == 1) {
+            } else if (toolBarState == ActionBarData.BUTTON_MENU) {
                 supportActionBar.setHomeButtonEnabled(false);
                 supportActionBar.setDisplayHomeAsUpEnabled(false);
             }

@@ -27,6 +27,7 @@ import com.zalbevio.wooproject.dao.builders.UserBuilder;
 import com.zalbevio.wooproject.dao.repository.PictureRepository;
 import com.zalbevio.wooproject.dao.repository.UserRepository;
 import com.zalbevio.wooproject.fragments.BaseFragment;
+import com.zalbevio.wooproject.models.ActionBarData;
 import com.zalbevio.wooproject.models.ActionBarDataRightButton;
 import com.zalbevio.wooproject.models.ApiResponse;
 import com.zalbevio.wooproject.models.Picture;
@@ -400,9 +401,9 @@ public class UserProfileFragment extends BaseFragment {
         // toolbar variant chosen by follow state.
         if (!isCurrentUser) {
             if (userDb.getImFollowingHim()) {
-                WooToolbar.setActionBarTitle(getActivity().getClass().getSimpleName(), userDb.getCompleteName(), 16384);
+                WooToolbar.setActionBarTitle(getActivity().getClass().getSimpleName(), userDb.getCompleteName(), ActionBarData.ICON_PROFILE2);
             } else {
-                WooToolbar.setActionBarTitle(getActivity().getClass().getSimpleName(), userDb.getCompleteName(), 8192);
+                WooToolbar.setActionBarTitle(getActivity().getClass().getSimpleName(), userDb.getCompleteName(), ActionBarData.ICON_PROFILE);
             }
         }
     }

@@ -77,12 +77,12 @@ public class SessionActivity extends BaseActivity {
 
     public void onEvent(ActionBarData data) {
         wooToolbar.hideALlIcons();
-        // All icons are hidden first. Bit 0x80000 then hides the title and bit 0x800000 centres
-        // the Woo image. Other bits have no effect here.
-        if ((data.getState() & 0x80000) > 0) {
+        // All icons are hidden first. HIDE_TITLE then hides the title and CENTER_WOO_IMAGE centres
+        // the Woo image. Other flags have no effect here.
+        if ((data.getState() & ActionBarData.HIDE_TITLE) > 0) {
             wooToolbar.hideTitle();
         }
-        if ((data.getState() & 0x800000) > 0) {
+        if ((data.getState() & ActionBarData.CENTER_WOO_IMAGE) > 0) {
             wooToolbar.centerWooImage(this);
         }
     }

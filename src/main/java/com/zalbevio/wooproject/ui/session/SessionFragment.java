@@ -34,6 +34,7 @@ import com.zalbevio.wooproject.dao.repository.PictureRepository;
 import com.zalbevio.wooproject.dao.repository.SessionRepository;
 import com.zalbevio.wooproject.dialog.WooRatingManager;
 import com.zalbevio.wooproject.fragments.BaseFragment;
+import com.zalbevio.wooproject.models.ActionBarData;
 import com.zalbevio.wooproject.models.Activities;
 import com.zalbevio.wooproject.models.ApiResponse;
 import com.zalbevio.wooproject.models.IdValue;
@@ -264,11 +265,10 @@ public class SessionFragment extends BaseFragment {
     final boolean userOwnsSession = session.getUserId().equals(PreferenceHelper.getUserId());
 
     if (userOwnsSession) {
-      // 524288 is 0x80000. 8912896 is 0x880000, i.e. 0x80000 | 0x800000. These are the bits
-      // SessionActivity.onEvent tests.
-      WooToolbar.setActionBarTitle(SessionFragment.class.getSimpleName(), null, 524288);
+      // These are the flags SessionActivity.onEvent tests.
+      WooToolbar.setActionBarTitle(SessionFragment.class.getSimpleName(), null, ActionBarData.HIDE_TITLE);
     } else {
-      WooToolbar.setActionBarTitle(SessionFragment.class.getSimpleName(), null, 8912896);
+      WooToolbar.setActionBarTitle(SessionFragment.class.getSimpleName(), null, ActionBarData.HIDE_TITLE | ActionBarData.CENTER_WOO_IMAGE);
     }
 
     textUserName.setText(session.getCompleteName());

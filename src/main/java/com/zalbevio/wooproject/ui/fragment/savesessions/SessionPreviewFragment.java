@@ -14,6 +14,7 @@ import com.zalbevio.wooproject.R;
 import com.zalbevio.wooproject.analytics.TrackingManager;
 import com.zalbevio.wooproject.dao.repository.SessionRepository;
 import com.zalbevio.wooproject.fragments.BaseFragment;
+import com.zalbevio.wooproject.models.ActionBarData;
 import com.zalbevio.wooproject.models.ActionBarDataRightButton;
 import com.zalbevio.wooproject.models.Session_adapter;
 import com.zalbevio.wooproject.ui.adapter.SessionsSectionListAdapter;
@@ -53,7 +54,7 @@ public class SessionPreviewFragment extends BaseFragment {
     setHasOptionsMenu(true);
     // Collects the click subscription made in doLoadData so onStop can clear it.
     compositeDisposable = new CompositeDisposable();
-    WooToolbar.setActionBarTitle(TAG, getString(R.string.mywoo_publishsession), 128);
+    WooToolbar.setActionBarTitle(TAG, getString(R.string.mywoo_publishsession), ActionBarData.ICON_TRASH);
     // Registered in onCreate and unregistered in onDestroy, so toolbar events arrive only while
     // the fragment exists.
     EventBus.getDefault().register(this);
@@ -127,7 +128,7 @@ public class SessionPreviewFragment extends BaseFragment {
 
   private void setToolbarActionButtons(boolean showDeleteActionButtons) {
     WooToolbar.setActionBarTitle(TAG, getString(R.string.mywoo_publishsession),
-        showDeleteActionButtons ? 4096 : 128);
+        showDeleteActionButtons ? ActionBarData.ICON_PERFECT : ActionBarData.ICON_TRASH);
   }
 
   private void showConfirmDeleteSession() {
