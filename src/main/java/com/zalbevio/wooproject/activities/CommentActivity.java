@@ -116,7 +116,7 @@ public class CommentActivity extends SecuredActivity implements AdapterView.OnIt
         mAdapter.setSessionCommentsList(sessionComments.getItems());
         mAdapter.notifyDataSetChanged();
         if (wooRM != null){
-            wooRM.showDialogIfrequired(this);
+            wooRM.showDialogIfRequired(this);
         }
     }
 
@@ -150,7 +150,7 @@ public class CommentActivity extends SecuredActivity implements AdapterView.OnIt
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setIcon(R.color.transparent);
 
-        mToolbar.hideALlIcons();
+        mToolbar.hideAllIcons();
         mToolbar.showTitle();
         mToolbar.setTitleText(R.string.title_activity_comment);
 

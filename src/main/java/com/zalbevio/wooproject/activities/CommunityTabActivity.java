@@ -152,7 +152,7 @@ public class CommunityTabActivity extends SecuredActivity implements CommunityTa
 
                 // All icons are hidden first, so only those chosen by the current state remain
                 // visible.
-                mToolbar.hideALlIcons();
+                mToolbar.hideAllIcons();
 
                 final int state = actionBarData.getState();
 

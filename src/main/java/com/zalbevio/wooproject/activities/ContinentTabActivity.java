@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the continents as filter choices. Picking one returns that item under the extra
  * "_community_continent" with RESULT_OK and closes the screen.
  */
-public class ContinentTabActivity extends SecuredActivity implements ContinentTabAdapter.ContitnentTabListener {
+public class ContinentTabActivity extends SecuredActivity implements ContinentTabAdapter.ContinentTabListener {
 
     private static final String TAG = ContinentTabActivity.class.getSimpleName();
 
@@ -145,7 +145,7 @@ public class ContinentTabActivity extends SecuredActivity implements ContinentTa
     public void setBarData(final ActionBarData actionbardata) {
         runOnUiThread(new Runnable() {
             public void run() {
-                mToolbar.hideALlIcons();
+                mToolbar.hideAllIcons();
                 // state is a bit mask of title, search and icon flags
                 int state = actionbardata.getState();
 

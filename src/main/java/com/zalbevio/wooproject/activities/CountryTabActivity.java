@@ -27,7 +27,7 @@ import java.util.List;
  * result. Rows come from ContinentTabAdapter, which reports taps through the listener interface
  * this class implements.
  */
-public class CountryTabActivity extends SecuredActivity implements ContinentTabAdapter.ContitnentTabListener {
+public class CountryTabActivity extends SecuredActivity implements ContinentTabAdapter.ContinentTabListener {
     static {
         // This runs once when the class loads, before any layout of this screen is inflated, so
         // vector drawables referenced from resources can load on older platforms.
@@ -440,7 +440,7 @@ public class CountryTabActivity extends SecuredActivity implements ContinentTabA
 
                 // Every call starts from a bare toolbar, so each state fully replaces the one
                 // before and an icon from an earlier state does not linger.
-                mToolbar.hideALlIcons();
+                mToolbar.hideAllIcons();
 
                 // Bits read below are 8 for the title, 0x10 for search, and 0x20 through 0x2000
                 // for one icon each. Any other bit, such as 0x2, has no effect in this method.

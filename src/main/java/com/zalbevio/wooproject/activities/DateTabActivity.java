@@ -171,7 +171,7 @@ public class DateTabActivity extends SecuredActivity implements DateTabAdapter.D
     public void setBarData(final ActionBarData actionbardata) {
         runOnUiThread(new Runnable() {
             public void run() {
-                mToolbar.hideALlIcons();
+                mToolbar.hideAllIcons();
                 // state is a bit mask of title, search and icon flags
                 int state = actionbardata.getState();
 

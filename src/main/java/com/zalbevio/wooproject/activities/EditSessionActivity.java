@@ -539,7 +539,7 @@ public class EditSessionActivity extends ImageSelectableActivity {
   // The state is a bit mask: 8 shows the title, 0x10 the search field, higher bits pick one icon.
   public void setBarData(ActionBarData barData) {
     // Clears icons so none from a previous state remain.
-    woo_toolbar.hideALlIcons();
+    woo_toolbar.hideAllIcons();
     int state = barData.getState();
 
     if ((state & ActionBarData.TITLE) > 0) {

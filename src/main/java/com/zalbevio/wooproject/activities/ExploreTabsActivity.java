@@ -119,7 +119,7 @@ public class ExploreTabsActivity extends SecuredActivity {
         if (data != null){
             if (data.getHost().equals("hashtag")){
                 Log.d(TAG, " ON CREATEEEEEE intent data HASHTAG: " + data.getLastPathSegment());
-                WooToolbar.setTexthHashtag(data.getLastPathSegment(), "INTENT");
+                WooToolbar.setTextHashtag(data.getLastPathSegment(), "INTENT");
             }
         }
 
@@ -138,7 +138,7 @@ public class ExploreTabsActivity extends SecuredActivity {
             public void run() {
 
                 // Clearing first leaves visible only what this state's bits select.
-                mToolbar.hideALlIcons();
+                mToolbar.hideAllIcons();
 
                 final int state = actionBarData.getState();
                 if ((state & ActionBarData.TITLE) > 0) {

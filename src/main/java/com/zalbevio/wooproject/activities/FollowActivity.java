@@ -138,7 +138,7 @@ public class FollowActivity extends SecuredActivity implements TabsFollowView.Ta
      */
     public void setBarData(final ActionBarData actionBarData) {
         runOnUiThread(() -> {
-            mToolbar.hideALlIcons();
+            mToolbar.hideAllIcons();
 
 
             final int state = actionBarData.getState();
@@ -243,7 +243,7 @@ public class FollowActivity extends SecuredActivity implements TabsFollowView.Ta
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setIcon(R.color.transparent);
 
-        mToolbar.hideALlIcons();
+        mToolbar.hideAllIcons();
 
         ActionBarManager.setAlphaActionBar(this, getSupportActionBar(), 255);
 

@@ -109,7 +109,7 @@ public class NotificationsActivity extends SecuredActivity implements SwipeRefre
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setIcon(R.color.transparent);
-        mToolbar.hideALlIcons();
+        mToolbar.hideAllIcons();
         mToolbar.showTitle();
         mToolbar.setTitleText(R.string.notifications_title);
         // 255 is the top of the 0–255 alpha range, so the bar is drawn fully opaque.

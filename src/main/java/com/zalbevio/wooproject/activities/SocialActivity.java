@@ -157,7 +157,7 @@ public class SocialActivity extends SecuredActivity implements AdapterView.OnIte
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setIcon(R.color.transparent);
 
-        mToolbar.hideALlIcons();
+        mToolbar.hideAllIcons();
         mToolbar.showTitle();
         mToolbar.setTitleText(R.string.title_social);
         mActionBarBackgroundDrawable = ActionBarManager.setAlphaActionBar(this, getSupportActionBar(), 255);

@@ -531,7 +531,7 @@ public class SpotsActivity extends SecuredActivity implements SpotAdapter.SpotLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SpotsActivity.this.mToolbar.hideALlIcons();
+                SpotsActivity.this.mToolbar.hideAllIcons();
                 int mState = bb.getState();
 
 

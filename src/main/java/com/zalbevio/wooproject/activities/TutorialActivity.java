@@ -69,7 +69,7 @@ public class TutorialActivity extends AppCompatActivity {
 
     //ESTILO DE LA BARRA
     private void initActionbar() {
-        mToolbar.hideALlIcons();
+        mToolbar.hideAllIcons();
         mToolbar.showTitle();
         mToolbar.setTitleText(R.string.how_to_woo);
         ActionBarManager.setAlphaActionBar(this, getSupportActionBar(), 0xff);

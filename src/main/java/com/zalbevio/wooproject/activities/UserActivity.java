@@ -76,7 +76,7 @@ public class UserActivity extends SecuredActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setIcon(R.color.transparent);
-        mToolbar.hideALlIcons();
+        mToolbar.hideAllIcons();
         mToolbar.showTitle();
         mToolbar.setTitleText("");
         ActionBarManager.setAlphaActionBar(this, getSupportActionBar(), 0xff);

@@ -105,7 +105,7 @@ public class WebViewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setIcon(R.color.transparent);
-        toolbar.hideALlIcons();
+        toolbar.hideAllIcons();
         toolbar.showTitle();
         toolbar.setTitleText(toolbarTitle);
         // set background for actionbar

@@ -18,10 +18,10 @@ public class ContinentTabAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<ContinentTabItem> items;
-	private ContitnentTabListener listener;
+	private ContinentTabListener listener;
 	int resicon;
 
-	public ContinentTabAdapter(Context context, int resicon, List<ContinentTabItem> items, ContitnentTabListener listener) {
+	public ContinentTabAdapter(Context context, int resicon, List<ContinentTabItem> items, ContinentTabListener listener) {
 		this.context = context;
 		this.items = items;
 		this.listener = listener;
@@ -51,7 +51,7 @@ public class ContinentTabAdapter extends BaseAdapter {
 	/**
 	 * Receives the tab item that was clicked.
 	 */
-	public interface ContitnentTabListener {
+	public interface ContinentTabListener {
 		public void onItemClicked(ContinentTabItem item);
 	}
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
  * Base for app dialogs: transparent window, no dimming, not cancelable by default.
  */
 public abstract class BaseDialog extends Dialog {
-    private IBaseDialogListener mIbaIBaseDialogListener;
+    private IBaseDialogListener mBaseDialogListener;
 
     public BaseDialog(Context context) {
         super(context);
@@ -47,15 +47,15 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public void setOnBaseDialogListener(IBaseDialogListener iBaseDialogListener) {
-        this.mIbaIBaseDialogListener = iBaseDialogListener;
+        this.mBaseDialogListener = iBaseDialogListener;
     }
 
     @Override
     public void dismiss() {
         // The listener fires after every dismiss call, including programmatic ones.
         super.dismiss();
-        if (mIbaIBaseDialogListener != null) {
-            mIbaIBaseDialogListener.onDismissClicked();
+        if (mBaseDialogListener != null) {
+            mBaseDialogListener.onDismissClicked();
         }
     }
 }

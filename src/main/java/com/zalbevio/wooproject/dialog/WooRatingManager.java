@@ -10,7 +10,7 @@ import com.robj.ratingmanager.RatingManagerMockBuilder;
 
 /**
  * Holds the four app-side triggers that the rating rule reads. getInstance returns one shared
- * instance, so flags set from any screen reach the rule built in showDialogIfrequired.
+ * instance, so flags set from any screen reach the rule built in showDialogIfRequired.
  */
 public class WooRatingManager {
     private final String TAG = WooRatingManager.class.getName();
@@ -106,7 +106,7 @@ public class WooRatingManager {
         woo_ratingManagerMockBuilder.build();
     }
 
-    public void showDialogIfrequired(Context context) {
+    public void showDialogIfRequired(Context context) {
         //initial pop-up text options
         RatingDialogOptions woo_ratingDialogOptions = new RatingDialogOptions.Builder(context)
                 //Dialog Theme

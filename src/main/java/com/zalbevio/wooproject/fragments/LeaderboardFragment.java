@@ -385,7 +385,7 @@ public class LeaderboardFragment extends BaseFragment {
             // user as top 25. The rating manager then decides whether to show its dialog.
             if(firstime >=1 && leaderboard.getRank().getPosition()>=0 && leaderboard.getRank().getPosition()<=25) { //estamos en el top 25
                 wooRM.setUsertop25(true);
-                wooRM.showDialogIfrequired(getContext());
+                wooRM.showDialogIfRequired(getContext());
             }
         }
     }
@@ -436,7 +436,7 @@ public class LeaderboardFragment extends BaseFragment {
                 }
                 WooToolbar.setActionBarTitle(activity_tag, getString(R.string.title_activity_leaderboard),851969);
                 // Closing clears the hashtag and reloads without it.
-                WooToolbar.setTexthHashtag("","CLEAN");
+                WooToolbar.setTextHashtag("","CLEAN");
                 hashtag="";
                 checkHashTag(hashtag);
                 break;

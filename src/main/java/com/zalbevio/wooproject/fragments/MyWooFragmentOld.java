@@ -131,7 +131,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 	private List<BluetoothDevice> items = new ArrayList<BluetoothDevice>();
 	private BleDevicesAdapter mDevicesAdapter;
 	private List<Session_adapter> list_sessions = new ArrayList<Session_adapter>();
-	private DraftedSessionsTricksAdapter mDraDraftedSessionsAdapter;
+	private DraftedSessionsTricksAdapter mDraftedSessionsAdapter;
 	/**
 	 * Static, so the current screen is shared by all instances and survives fragment recreation in
 	 * the same process.
@@ -148,7 +148,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 	 * -1 means no draft is open on the publish screen. Otherwise it indexes list_sessions.
 	 */
 	private static int mCurIndexSession = -1;
-	private static String mditName = "";
+	private static String mEditName = "";
 	private static String mSpotId = "";
 	private static String mSpotName = "Select a spot";
 	private String mScanDeviceName = "";
@@ -992,7 +992,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 			}
 
 			if (editsesison != null) {
-				mditName = editsesison;
+				mEditName = editsesison;
 				mMyWooSensorPresenter.getEditName().setText(editsesison);
 			}
 
@@ -1229,13 +1229,13 @@ public class MyWooFragmentOld extends BaseFragment implements
 			WooToolbar.setActionBarTitle(MainActivity.TAG,
 					getString(R.string.mywoo_sessions),
 					130);
-			mMyWooSensorPresenter.getSessionsListView().setAdapter(mDraDraftedSessionsAdapter);
+			mMyWooSensorPresenter.getSessionsListView().setAdapter(mDraftedSessionsAdapter);
 
 			// The header takes its title from the first draft, because checkForDraftedSessions
 			// loads drafts of one mode only. In kite, a fw_mode other than 0 or 1 leaves the title
 			// null.
-			if (mDraDraftedSessionsAdapter.getCount() > 0) {
-                Session_adapter sa = (Session_adapter) mDraDraftedSessionsAdapter.getItem(0);
+			if (mDraftedSessionsAdapter.getCount() > 0) {
+                Session_adapter sa = (Session_adapter) mDraftedSessionsAdapter.getItem(0);
                 int fw_mode = sa.getFw_mode();
 
 
@@ -1281,7 +1281,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 							mMyWooSensorPresenter.setSpinnerSpot(mContext, getString(R.string.mywoo_session_location),"");
 							mSpotName = getString(R.string.mywoo_session_location);
 							mSpotId = "";
-							mditName = "";
+							mEditName = "";
 							// clear spinner and photo
 							mCapturedImageUri = null;
 							showCurScreen(MYWOO_SCREENS.MYWOO_SCREENS_REGISTER_WOO_292);
@@ -1481,7 +1481,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 
 						// delete drafted sessions now
 						SessionRepository.deleteSessionWithId(mContext,idDraftedSession);
-						mDraDraftedSessionsAdapter.notifyDataSetChanged();
+						mDraftedSessionsAdapter.notifyDataSetChanged();
 
 						Log.d(TAG, " SESSION savedon local DB id: "
 								+ sgson.getIdValue().getIdValue());
@@ -1673,7 +1673,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 					mMyWooSensorPresenter.setSpinnerSpot(mContext,getString(R.string.mywoo_session_location), "");
 				}
 
-				mMyWooSensorPresenter.getEditName().setText(mditName);
+				mMyWooSensorPresenter.getEditName().setText(mEditName);
 			} else {
 				CUR_SCREEN = MYWOO_SCREENS.MYWOO_SCREENS_REGISTER_WOO_20;
 				mCurIndexSession = -1;
@@ -1811,7 +1811,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 	}
 
 	void showConfirmDeleteSession() {
-		List<Session_adapter> sessions = ((DraftedSessionsTricksAdapter) mDraDraftedSessionsAdapter).getList();
+		List<Session_adapter> sessions = ((DraftedSessionsTricksAdapter) mDraftedSessionsAdapter).getList();
 		boolean showdialog = false;
 		Session_adapter session_adapter;
 
@@ -1874,7 +1874,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 	 */
 	private void deleteDraftedCheckedSessions() {
 		Session_adapter session_adapter;
-		List<Session_adapter> sessions = ((DraftedSessionsTricksAdapter) mDraDraftedSessionsAdapter).getList();
+		List<Session_adapter> sessions = ((DraftedSessionsTricksAdapter) mDraftedSessionsAdapter).getList();
 
 		for (int i = sessions.size() - 1; i >= 0; i--) {
 			session_adapter = sessions.get(i);
@@ -1885,7 +1885,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 				SessionRepository.deleteSessionWithId(mContext, session_adapter.getIdValue().getIdValue());
 				list_sessions.remove(i);
 			}
-			mDraDraftedSessionsAdapter.notifyDataSetChanged();
+			mDraftedSessionsAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -1928,11 +1928,11 @@ public class MyWooFragmentOld extends BaseFragment implements
 			list_sessions.add(SessionDBBuilder.buildFromSessionDB(sessions.get(i)));
 		}
 
-		mDraDraftedSessionsAdapter = new DraftedSessionsTricksAdapter(mContext, list_sessions);
-		mDraDraftedSessionsAdapter.showDeleteSession(checkBoxes);
+		mDraftedSessionsAdapter = new DraftedSessionsTricksAdapter(mContext, list_sessions);
+		mDraftedSessionsAdapter.showDeleteSession(checkBoxes);
 
-		mMyWooSensorPresenter.getSessionsListView().setAdapter(mDraDraftedSessionsAdapter);
-		mDraDraftedSessionsAdapter.notifyDataSetChanged();
+		mMyWooSensorPresenter.getSessionsListView().setAdapter(mDraftedSessionsAdapter);
+		mDraftedSessionsAdapter.notifyDataSetChanged();
 		mMyWooSensorPresenter.getSessionsListView().invalidate();
 		Log.d(TAG, " (((((((((((((((( DRAFTED  SESSIONS : "
 				+ sessions.size());

@@ -22,18 +22,18 @@ public class LeaderboarHolder extends RecyclerView.ViewHolder {
         this.position = position;
     }
 
-    public void topLeaderBinder(Leader leader, String typePrile){
+    public void topLeaderBinder(Leader leader, String feature){
         // Only the top row gets this background and the first-view style.
         itemView.setBackgroundResource(R.color.background_blue_cyan_light);
         ((LeaderboardView)itemView).setFirstViewStyle();
         ((LeaderboardView)itemView).setIndex(position);
-        ((LeaderboardView)itemView).setFeature(typePrile);
+        ((LeaderboardView)itemView).setFeature(feature);
         ((LeaderboardView)itemView).setValue(leader);
     }
 
-    public void leaderBinder(Leader leader, String typePrile){
+    public void leaderBinder(Leader leader, String feature){
         ((LeaderboardView)itemView).setIndex(position);
-        ((LeaderboardView)itemView).setFeature(typePrile);
+        ((LeaderboardView)itemView).setFeature(feature);
         ((LeaderboardView)itemView).setValue(leader);
     }
 

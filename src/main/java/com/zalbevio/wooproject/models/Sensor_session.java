@@ -166,8 +166,8 @@ public final class Sensor_session{
 					Date cal_2 = new Date();
 					DATEFORMATGMT.format( cal_2);
 					long now = DATEFORMATGMT.getCalendar().getTimeInMillis();
-					int jumps_in_this_sesssion = sessions.size();
-					int buffer_millis = 1000 * jumps_in_this_sesssion;
+					int storedSessions = sessions.size();
+					int buffer_millis = 1000 * storedSessions;
 					now += buffer_millis; // one second offset per session already stored
 					long last_now = now / (1000*60*60*24);
 					

@@ -28,9 +28,9 @@ public class ContinentTabView extends LinearLayout implements View.OnClickListen
     public ImageView iconIv;
 
     private ContinentTabItem item;
-    private ContinentTabAdapter.ContitnentTabListener listener;
+    private ContinentTabAdapter.ContinentTabListener listener;
 
-    public ContinentTabView(Context context, ContinentTabItem item, int heightPerItem, ContinentTabAdapter.ContitnentTabListener listener) {
+    public ContinentTabView(Context context, ContinentTabItem item, int heightPerItem, ContinentTabAdapter.ContinentTabListener listener) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_communitytab_item, this, true);
         // Must follow inflate, since the bound views come from the inflated layout. The fields are

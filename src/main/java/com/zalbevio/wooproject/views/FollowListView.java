@@ -33,7 +33,7 @@ public class FollowListView extends RelativeLayout implements AdapterView.OnItem
     private SwipeRefreshLayout mSwipeLayout;
     private ListView mLv;
     private FollowAdapter mAdapter;
-    private String userdId;
+    private String userId;
     private String type;
     private int offset;
     private int totalCount;
@@ -65,7 +65,7 @@ public class FollowListView extends RelativeLayout implements AdapterView.OnItem
 
         this(context, null);
 
-        this.userdId = userId;
+        this.userId = userId;
         this.type = typePath;
         this.offset = 0;
         // Adding the type gives each list type its own request tag.
@@ -140,7 +140,7 @@ public class FollowListView extends RelativeLayout implements AdapterView.OnItem
 
     private void fetchNextPage() {
         mSwipeLayout.setRefreshing(true);
-        RestClient.getInstance(this.getContext()).followingList(tag, userdId, offset, PAGE_SIZE, type, new FollowCallback());
+        RestClient.getInstance(this.getContext()).followingList(tag, userId, offset, PAGE_SIZE, type, new FollowCallback());
     }
 
 

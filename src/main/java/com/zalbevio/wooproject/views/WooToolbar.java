@@ -47,7 +47,7 @@ public class WooToolbar extends Toolbar implements BaseView {
     private ImageView image_notifications, image_woo_logo, toolbar_close_button, toolbar_pencil_button, toolbar_menu1_button, toolbar_trash_button, toolbar_lupa_button, toolbar_menu2_button, toolbar_profile_button, toolbar_perfect_button, toolbar_tutorial_button, toolbar_push_button, toolbar_hashtag_button, toolbar_overflow_button;
     /**
      * Static, so it points at the hashtag field of the most recently initialised toolbar and stays
-     * null until one is built. setTexthHashtag writes to that one view.
+     * null until one is built. setTextHashtag writes to that one view.
      */
     public static HashtagEditView toolbar_search_hashtag;
     public EditText toolbar_search_spot;
@@ -65,7 +65,7 @@ public class WooToolbar extends Toolbar implements BaseView {
         super(context, attrs, defStyle);
         // All constructors end here. This call also runs initView, so every view field is bound by
         // the time construction returns.
-        hideALlIcons();
+        hideAllIcons();
     }
 
     /**
@@ -82,7 +82,7 @@ public class WooToolbar extends Toolbar implements BaseView {
         EventBus.getDefault().post(actionBarData);
     }
 
-    public static void setTexthHashtag(String text, String hashtag) {
+    public static void setTextHashtag(String text, String hashtag) {
         toolbar_search_hashtag.setText(text);
     }
 
@@ -143,9 +143,9 @@ public class WooToolbar extends Toolbar implements BaseView {
         // Action 1 carries no text; subscribers must read the field themselves. Returning true
         // consumes the editor action.
         toolbar_search_spot.setOnEditorActionListener((view, actionId, keyEvent) -> {
-            ActionBarDataSearchText actionBarSarchText = new ActionBarDataSearchText();
-            actionBarSarchText.setAction(1);
-            EventBus.getDefault().post(actionBarSarchText);
+            ActionBarDataSearchText actionBarSearchText = new ActionBarDataSearchText();
+            actionBarSearchText.setAction(1);
+            EventBus.getDefault().post(actionBarSearchText);
             return true;
         });
 
@@ -157,9 +157,9 @@ public class WooToolbar extends Toolbar implements BaseView {
 
         // Action 2 sends the hashtag text, as does picking a suggestion below.
         toolbar_search_hashtag.setOnEditorActionListener((view, actionId, keyEvent) -> {
-            ActionBarDataSearchText actionBarSarchText = new ActionBarDataSearchText(view.getText().toString());
-            actionBarSarchText.setAction(2);
-            EventBus.getDefault().post(actionBarSarchText);
+            ActionBarDataSearchText actionBarSearchText = new ActionBarDataSearchText(view.getText().toString());
+            actionBarSearchText.setAction(2);
+            EventBus.getDefault().post(actionBarSearchText);
             return true;
         });
 
@@ -251,9 +251,9 @@ public class WooToolbar extends Toolbar implements BaseView {
 
                 // Fires on every change, including setText from code, so programmatic updates also
                 // post action 0.
-                ActionBarDataSearchText actionBarSarchText = new ActionBarDataSearchText(searchText.toString());
-                actionBarSarchText.setAction(0);
-                EventBus.getDefault().post(actionBarSarchText);
+                ActionBarDataSearchText actionBarSearchText = new ActionBarDataSearchText(searchText.toString());
+                actionBarSearchText.setAction(0);
+                EventBus.getDefault().post(actionBarSearchText);
             }
 
             @Override
@@ -263,9 +263,9 @@ public class WooToolbar extends Toolbar implements BaseView {
         });
         
         toolbar_search_hashtag.setOnItemClickListener(((adapterView, v, i, l) -> {
-            ActionBarDataSearchText actionBarSarchText = new ActionBarDataSearchText(String.valueOf(((HashtagEditView) view.findViewById(R.id.toolbar_search_hashtag)).getText().toString()));
-            actionBarSarchText.setAction(2);
-            EventBus.getDefault().post(actionBarSarchText);
+            ActionBarDataSearchText actionBarSearchText = new ActionBarDataSearchText(String.valueOf(((HashtagEditView) view.findViewById(R.id.toolbar_search_hashtag)).getText().toString()));
+            actionBarSearchText.setAction(2);
+            EventBus.getDefault().post(actionBarSearchText);
         }));
 
         toolbar_search_hashtag.addTextChangedListener(new TextWatcher() {
@@ -276,10 +276,10 @@ public class WooToolbar extends Toolbar implements BaseView {
             @Override
             public void onTextChanged(CharSequence searchText, int i, int i1, int i2) {
 
-                // Action 3 reports each hashtag edit, including those made by setTexthHashtag.
-                ActionBarDataSearchText actionBarSarchText = new ActionBarDataSearchText(searchText.toString());
-                actionBarSarchText.setAction(3);
-                EventBus.getDefault().post(actionBarSarchText);
+                // Action 3 reports each hashtag edit, including those made by setTextHashtag.
+                ActionBarDataSearchText actionBarSearchText = new ActionBarDataSearchText(searchText.toString());
+                actionBarSearchText.setAction(3);
+                EventBus.getDefault().post(actionBarSearchText);
             }
 
             @Override
@@ -308,7 +308,7 @@ public class WooToolbar extends Toolbar implements BaseView {
      * Runs initView on the first call (from the constructor) so every field used below is bound.
      * The title and the logo are not touched here.
      */
-    public void hideALlIcons() {
+    public void hideAllIcons() {
         if (view == null) initView();
         toolbar_search_spot.setVisibility(View.GONE);
         layoutHashtag.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class WooToolbar extends Toolbar implements BaseView {
     /**
      * Each case value is a single ActionBarData flag, from ICON_PUSH to ICON_WOO_GAME_SELECTOR. The switch
      * matches exact values only, so a combined mask falls to default and shows nothing. This
-     * method only ever makes views visible; hideALlIcons is the reset.
+     * method only ever makes views visible; hideAllIcons is the reset.
      */
     public void showIcon(int state) {
 

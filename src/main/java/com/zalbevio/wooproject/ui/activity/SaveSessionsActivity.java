@@ -138,7 +138,7 @@ public class SaveSessionsActivity extends BaseActivity
     {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         WooToolbar wooToolbar = (WooToolbar)toolbar;
-        wooToolbar.hideALlIcons();
+        wooToolbar.hideAllIcons();
 
         int value = Event.getState();
 

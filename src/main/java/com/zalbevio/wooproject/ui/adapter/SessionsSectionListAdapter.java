@@ -168,11 +168,11 @@ public class SessionsSectionListAdapter extends BaseAdapter {
 		return itemsToDeletePersist;
 	}
 
-	private void populateListItem(View convetrView, Session_adapter session) {
+	private void populateListItem(View convertView, Session_adapter session) {
 
-		TextView date = (TextView) convetrView.findViewById(R.id.mywoo_session_date);
-		TextView startTime = (TextView) convetrView.findViewById(R.id.mywoo_session_start_time);
-		TextView durationTime = (TextView) convetrView.findViewById(R.id.mywoo_session_duration);
+		TextView date = (TextView) convertView.findViewById(R.id.mywoo_session_date);
+		TextView startTime = (TextView) convertView.findViewById(R.id.mywoo_session_start_time);
+		TextView durationTime = (TextView) convertView.findViewById(R.id.mywoo_session_duration);
 
 		setDate(date, session.getTime());
 		setStartTime(startTime, session.getTime());
@@ -180,12 +180,12 @@ public class SessionsSectionListAdapter extends BaseAdapter {
 
 	}
 
-	private void populateBigAir(View convetrView, Session_adapter session) {
+	private void populateBigAir(View convertView, Session_adapter session) {
 
-		TextView highestJump = (TextView) convetrView.findViewById(R.id.mywoo_session_highest_jump);
-		TextView maxAirTime = (TextView) convetrView.findViewById(R.id.mywoo_session_max_air_time);
-		TextView durationTime = (TextView) convetrView.findViewById(R.id.mywoo_session_duration);
-		TextView date = (TextView) convetrView.findViewById(R.id.mywoo_session_date);
+		TextView highestJump = (TextView) convertView.findViewById(R.id.mywoo_session_highest_jump);
+		TextView maxAirTime = (TextView) convertView.findViewById(R.id.mywoo_session_max_air_time);
+		TextView durationTime = (TextView) convertView.findViewById(R.id.mywoo_session_duration);
+		TextView date = (TextView) convertView.findViewById(R.id.mywoo_session_date);
 
 		setHeightUSandIntMetricSystem(highestJump, session.getHighestAir());
 

@@ -216,7 +216,7 @@ public class MainActivity extends SecuredActivity {
             return;
         // the state is a bit mask of toolbar flags
         this.runOnUiThread(() -> {
-            mToolbar.hideALlIcons();
+            mToolbar.hideAllIcons();
             if ((actionBar.getState() & ActionBarData.BUTTON_MENU) > 0) {
                 syncToolBarState(ActionBarData.BUTTON_MENU);
             } else if ((actionBar.getState() & ActionBarData.BUTTON_BACK) > 0) {
@@ -249,7 +249,7 @@ public class MainActivity extends SecuredActivity {
 
             if ((actionBar.getState() & ActionBarData.ICON_CLOSE) > 0) {
                 mToolbar.showIcon(ActionBarData.ICON_CLOSE);
-                WooToolbar.setTexthHashtag("", "MAIN CLOSE");
+                WooToolbar.setTextHashtag("", "MAIN CLOSE");
             }
 
             if ((actionBar.getState() & ActionBarData.ICON_PENCIL) > 0) {
@@ -609,7 +609,7 @@ public class MainActivity extends SecuredActivity {
                 mActiveFragmentTitle = getString(R.string.activity_title);
 
                 syncToolBarState(1);
-                mToolbar.hideALlIcons();
+                mToolbar.hideAllIcons();
                 // 0x100001 (0x100000|0x1) is handled by onEvent(ActionBarData):
                 // syncToolBarState(1) and showIcon(0x100000).
                 WooToolbar.setActionBarTitle(TAG, getString(R.string.activity_title), 0x100001);

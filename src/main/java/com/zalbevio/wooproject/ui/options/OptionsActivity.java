@@ -77,7 +77,7 @@ public class OptionsActivity extends BaseActivity {
         return;
       }
 
-      wooToolbar.hideALlIcons();
+      wooToolbar.hideAllIcons();
       wooToolbar.setTitleText(R.string.options_activity_title);
       wooToolbar.showTitle();
     });

@@ -471,7 +471,7 @@ public class UserProfileFragment extends BaseFragment {
     private void setupGameTypeButtons() {
         // Any non-zero mode selects the right button. An unknown sport leaves the mode at 0, which
         // selects the left button.
-        int seledgeGameType = 0;
+        int selectedGameType = 0;
         String appSport = PreferenceHelper.getSport();
         switch (appSport) {
             case "kite":
@@ -479,7 +479,7 @@ public class UserProfileFragment extends BaseFragment {
                 buttonGameTypeLeft.setTitle(R.string.big_air_label);
                 buttonGameTypeRight.setImageIcon(R.drawable.ic_game_icon_kite_freestyle_white);
                 buttonGameTypeRight.setTitle(R.string.freestyle_label);
-                seledgeGameType = PreferenceHelper.getModeKite();
+                selectedGameType = PreferenceHelper.getModeKite();
                 break;
 
             case "snow":
@@ -487,7 +487,7 @@ public class UserProfileFragment extends BaseFragment {
                 buttonGameTypeLeft.setTitle(R.string.snowboard_label);
                 buttonGameTypeRight.setImageIcon(R.drawable.ic_game_icon_snow_ski_white);
                 buttonGameTypeRight.setTitle(R.string.ski_label);
-                seledgeGameType = PreferenceHelper.getModeSnow();
+                selectedGameType = PreferenceHelper.getModeSnow();
                 break;
 
             case "wake":
@@ -495,11 +495,11 @@ public class UserProfileFragment extends BaseFragment {
                 buttonGameTypeLeft.setTitle(R.string.cable_label);
                 buttonGameTypeRight.setImageIcon(R.drawable.ic_game_icon_wake_boat_white);
                 buttonGameTypeRight.setTitle(R.string.boat_label);
-                seledgeGameType = PreferenceHelper.getModeTabWake();
+                selectedGameType = PreferenceHelper.getModeTabWake();
                 break;
         }
 
-        if (seledgeGameType == 0) {
+        if (selectedGameType == 0) {
             buttonGameTypeRight.stateUnselected();
             buttonGameTypeLeft.stateSelected();
         } else {

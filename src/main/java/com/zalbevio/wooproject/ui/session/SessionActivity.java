@@ -76,7 +76,7 @@ public class SessionActivity extends BaseActivity {
     }
 
     public void onEvent(ActionBarData data) {
-        wooToolbar.hideALlIcons();
+        wooToolbar.hideAllIcons();
         // All icons are hidden first. HIDE_TITLE then hides the title and CENTER_WOO_IMAGE centres
         // the Woo image. Other flags have no effect here.
         if ((data.getState() & ActionBarData.HIDE_TITLE) > 0) {

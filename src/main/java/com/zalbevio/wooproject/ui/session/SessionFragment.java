@@ -579,7 +579,7 @@ public class SessionFragment extends BaseFragment {
     // dialog check follows each such reply.
     busyWithLikeRequest = false;
     if (wooRM != null)
-      wooRM.showDialogIfrequired(getContext());
+      wooRM.showDialogIfRequired(getContext());
   }
 
   @Override

@@ -439,7 +439,7 @@ public class ActivitiesFragment extends BaseFragment {
 
                 WooToolbar.setActionBarTitle(MainActivity.TAG, getString(R.string.activity_title), 5832705);
 
-                WooToolbar.setTexthHashtag("", "CLEAN");
+                WooToolbar.setTextHashtag("", "CLEAN");
 
                 // Clearing the hashtag and refreshing removes the hashtag filter from the feed.
                 hashtag = "";
@@ -499,7 +499,7 @@ public class ActivitiesFragment extends BaseFragment {
         // WooRatingManager decides whether this like shows the rating dialog.
         if (wooRM != null) {
             wooRM.setCountlikes(wooRM.getCountlikes() + 1);
-            wooRM.showDialogIfrequired(getContext());
+            wooRM.showDialogIfRequired(getContext());
         }
     }
 }

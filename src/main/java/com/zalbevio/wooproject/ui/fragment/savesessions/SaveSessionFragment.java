@@ -752,7 +752,7 @@ public class SaveSessionFragment extends ImageSelectableFragment {
             // dialog.
             if (updatedSession.isPersonalRecord()) {
                 wooRM.setNewmilestone(true);
-                wooRM.showDialogIfrequired(getContext());
+                wooRM.showDialogIfRequired(getContext());
             }
         }
 
@@ -780,7 +780,7 @@ public class SaveSessionFragment extends ImageSelectableFragment {
                 // reported as an image failure, not a session failure.
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImageUri);
 
-                RestClient.getInstance(getActivity()).uploadProfileImageBitmapWitithCallback(
+                RestClient.getInstance(getActivity()).uploadProfileImageBitmapWithCallback(
                         bitmap,
                         sessionId,
                         INTENT_SESSION,

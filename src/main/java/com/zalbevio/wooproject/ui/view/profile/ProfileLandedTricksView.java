@@ -38,8 +38,8 @@ public class ProfileLandedTricksView extends LinearLayout {
      */
     private PublishSubject<PunchCardTrick> onTrickClickSubject = PublishSubject.create();
 
-    private int punchCartCountAll;
-    private int punchCartCountLanded;
+    private int punchCardCountAll;
+    private int punchCardCountLanded;
 
     public ProfileLandedTricksView(Context context) {
         super(context);
@@ -110,8 +110,8 @@ public class ProfileLandedTricksView extends LinearLayout {
      */
     public void setTricksPunchCard(List<List<PunchCardTrick>> tricksPunchCard) {
         layoutTricks.removeAllViews();
-        punchCartCountAll = 0;
-        punchCartCountLanded = 0;
+        punchCardCountAll = 0;
+        punchCardCountLanded = 0;
         if (tricksPunchCard == null)
             return;
 
@@ -130,13 +130,13 @@ public class ProfileLandedTricksView extends LinearLayout {
                 landedTrickIconView.setSelected(trick.isLanded());
                 landedTrickIconView.setTag(trick);
                 landedTrickIconView.setOnClickListener((view) -> onTrickClickSubject.onNext((PunchCardTrick) view.getTag()));
-                punchCartCountAll++;
-                if(trick.isLanded()) punchCartCountLanded++;
+                punchCardCountAll++;
+                if(trick.isLanded()) punchCardCountLanded++;
                 flexboxLayout.addView(landedTrickIconView);
             }
         }
 
-        layoutTricksCount.setText(punchCartCountLanded + " / " + punchCartCountAll +" tricks landed");
+        layoutTricksCount.setText(punchCardCountLanded + " / " + punchCardCountAll +" tricks landed");
     }
 
     public PublishSubject<PunchCardTrick> getOnTrickClickSubject() {
