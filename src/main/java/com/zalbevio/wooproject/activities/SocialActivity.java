@@ -106,10 +106,10 @@ public class SocialActivity extends SecuredActivity implements AdapterView.OnIte
         lv.setOnScrollListener(this);
     }
 
-    public void onEvent(Users authParams) {
+    public void onEvent(Users users) {
         // Events reach every registered screen, so responses tagged for another screen are
         // ignored.
-        if (!authParams.checkTAG(TAG))
+        if (!users.checkTAG(TAG))
             return;
 
         if (offset == 0) {
@@ -119,13 +119,13 @@ public class SocialActivity extends SecuredActivity implements AdapterView.OnIte
 
         mSwipeLayout.setRefreshing(false);
         // Pages are appended, so the list grows with each response rather than being replaced.
-        userList.addAll(authParams.getItems());
+        userList.addAll(users.getItems());
 
         Log.v(SocialActivity.class.getSimpleName(), "UserList = " + userList);
 
         // The next page starts where the server says this one ended. For example, offset 10 with
         // size 10 makes the next request start at 20.
-        offset = authParams.getOffset() + authParams.getSize();
+        offset = users.getOffset() + users.getSize();
         mAdapter.setUserList(userList, true);
 
     }

@@ -467,13 +467,13 @@ public class SpotsActivity extends SecuredActivity implements SpotAdapter.SpotLi
     }
 
     @Override
-    public void onSpotClicked(Spot spotName) {
+    public void onSpotClicked(Spot spot) {
 
-        Log.d(TAG, " onSpotClicked spotName NOT NULL " + spotName.getName());
+        Log.d(TAG, " onSpotClicked spotName NOT NULL " + spot.getName());
 
         Intent returnIntent = new Intent();
         // The caller reads the chosen spot from the "_spot" extra.
-        returnIntent.putExtra("_spot", spotName);
+        returnIntent.putExtra("_spot", spot);
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
 

@@ -289,8 +289,8 @@ public final class PreferenceHelper {
         return getPreferences().getString(PREFS_SPOT_ID, null);
     }
 
-    public static void setSpotID(String maxCounter) {
-        saveInSharedPreferences(PREFS_SPOT_ID, maxCounter);
+    public static void setSpotID(String spotId) {
+        saveInSharedPreferences(PREFS_SPOT_ID, spotId);
     }
 
     public static String getSpotName() {
@@ -305,8 +305,8 @@ public final class PreferenceHelper {
         return getPreferences().getString(PREFS_KEY_SPORTS, null);
     }
 
-    public static void setSport(String max) {
-        saveInSharedPreferences(PREFS_KEY_SPORTS, max);
+    public static void setSport(String sport) {
+        saveInSharedPreferences(PREFS_KEY_SPORTS, sport);
     }
 
     public static int getTimeFormat() {
@@ -343,8 +343,8 @@ public final class PreferenceHelper {
         return getPreferences().getBoolean(PREFS_KEY_CLEAR_WOO, true);
     }
 
-    public static void setClearWoo(boolean push) {
-        saveInSharedPreferences(PREFS_KEY_CLEAR_WOO, push);
+    public static void setClearWoo(boolean clearWoo) {
+        saveInSharedPreferences(PREFS_KEY_CLEAR_WOO, clearWoo);
     }
 
 
@@ -354,9 +354,9 @@ public final class PreferenceHelper {
      */
     public static List<Sport> getAvailableGames() {
 
-        Type refDevicesType = new TypeToken<ArrayList<Sport>>() {
+        Type listType = new TypeToken<ArrayList<Sport>>() {
         }.getType();
-        return mGson.fromJson(getPreferences().getString(PREFS_KEY_AVAILABLEGAMES, ""), refDevicesType);
+        return mGson.fromJson(getPreferences().getString(PREFS_KEY_AVAILABLEGAMES, ""), listType);
     }
 
     public static void setAvailableGames(List<Sport> availableGames) {
@@ -403,8 +403,8 @@ public final class PreferenceHelper {
         return getPreferences().getString(PREFS_KEY_USER_ID, "");
     }
 
-    public static void setUserId(String max) {
-        saveInSharedPreferences(PREFS_KEY_USER_ID, max);
+    public static void setUserId(String userId) {
+        saveInSharedPreferences(PREFS_KEY_USER_ID, userId);
     }
     /**
      * Returns true only the first time it is called after an install or a version change, because
@@ -479,9 +479,9 @@ public final class PreferenceHelper {
      */
     public static List<String> getHashtags(String sport) {
         String value = getPreferences().getString(PREFS_KEY_HASHTAG + sport, null);
-        Type refDevicesType = new TypeToken<ArrayList<String>>() {
+        Type listType = new TypeToken<ArrayList<String>>() {
         }.getType();
-        return mGson.fromJson(value, refDevicesType);
+        return mGson.fromJson(value, listType);
 
     }
 

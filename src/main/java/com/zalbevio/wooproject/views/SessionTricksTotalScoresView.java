@@ -32,7 +32,7 @@ public class SessionTricksTotalScoresView extends LinearLayout implements BaseVi
         LayoutInflater.from(getContext()).inflate(R.layout.session_stats_tricks, this, true);
     }
 
-    public void setValue(SessionDB equip) {
+    public void setValue(SessionDB session) {
         ScoreValue mSessionScoreValueSv = findViewById(R.id.session_item_view_trick_session_score_sv);
         ScoreValue mDifferentTricksValueSv = findViewById(R.id.session_item_view_trick_different_tricks_sv);
         ScoreValue mDurationValueSv = findViewById(R.id.session_item_view_tv_session_duration);
@@ -47,13 +47,13 @@ public class SessionTricksTotalScoresView extends LinearLayout implements BaseVi
         mDurationValueSv.setValueStyle(R.style.WooTextViewBig);
 
         // A null score leaves the score text as the layout had it.
-        Float score = equip.getSession_score();
+        Float score = session.getSession_score();
         if (score!= null){
             mSessionScoreValueSv.setTextValue(UnitUtils.TrickScore(score));
         }
         // The leading spaces separate the count from the sport icon. Only snow, wake and kite set
         // an icon; any other sport keeps the layout default.
-        mDifferentTricksValueSv.setTextValue("  "+ equip.getDifferent_tricks());
+        mDifferentTricksValueSv.setTextValue("  "+ session.getDifferent_tricks());
         if (PreferenceHelper.getSport().equals("snow")){
             mDifferentTricksValueSv.setDrawableFromResource(R.drawable.woo_snowboarder_grey_96);
         }
@@ -65,7 +65,7 @@ public class SessionTricksTotalScoresView extends LinearLayout implements BaseVi
         }
 
         // Duration is rounded to a whole value before formatting, for example 59.6 becomes 60.
-        mDurationValueSv.setTextValue(UnitUtils.LargeDuration(Math.round(equip.getDuration())));
+        mDurationValueSv.setTextValue(UnitUtils.LargeDuration(Math.round(session.getDuration())));
     }
 
     @Override

@@ -64,7 +64,7 @@ public class TricktionarySessionsScoresView extends LinearLayout {
      * A null or empty session sets the total to 0 and clears the rows already drawn.
      */
     public void configureViewSession(SessionDB session) {
-        int highestScoreIndex = 0;
+        int highestScore = 0;
         if (session == null ||
             session.getSessionAirs().size() == 0) {
             viewSessionScores.removeAllViews();
@@ -115,13 +115,13 @@ public class TricktionarySessionsScoresView extends LinearLayout {
         if (jumps.size() > 0) {
             // The top score is passed to every row for scaling, truncated to an int, e.g. 87.6
             // becomes 87.
-            highestScoreIndex = jumps.get(0).getScore().intValue();
+            highestScore = jumps.get(0).getScore().intValue();
         }
 
         for (AirsDB jump : jumps) {
             TricktionarySessionsScoresRowView scoreRowView = new TricktionarySessionsScoresRowView(getContext());
             scoreRowView.configureView(jump.getScore().intValue(),
-                highestScoreIndex,
+                highestScore,
                 jump.getTrick_result(),
                 UnitUtils.TrickScore(jump.getScore().floatValue()),
                 jump.getTrickFeedback() != null ? jump.getTrickFeedback().isCorrect() ?
@@ -142,7 +142,7 @@ public class TricktionarySessionsScoresView extends LinearLayout {
     }
 
     public void configureViewProfile(ProfileBestSession session) {
-        int highestScoreIndex = 0;
+        int highestScore = 0;
         // Unlike the session variant, rows are always cleared here and the stored jumps are not
         // updated.
         viewSessionScores.removeAllViews();
@@ -156,13 +156,13 @@ public class TricktionarySessionsScoresView extends LinearLayout {
 
         if (jumps.size() > 0) {
             // The first jump is taken as the highest; this method does no sorting.
-            highestScoreIndex = (int) (jumps.get(0).getScore());
+            highestScore = (int) (jumps.get(0).getScore());
         }
 
         for (ProfileJump jump : jumps) {
             TricktionarySessionsScoresRowView scoreRowView = new TricktionarySessionsScoresRowView(getContext());
             scoreRowView.configureView((int) (jump.getScore()),
-                highestScoreIndex,
+                highestScore,
                 jump.getTrickResult(),
                 UnitUtils.TrickScore(jump.getScore()),
                 jump.getTrickFeedback() != null ? jump.getTrickFeedback().isCorrect() ?

@@ -254,12 +254,12 @@ public class MyWooFragment extends BaseFragment {
 				.doOnSubscribe(compositeDisposable::add)
 				.subscribe(event -> {
 					// Before the service has connected there is no peripheral to disconnect.
-					DevicePeripheral currentWatch = deviceBinder != null ? deviceBinder.getCurrentPeripheral() : null;
-					if (currentWatch != null && currentWatch.isConnected()) {
+					DevicePeripheral currentPeripheral = deviceBinder != null ? deviceBinder.getCurrentPeripheral() : null;
+					if (currentPeripheral != null && currentPeripheral.isConnected()) {
 						showProgressIndicator(ProgressType.DISCONNECT_FROM_PERIPHERAL);
 						// Setup opens whether the disconnect succeeds or fails; failures are also
 						// logged remotely.
-						deviceBinder.disconnectDevice(currentWatch)
+						deviceBinder.disconnectDevice(currentPeripheral)
 								.compose(SchedulerProvider.single(true))
 								.doOnSubscribe(compositeDisposable::add)
 								.subscribe(event1 -> {
