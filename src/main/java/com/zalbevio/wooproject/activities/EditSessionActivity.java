@@ -470,7 +470,7 @@ public class EditSessionActivity extends ImageSelectableActivity {
     final TextView textSessionDate = (TextView) listItemView.findViewById(R.id.mywoo_session_date);
     setHeightUSandIntMetricSystem(textSessionHighestJump, session.getHighestAir().floatValue());
     textSessionMaxAirTime.setText(
-        String.format("%2.1fs", session.getMaxAirTime()).toString());
+        String.format("%2.1fs", session.getMaxAirTime()));
     // Big-air items show the creation time; the list item uses getTime.
     setDate(textSessionDate, session.getCreated());
     setDurationTime(textSessionDuration, session.getDuration());
@@ -501,9 +501,9 @@ public class EditSessionActivity extends ImageSelectableActivity {
 
     if (PreferenceHelper.getUnits() == 1) {
       airHeight = 3.28 * airHeight;
-      mywoo_session_highest_jump.setText(String.format("%2.1fft", airHeight).toString());
+      mywoo_session_highest_jump.setText(String.format("%2.1fft", airHeight));
     } else {
-      mywoo_session_highest_jump.setText(String.format("%2.1fm", airHeight).toString());
+      mywoo_session_highest_jump.setText(String.format("%2.1fm", airHeight));
     }
   }
 

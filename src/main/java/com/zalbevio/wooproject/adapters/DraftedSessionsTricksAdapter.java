@@ -123,7 +123,7 @@ public class DraftedSessionsTricksAdapter extends BaseAdapter {
             MyWooSensorPresenter.setHeightUSandIntMetricSystem(holder_tricks.getTxtHighestJump(), item.getHighestAir());
             // Shows one decimal place with an "s" suffix, so 1.26 becomes "1.3s". The decimal
             // separator follows the default locale.
-            holder_tricks.getTxtMaxAirTime().setText(String.format("%2.1fs", item.getMaxAirTime()).toString());
+            holder_tricks.getTxtMaxAirTime().setText(String.format("%2.1fs", item.getMaxAirTime()));
         }
 
         // duration

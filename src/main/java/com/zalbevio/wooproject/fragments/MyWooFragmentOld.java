@@ -384,7 +384,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 							int k = 0;
 							while (iterator.hasNext()
 									&& (k < finalnumjumps)) {
-								String key = (String) iterator.next();
+								String key = iterator.next();
 								Sensor_jump _JUMP_SENSOR = _SENSOR_JUMPS
 										.get(key);
 
@@ -1811,7 +1811,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 	}
 
 	void showConfirmDeleteSession() {
-		List<Session_adapter> sessions = ((DraftedSessionsTricksAdapter) mDraftedSessionsAdapter).getList();
+		List<Session_adapter> sessions = mDraftedSessionsAdapter.getList();
 		boolean showdialog = false;
 		Session_adapter session_adapter;
 
@@ -1874,7 +1874,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 	 */
 	private void deleteDraftedCheckedSessions() {
 		Session_adapter session_adapter;
-		List<Session_adapter> sessions = ((DraftedSessionsTricksAdapter) mDraftedSessionsAdapter).getList();
+		List<Session_adapter> sessions = mDraftedSessionsAdapter.getList();
 
 		for (int i = sessions.size() - 1; i >= 0; i--) {
 			session_adapter = sessions.get(i);

@@ -647,7 +647,7 @@ public class MyWooSensorPresenter extends BasePresenter {
 			setHeightUSandIntMetricSystem(mywoo_session_highestjump,session.getHighestAir());
 			// Formatted with the default locale, so the decimal mark can be a comma. 3.14 gives
 			// "3.1s".
-			mywoo_session_maxairtime.setText(String.format("%2.1fs",session.getMaxAirTime()).toString());
+			mywoo_session_maxairtime.setText(String.format("%2.1fs",session.getMaxAirTime()));
 		}
 		else{
 			session_extra_info_layout.setVisibility(View.GONE);
@@ -683,10 +683,10 @@ public class MyWooSensorPresenter extends BasePresenter {
 	{
 		int untis = PreferenceHelper.getUnits();
 		if(untis == 1){
-			textView.setText(String.format("%2.1fft",height*3.28).toString());
+			textView.setText(String.format("%2.1fft",height*3.28));
 		}
 		else{
-			textView.setText(String.format("%2.1fm",height).toString());
+			textView.setText(String.format("%2.1fm",height));
 		}
 	}
 

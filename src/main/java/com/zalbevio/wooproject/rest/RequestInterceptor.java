@@ -180,8 +180,7 @@ public class RequestInterceptor implements Interceptor
         {
             // Swaps the server's Cache-Control for max-age=300, so a cache may reuse a successful
             // response for 5 minutes.
-            Response responseCache2 = response.newBuilder().removeHeader("Cache-Control").build().newBuilder().addHeader("Cache-Control", "max-age=" + 300).build();
-            return responseCache2;
+            return response.newBuilder().removeHeader("Cache-Control").build().newBuilder().addHeader("Cache-Control", "max-age=" + 300).build();
         }
         else
         {

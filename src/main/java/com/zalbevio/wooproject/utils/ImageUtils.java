@@ -342,7 +342,7 @@ public final class ImageUtils {
         // rows y=32 and y=70.
         BitmapDrawable background = writeImageOnBitmap(mResource,bitmap3,ImageUtils.textAsBitmap(sessionResponse.getSpot_continent() + " - " + sessionResponse.getSpotName(), 24), 72, 32);
         StringBuilder time = new StringBuilder("");
-        long created = Long.valueOf(sessionResponse.getCreated());
+        long created = sessionResponse.getCreated();
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         // created is in seconds.
         cal.setTimeInMillis(created*1000);
@@ -423,8 +423,7 @@ public final class ImageUtils {
         RectF mRectSrc = new RectF(0,0,b.getWidth(),b.getHeight());
         RectF mRectDst = new RectF(0,0,x,y);
         mMatrix.setRectToRect(mRectSrc, mRectDst, Matrix.ScaleToFit.CENTER);
-        b = Bitmap.createBitmap(b, 0, 0,b.getWidth(), b.getHeight(), mMatrix, true);
-        return b;
+        return Bitmap.createBitmap(b, 0, 0,b.getWidth(), b.getHeight(), mMatrix, true);
     }
     /**
      * Any sport other than "wake" or "snow", or no sport, gets the default animation.

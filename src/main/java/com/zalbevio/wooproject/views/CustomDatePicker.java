@@ -57,7 +57,6 @@ public class CustomDatePicker {
     }
 
 
-    @SuppressWarnings("UnusedAssignment")
     private DatePicker customDatePicker() {
         DatePicker picker = new DatePicker(context);
 
@@ -93,18 +92,16 @@ public class CustomDatePicker {
             for (Field field : f) {
                 if ("mDayPicker".equals(field.getName()) || "mDaySpinner".equals(field.getName())) {
                     field.setAccessible(true);
-                    Object datePicker = new Object();
-                    datePicker = field.get(target);
+                    Object dayPicker = field.get(target);
 
                     // The day column stays visible only for modes that contain DAY.
                     if (!mode.equals(DatePickerMode.MONTH_DAY) && !mode.equals(DatePickerMode.DAY) && !mode.equals(DatePickerMode.YEAR_DAY) && !mode.equals(DatePickerMode.YEAR_MONTH_DAY))
-                        ((View)datePicker).setVisibility(View.GONE);
+                        ((View)dayPicker).setVisibility(View.GONE);
                 }
                 // The month column stays visible only for modes that contain MONTH.
                 if ("mMonthPicker".equals(field.getName()) || "mMonthSpinner".equals(field.getName())) {
                     field.setAccessible(true);
-                    Object monthPicker = new Object();
-                    monthPicker = field.get(target);
+                    Object monthPicker = field.get(target);
 
                     if (!mode.equals(DatePickerMode.MONTH_DAY) && !mode.equals(DatePickerMode.MONTH) && !mode.equals(DatePickerMode.YEAR_MONTH) && !mode.equals(DatePickerMode.YEAR_MONTH_DAY))
                         ((View)monthPicker).setVisibility(View.GONE);
@@ -112,8 +109,7 @@ public class CustomDatePicker {
                 // The year column stays visible only for modes that contain YEAR.
                 if ("mYearPicker".equals(field.getName()) || "mYearSpinner".equals(field.getName())) {
                     field.setAccessible(true);
-                    Object yearPicker = new Object();
-                    yearPicker = field.get(target);
+                    Object yearPicker = field.get(target);
                     if (!mode.equals(DatePickerMode.YEAR_DAY) && !mode.equals(DatePickerMode.YEAR) && !mode.equals(DatePickerMode.YEAR_MONTH) && !mode.equals(DatePickerMode.YEAR_MONTH_DAY))
                         ((View)yearPicker).setVisibility(View.GONE);
                 }

@@ -263,7 +263,7 @@ public class WooToolbar extends Toolbar implements BaseView {
         });
         
         toolbar_search_hashtag.setOnItemClickListener(((adapterView, v, i, l) -> {
-            ActionBarDataSearchText actionBarSearchText = new ActionBarDataSearchText(String.valueOf(((HashtagEditView) view.findViewById(R.id.toolbar_search_hashtag)).getText().toString()));
+            ActionBarDataSearchText actionBarSearchText = new ActionBarDataSearchText(((HashtagEditView) view.findViewById(R.id.toolbar_search_hashtag)).getText().toString());
             actionBarSearchText.setAction(2);
             EventBus.getDefault().post(actionBarSearchText);
         }));

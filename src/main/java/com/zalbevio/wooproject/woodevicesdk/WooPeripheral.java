@@ -211,8 +211,7 @@ public class WooPeripheral implements DevicePeripheral {
         // true only means the bytes were queued on the peripheral, not that the device received
         // them.
         final byte[] packetBytes = packetEncoder.encode(packet);
-        boolean success = peripheral.queueDataToSend(packetBytes);
-        return success;
+        return peripheral.queueDataToSend(packetBytes);
     }
 
     @Override

@@ -223,8 +223,7 @@ public class BlePeripheral implements Peripheral {
         try {
             Method localMethod = bluetoothGatt.getClass().getMethod("refresh");
             if (localMethod != null) {
-                boolean bool = (Boolean) localMethod.invoke(bluetoothGatt);
-                return bool;
+                return (Boolean) localMethod.invoke(bluetoothGatt);
             }
         } catch (Exception localException) {
         }

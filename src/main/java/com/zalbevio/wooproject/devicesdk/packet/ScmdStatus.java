@@ -20,7 +20,7 @@ public class ScmdStatus extends Packet {
         model = rxBuffer[1];
         chargerState = rxBuffer[2];
         // Little-endian raw value: 0x90,0x01 gives 400.
-        Vbatt = ((int) (rxBuffer[3] & 0xFF) + (int) (rxBuffer[4] & 0xFF) * 256);
+        Vbatt = ((rxBuffer[3] & 0xFF) + (rxBuffer[4] & 0xFF) * 256);
         // Needs 17 bytes, because indices 5 to 16 fill the 12 error slots.
         for (int i = 0; i < ERROR_NUM_OF_TYPES; i++) {
             error[i] = rxBuffer[i + 5];

@@ -190,7 +190,7 @@ public class SessionsSectionListAdapter extends BaseAdapter {
 		setHeightUSandIntMetricSystem(highestJump, session.getHighestAir());
 
 		// One decimal place in the default locale, e.g. 1.26 gives "1.3s".
-		maxAirTime.setText(String.format("%2.1fs", session.getMaxAirTime()).toString());
+		maxAirTime.setText(String.format("%2.1fs", session.getMaxAirTime()));
 
 		setDate(date, session.getTime());
 		setDurationTime(durationTime, session.getDuration());
@@ -239,11 +239,11 @@ public class SessionsSectionListAdapter extends BaseAdapter {
 
 			// 3.28 ft per metre, e.g. 2.5 m gives "8.2ft".
 			double height_ft = height * 3.28000;
-			textView.setText(String.format("%2.1fft", height_ft).toString());
+			textView.setText(String.format("%2.1fft", height_ft));
 
 
 		}else{
-			textView.setText(String.format("%2.1fm",height).toString());
+			textView.setText(String.format("%2.1fm",height));
 		}
 
 	}

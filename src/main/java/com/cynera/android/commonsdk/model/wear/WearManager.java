@@ -110,7 +110,7 @@ public class WearManager implements MessageApi.MessageListener
                     // Sends to every known node one after another. Each await() blocks, which is
                     // why this runs on the io scheduler.
                     for(Node node : nodes) {
-                        MessageApi.SendMessageResult messageResult = ((MessageApi.SendMessageResult) Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), message.getMessagePath(), data).await());
+                        Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), message.getMessagePath(), data).await();
                     }
                 }, throwable -> {
                 });

@@ -452,7 +452,7 @@ public class SaveSessionFragment extends ImageSelectableFragment {
         setHeightUSandIntMetricSystem(tMaxHeight, session.getHighestAir());
 
         // One decimal with a minimum width of 2, e.g. 3.456 becomes "3.5s".
-        tAirtime.setText(String.format("%2.1fs", session.getMaxAirTime()).toString());
+        tAirtime.setText(String.format("%2.1fs", session.getMaxAirTime()));
 
         long time = session.getTime();
 
@@ -823,9 +823,9 @@ public class SaveSessionFragment extends ImageSelectableFragment {
         if (PreferenceHelper.getUnits() == 1) {
             // Units 1 means imperial: metres times 3.28, e.g. 2.0 gives "6.6ft". Any other value
             // shows metres.
-            textView.setText(String.format("%2.1fft", value * 3.28).toString());
+            textView.setText(String.format("%2.1fft", value * 3.28));
         } else {
-            textView.setText(String.format("%2.1fm", value).toString());
+            textView.setText(String.format("%2.1fm", value));
         }
     }
 
