@@ -649,20 +649,20 @@ public abstract class AccessActivity extends Activity implements LoginFormView.L
 					// 26 the login title. Any other code falls back to the Retrofit message.
 					switch (wooError.getCode()) {
 
-						case 22:
+						case WooError.REGISTER_ERROR_ALREADY_EXISTS:
 
 							errorMsg = wooError.getMessage();
 							DialogManager.displayInformationDialog(this, getString(R.string.signup_error_general_title), errorMsg, getString(R.string.button_ok));
 
 							break;
-						case 26:
+						case WooError.LOGIN_INCORRECT:
 
 							errorMsg = wooError.getMessage();
 							DialogManager.displayInformationDialog(this, getString(R.string.login_error_general_title), errorMsg, getString(R.string.button_ok));
 
 							break;
 
-						case 58: //Account not validated
+						case WooError.NEED_ACCOUNT_ACTIVATION:
 							final String message = getString(R.string.login_confirm_email_message);
 							DialogManager.displayDecisionDialog(this, getString(R.string.account_not_activated_title),
 									message, getString(R.string.access_signin),

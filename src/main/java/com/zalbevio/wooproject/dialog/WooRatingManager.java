@@ -96,9 +96,9 @@ public class WooRatingManager {
     public void clearVars(Context context) {
         //reset in rate manager
         RatingManagerMockBuilder woo_ratingManagerMockBuilder = new RatingManagerMockBuilder(context)
-                .setDaysSinceInstall(7)
-                .setDaysSinceAskLater(13)
-                .setDaysSinceFeedback(45)
+                .setDaysSinceInstall(MIN_DAYS_SINCE_INSTALL)
+                .setDaysSinceAskLater(MIN_DAYS_SINCE_ASK_LATER)
+                .setDaysSinceFeedback(MIN_DAYS_SINCE_FEEDBACK)
                 .setFeedbackBuild(138002)
                 .setNeverAsk(false)
                 .setRated(false);

@@ -465,33 +465,33 @@ public class LeaderboardFragment extends BaseFragment {
 
     @SuppressWarnings("unused")
     public void onEvent (LeaderboardPresenter.Message event){
-        // Action codes 4 to 12 map to filter keys. Other codes are ignored.
+        // The selected-feature actions map to filter keys. Other codes are ignored.
         switch(event.getAction()){
-            case 4:
+            case LeaderboardPresenter.Message.ACTION_SELECTED_HEIGHT:
                 checkFilter("height");
                 break;
-            case 5:
+            case LeaderboardPresenter.Message.ACTION_SELECTED_SCORE:
                 checkFilter("score");
                 break;
-            case 6:
+            case LeaderboardPresenter.Message.ACTION_SELECTED_AIRTIME:
                 checkFilter("airtime");
                 break;
-            case 7:
+            case LeaderboardPresenter.Message.ACTION_SELECTED_SESSIONSCORE:
                 checkFilter("session_score");
                 break;
-            case 8:
+            case LeaderboardPresenter.Message.ACTION_SELECTED_TOTALHEIGHT:
                 checkFilter("total_height");
                 break;
-            case 9:
+            case LeaderboardPresenter.Message.ACTION_SELECTED_TOTALAIRTIME:
                 checkFilter("total_airtime");
                 break;
-            case 10:
+            case LeaderboardPresenter.Message.ACTION_SELECTED_GFORCE:
                 checkFilter("g_force");
                 break;
-            case 11:
+            case LeaderboardPresenter.Message.ACTION_SELECTED_TOTALJUMPS:
                 checkFilter("jumps");
                 break;
-            case 12:
+            case LeaderboardPresenter.Message.ACTION_SELECTED_TOTALSCORE:
                 checkFilter("total_score");
                 break;
 

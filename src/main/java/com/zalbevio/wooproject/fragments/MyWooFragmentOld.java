@@ -2267,7 +2267,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 		final String imgFromCamera = getString(R.string.pic_from_camera);
 		final String imgFromGallery = getString(R.string.pic_from_gallery);
 		if (img.equals(imgFromCamera)) {
-			mCapturedImageUri = dispatchTakePictureIntent(getActivity(),12356, 0, "cover");
+			mCapturedImageUri = dispatchTakePictureIntent(getActivity(),ImageUtils.REQUEST_TAKE_PHOTO, 0, "cover");
 		} else if (img.equals(imgFromGallery)) {
 			pickFromGallery();
 		}
@@ -2307,7 +2307,7 @@ public class MyWooFragmentOld extends BaseFragment implements
 
 		// --------------------------------------------- IMAGE RESULT -----------
 
-		else if ((requestCode == 2 || requestCode == 12356)
+		else if ((requestCode == 2 || requestCode == ImageUtils.REQUEST_TAKE_PHOTO)
 				&& resultCode == Activity.RESULT_OK) {
 			mCapturedImageUri = data.getData();
 

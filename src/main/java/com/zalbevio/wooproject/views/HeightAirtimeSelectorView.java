@@ -33,7 +33,8 @@ public class HeightAirtimeSelectorView extends RelativeLayout {
             R.drawable.total_height_blue_96, R.drawable.total_airtime_blue_96, R.drawable.number_jumps_blue_96};
 
     // Leaderboard message codes, one per tab
-    private static final int[] messages = new int[]{4, 6, 10, 8, 9, 11};
+    private static final int[] messages = new int[]{LeaderboardPresenter.Message.ACTION_SELECTED_HEIGHT, LeaderboardPresenter.Message.ACTION_SELECTED_AIRTIME, LeaderboardPresenter.Message.ACTION_SELECTED_GFORCE,
+            LeaderboardPresenter.Message.ACTION_SELECTED_TOTALHEIGHT, LeaderboardPresenter.Message.ACTION_SELECTED_TOTALAIRTIME, LeaderboardPresenter.Message.ACTION_SELECTED_TOTALJUMPS};
 
     private TabLayout.OnTabSelectedListener tablistener = null;
 

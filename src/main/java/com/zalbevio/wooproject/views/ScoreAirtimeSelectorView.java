@@ -51,12 +51,12 @@ public class ScoreAirtimeSelectorView extends RelativeLayout{
 	 * The entry at the selected tab's index is sent in a LeaderboardPresenter.Message.
 	 */
 	private static final int[] messages = {
-			5,
-			7,
-			12,
-			6,
-			9,
-			11
+			LeaderboardPresenter.Message.ACTION_SELECTED_SCORE,
+			LeaderboardPresenter.Message.ACTION_SELECTED_SESSIONSCORE,
+			LeaderboardPresenter.Message.ACTION_SELECTED_TOTALSCORE,
+			LeaderboardPresenter.Message.ACTION_SELECTED_AIRTIME,
+			LeaderboardPresenter.Message.ACTION_SELECTED_TOTALAIRTIME,
+			LeaderboardPresenter.Message.ACTION_SELECTED_TOTALJUMPS
 	};
 
 

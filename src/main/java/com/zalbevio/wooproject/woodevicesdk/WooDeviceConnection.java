@@ -74,7 +74,7 @@ public class WooDeviceConnection implements DeviceConnection<WooPeripheral> {
     @Override
     public Single<Pair<ArrayList<WooPeripheral>, DeviceDiscoverResult>> discoverDevices() {
         return Single.create(e -> {
-            connection.discoverDevices(new BleDevicesFilter("woo", -150))
+            connection.discoverDevices(new BleDevicesFilter("woo", BleDevicesFilter.DEFAULT_THRESHOLD))
                     .subscribe(
                             discoverResultListPair -> {
                                 // Both results count as success. The result is recomputed from the

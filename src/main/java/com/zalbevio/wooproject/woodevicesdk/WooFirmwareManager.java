@@ -2,6 +2,7 @@ package com.zalbevio.wooproject.woodevicesdk;
 
 import android.content.Context;
 
+import com.zalbevio.wooproject.devicesdk.enums.FirmwareModes;
 import com.zalbevio.wooproject.devicesdk.DeviceConnection;
 import com.zalbevio.wooproject.devicesdk.FirmwareManager;
 import com.zalbevio.wooproject.devicesdk.FirmwareUpdateStatus;
@@ -50,8 +51,8 @@ public class WooFirmwareManager extends FirmwareManager<WooPeripheral> {
                         return FirmwareSport.WOO_BIG_AIR_1_0;
                     else if (firmwareVersion.getSubversion() >= 115)
                         switch (firmwareMode) {
-                            // Only mode 2 means wake; every other mode, including 3, gives KITE.
-                            case 2:
+                            // Only the wake mode means wake; every other mode, including snow, gives KITE.
+                            case FirmwareModes.MODES_WAKE:
                                 return FirmwareSport.WAKE;
                             default:
                                 return FirmwareSport.KITE;
@@ -64,12 +65,12 @@ public class WooFirmwareManager extends FirmwareManager<WooPeripheral> {
                 // Reached for WOO_3_0 and UNKNOWN hardware: modes 0 and 1 are kite, 2 is wake, 3
                 // is snow, and anything else is UNKNOWN.
                 switch (firmwareMode) {
-                    case 1:
-                    case 0:
+                    case FirmwareModes.MODES_KITE_FREESTYLE:
+                    case FirmwareModes.MODES_KITE_BIG_AIR:
                         return FirmwareSport.KITE;
-                    case 2:
+                    case FirmwareModes.MODES_WAKE:
                         return FirmwareSport.WAKE;
-                    case 3:
+                    case FirmwareModes.MODES_SNOW:
                         return FirmwareSport.SNOW;
                     default:
                         break;
@@ -149,8 +150,8 @@ public class WooFirmwareManager extends FirmwareManager<WooPeripheral> {
 
     @Override
     public boolean supportsFeature(FirmwareVersion firmwareVersion, int featureFlag) {
-        // Only feature 1 is supported, from firmware 3.16.191 on
-        return featureFlag == 1 &&
+        // Only the error report is supported, from firmware 3.16.191 on
+        return featureFlag == WooFeature.FEATURE_SUPPORT_ERROR_REPORT &&
                 firmwareVersion.getVersion() == 3 &&
                 firmwareVersion.getRevision() == 16 &&
                 firmwareVersion.getSubversion() >= 191;

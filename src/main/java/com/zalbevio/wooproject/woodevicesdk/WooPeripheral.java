@@ -268,7 +268,7 @@ public class WooPeripheral implements DevicePeripheral {
 
         getConnectionManager().startMonitor();
 
-        if (wooFirmwareManager.supportsFeature(firmwareVersion, 1)) {
+        if (wooFirmwareManager.supportsFeature(firmwareVersion, WooFeature.FEATURE_SUPPORT_ERROR_REPORT)) {
             peripheralConnection.getLastError()
                     .doOnSubscribe(compositeDisposable::add)
                     .subscribeOn(Schedulers.io())

@@ -118,7 +118,7 @@ public class BluetoothManager implements Connection {
                         .setDeviceName(deviceName)
                         .build();
                 filters.add(scanFilter);
-                BleScanCallback bleScanCallback = scanCallback = new BleScanCallback(weakContext.get(),new BleDevicesFilter(deviceName, -150));
+                BleScanCallback bleScanCallback = scanCallback = new BleScanCallback(weakContext.get(),new BleDevicesFilter(deviceName, BleDevicesFilter.DEFAULT_THRESHOLD));
                 Disposable scanDisposable = bleScanCallback.subscribe()
                         .take(1)
                         .subscribe(pair -> {

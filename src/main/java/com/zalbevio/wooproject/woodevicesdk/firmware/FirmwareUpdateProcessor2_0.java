@@ -149,7 +149,7 @@ public class FirmwareUpdateProcessor2_0 extends FirmwareUpdateProcessorCompat im
         // 100 seconds. It ends early if dispose() clears it when the device reconnects.
         Observable.interval(5, TimeUnit.SECONDS).take(20).doOnSubscribe(compositeDisposable::add).subscribe(aVoid -> {
             double progress = getFirmwareUpdateStatus().getProgress() + 5;
-            updateFirmwareStatus(progress, FirmwareProgressStatus.WAITING_FOR_RESTART, context.getString(R.string.firmware_update_finish_title), context.getString(R.string.firmware_update_description, 3, 3));
+            updateFirmwareStatus(progress, FirmwareProgressStatus.WAITING_FOR_RESTART, context.getString(R.string.firmware_update_finish_title), context.getString(R.string.firmware_update_description, 3, TOTAL_STEPS));
         });
     }
 

@@ -404,7 +404,7 @@ class FirmwareUpdateProcessor2_1 extends FirmwareUpdateProcessorCompat {
                 .subscribe(tick -> {
                     double newProgress = getFirmwareUpdateStatus().getProgress() + 5.0;
                     updateFirmwareStatus(newProgress, FirmwareProgressStatus.WAITING_FOR_RESTART, context.getString(R.string.firmware_update_finish_title),
-                            context.getString(R.string.firmware_update_description, 3, 3));
+                            context.getString(R.string.firmware_update_description, 3, TOTAL_STEPS));
                 });
     }
 }
