@@ -88,9 +88,9 @@ public class UserActivity extends SecuredActivity {
             returnBundle.putInt("id_user_pos", searchPos);
             // "id_user_isfollowing" is added only when the user is stored locally, so callers must
             // handle the case where it is missing.
-            UserDB me = UserRepository.getUserForId(this, idUser);
-            if (me!=null)
-                returnBundle.putBoolean("id_user_isfollowing", me.getImFollowingHim());
+            UserDB user = UserRepository.getUserForId(this, idUser);
+            if (user!=null)
+                returnBundle.putBoolean("id_user_isfollowing", user.getImFollowingHim());
 
             returnIntent.putExtras(returnBundle);
             setResult(Activity.RESULT_OK, returnIntent);
@@ -103,9 +103,9 @@ public class UserActivity extends SecuredActivity {
     public void onEvent(ActionBarData bb) {
         // A locally stored full name takes precedence over the event's title. The state is passed
         // straight to showIcon.
-        UserDB me = UserRepository.getUserForId(this, idUser);
-        if (me != null)
-            mToolbar.setTitleText(me.getCompleteName());
+        UserDB user = UserRepository.getUserForId(this, idUser);
+        if (user != null)
+            mToolbar.setTitleText(user.getCompleteName());
         else
             mToolbar.setTitleText(bb.getTitle());
         mToolbar.showIcon(bb.getState());

@@ -366,11 +366,11 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         }
 
         @Override
-        protected void onBeforeClusterItemRendered(PosItem person, MarkerOptions markerOptions) {
+        protected void onBeforeClusterItemRendered(PosItem item, MarkerOptions markerOptions) {
             // Only single items get the pin icon; clusters keep the default renderer's look.
             markerOptions.icon(BitmapDescriptorFactory
                     .fromResource(R.drawable.map_pin));
-            super.onBeforeClusterItemRendered(person, markerOptions);
+            super.onBeforeClusterItemRendered(item, markerOptions);
         }
 
         @Override

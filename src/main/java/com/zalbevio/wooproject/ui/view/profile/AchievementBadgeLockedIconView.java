@@ -69,13 +69,13 @@ public class AchievementBadgeLockedIconView
 		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
 
 		// widthPixels is in pixels, not dp, so itemWidth below is a pixel size.
-		float dpWidth = displayMetrics.widthPixels;
+		float screenWidth = displayMetrics.widthPixels;
 
 		int padding = getResources().getDimensionPixelSize( R.dimen.padding_small );
 
 		// The cast truncates before the integer division by 5. With a 1080 px width and 8 px
 		// padding: (1080 - 16) / 5 = 212 px per side.
-		int itemWidth = ( int ) ( dpWidth - padding * 2 ) / 5;
+		int itemWidth = ( int ) ( screenWidth - padding * 2 ) / 5;
 
 		setLayoutParams( new FrameLayout.LayoutParams( itemWidth, itemWidth ) );
 	}

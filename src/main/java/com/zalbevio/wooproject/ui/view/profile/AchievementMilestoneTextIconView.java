@@ -67,13 +67,13 @@ public class AchievementMilestoneTextIconView
 		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
 
 		// Pixel width, not dp.
-		float dpWidth = displayMetrics.widthPixels;
+		float screenWidth = displayMetrics.widthPixels;
 
 		int padding = getResources().getDimensionPixelSize( R.dimen.padding_small );
 
 		// Five icons per row after padding on both sides. For example, a 720 px width with 16 px
 		// padding gives (720 - 32) / 5 = 137 px.
-		int itemWidth = ( int ) ( dpWidth - padding * 2 ) / 5;
+		int itemWidth = ( int ) ( screenWidth - padding * 2 ) / 5;
 
 		setLayoutParams( new FrameLayout.LayoutParams( itemWidth, itemWidth ) );
 	}

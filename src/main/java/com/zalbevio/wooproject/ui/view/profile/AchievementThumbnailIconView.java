@@ -76,12 +76,12 @@ public class AchievementThumbnailIconView
 
 		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
 
-		float dpWidth = displayMetrics.widthPixels;
+		float screenWidth = displayMetrics.widthPixels;
 
 		int padding = getResources().getDimensionPixelSize( R.dimen.padding_small );
 
 		// Truncated pixel size. For example, (1080 - 2 * 8) / 5 = 212 px.
-		int itemWidth = ( int ) ( dpWidth - padding * 2 ) / 5;
+		int itemWidth = ( int ) ( screenWidth - padding * 2 ) / 5;
 
 		setLayoutParams( new FrameLayout.LayoutParams( itemWidth, itemWidth ) );
 
