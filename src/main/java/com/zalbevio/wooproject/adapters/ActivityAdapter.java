@@ -35,8 +35,7 @@ public class ActivityAdapter extends DataLoadRecyclerListAdapter<ActivityHolder,
      */
     @Override
     public ActivityHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // View type 1 is a trick session (getItemViewType); onBindViewHolder must test the same list
-        // so each card type is bound with its own method.
+        // View type 1 is a trick session (getItemViewType).
         if (viewType == 1) {
             SessionTricksCardView sessionTricksView = new SessionTricksCardView(mContext);
             sessionTricksView.setEditSessionClickListener(new EditActivityClickListener() {
@@ -79,9 +78,8 @@ public class ActivityAdapter extends DataLoadRecyclerListAdapter<ActivityHolder,
     public void onBindViewHolder(ActivityHolder viewHolder, int position) {
         final Session s = getItem(position);
 
-        // Must match the trick-type test in onCreateViewHolder, or a card would be bound with the
-        // other card type's method.
-        if (s.getGame_type().equals("tricks") || s.getGame_type().equals("ski_tricks") || s.getGame_type().equals("snowboard_tricks") || s.getGame_type().equals("boat_tricks")) {
+        // The same view type that chose the card in onCreateViewHolder chooses the bind method.
+        if (getItemViewType(position) == 1) {
             viewHolder.bindSessionTricks(s);
         } else {
             viewHolder.bindSession(s);

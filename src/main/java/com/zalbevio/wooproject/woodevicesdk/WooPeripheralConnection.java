@@ -34,7 +34,10 @@ import com.zalbevio.wooproject.devicesdk.packet.ScmdStatus;
 import com.zalbevio.wooproject.devicesdk.packet.StatusRequest;
 
 import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Request helpers over the peripheral's packet stream. Each Single sends its request only when
@@ -56,6 +59,16 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
         compositeDisposable.clear();
     }
 
+    /**
+     * Keeps a reply wait in compositeDisposable until its Single ends or is cancelled.
+     */
+    private Consumer<Disposable> trackUntilEnd(SingleEmitter<?> singleEmitter) {
+        return d -> {
+            compositeDisposable.add(d);
+            singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
+        };
+    }
+
     @Override
     public Single<Boolean> setFirmwareMode(int mode) {
         return Single.create(singleEmitter -> {
@@ -65,10 +78,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
                     .filter(packet -> packet.getType() == PDI_CMD_WOO
                             && packet.getSubType() == PDI_CMD_SETMODE)
                     .take(1)
-                    .doOnSubscribe(d -> {
-                        compositeDisposable.add(d);
-                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
-                    })
+                    .doOnSubscribe(trackUntilEnd(singleEmitter))
                     .subscribe(packet -> {
                         // The reply's content is not read; any matching packet counts as success.
                         PdiCmdSetModeResponse setModeResponse = (PdiCmdSetModeResponse) packet;
@@ -88,10 +98,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
                     .filter(packet -> packet.getType() == PDI_CMD_WOO
                             && packet.getSubType() == PDI_CMD_GETMODE)
                     .take(1)
-                    .doOnSubscribe(d -> {
-                        compositeDisposable.add(d);
-                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
-                    })
+                    .doOnSubscribe(trackUntilEnd(singleEmitter))
                     .subscribe(packet -> {
                         PdiCmdGetModeResponse getModeResponse = (PdiCmdGetModeResponse) packet;
                         singleEmitter.onSuccess(getModeResponse.getFirmwareMode());
@@ -106,10 +113,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
             devicePeripheral.subscribePacketReceivedSubject()
                     .filter(packet -> packet.getType() == PDI_SCMD_FIRMWARE)
                     .take(1)
-                    .doOnSubscribe(d -> {
-                        compositeDisposable.add(d);
-                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
-                    })
+                    .doOnSubscribe(trackUntilEnd(singleEmitter))
                     .subscribe(packet -> {
                         ScmdFirmwareResponse scmdFirmwareResponse = (ScmdFirmwareResponse) packet;
                         FirmwareVersion firmwareVersion = new FirmwareVersion(scmdFirmwareResponse.getVersion(),
@@ -132,10 +136,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
             devicePeripheral.subscribePacketReceivedSubject()
                     .filter(packet -> packet.getType() == PDI_SCMD_STATUS)
                     .take(1)
-                    .doOnSubscribe(d -> {
-                        compositeDisposable.add(d);
-                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
-                    })
+                    .doOnSubscribe(trackUntilEnd(singleEmitter))
                     .subscribe(packet -> {
                         ScmdStatus scmdStatusResponse = (ScmdStatus) packet;
                         DeviceStatus deviceStatus = new DeviceStatus(scmdStatusResponse.getModel(),
@@ -157,10 +158,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
             devicePeripheral.subscribePacketReceivedSubject()
                     .filter(packet -> packet.getType() == PDI_SCMD_LOGSTATUS)
                     .take(1)
-                    .doOnSubscribe(d -> {
-                        compositeDisposable.add(d);
-                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
-                    })
+                    .doOnSubscribe(trackUntilEnd(singleEmitter))
                     .subscribe(packet -> {
                         final ScmdLogStatusResponse scmdLogStatusResponse = ((ScmdLogStatusResponse) packet);
                         final DeviceLogStatus deviceLogStatus = ((new DeviceLogStatus(scmdLogStatusResponse.hasSessions(),
@@ -231,10 +229,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
                     .filter(packet -> packet.getType() == PDI_CMD_WOO
                             && packet.getSubType() == PDI_CMD_PROGRAM_START)
                     .take(1)
-                    .doOnSubscribe(d -> {
-                        compositeDisposable.add(d);
-                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
-                    })
+                    .doOnSubscribe(trackUntilEnd(singleEmitter))
                     .subscribe(packet -> {
                         singleEmitter.onSuccess(true);
                     }, singleEmitter::onError);
@@ -250,10 +245,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
                     .filter(packet -> packet.getType() == PDI_CMD_WOO
                             && packet.getSubType() == PDI_CMD_PROGRAM_DATA)
                     .take(1)
-                    .doOnSubscribe(d -> {
-                        compositeDisposable.add(d);
-                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
-                    })
+                    .doOnSubscribe(trackUntilEnd(singleEmitter))
                     .subscribe(packet -> {
                         final PdiCmdFirmwareProgramDataResponse response = (PdiCmdFirmwareProgramDataResponse) packet;
                         // first is isSuccessful and second is isRepeatCurrentLine.
@@ -289,10 +281,7 @@ public class WooPeripheralConnection extends PeripheralConnection<WooPeripheral>
                     .filter(packet -> packet.getType() == PDI_CMD_WOO
                             && packet.getSubType() == PDI_SCMD_GET_LAST_ERROR)
                     .take(1)
-                    .doOnSubscribe(d -> {
-                        compositeDisposable.add(d);
-                        singleEmitter.setCancellable(() -> compositeDisposable.remove(d));
-                    })
+                    .doOnSubscribe(trackUntilEnd(singleEmitter))
                     .subscribe(packet -> {
                         final PdiCmdGetLastErrorResponse response = (PdiCmdGetLastErrorResponse) packet;
                         // The reply is copied field by field into a FirmwareError. WooPeripheral
