@@ -92,6 +92,14 @@ public final class AppHost {
         gms.FakeMap.reset();
         gms.FakeWatch.reset();
         gms.FakeFirebase.reset();
+        // FileProvider keeps its folders for the whole process, and each test has folders of its own
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static AppHost launch() {
@@ -394,6 +402,15 @@ public final class AppHost {
      * for); the answer comes back to the screen as from the system's prompt.
      */
     public void answerPermissions(boolean allow) {
+        answerPermissions(permission -> allow);
+    }
+
+    /** As answerPermissions(true), but the person allows only the named ones (e.g. approximate location). */
+    public void answerPermissions(String... allowed) {
+        answerPermissions(java.util.Arrays.asList(allowed)::contains);
+    }
+
+    private void answerPermissions(java.util.function.Predicate<String> allow) {
         Activity activity = current();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         try {
@@ -403,10 +420,13 @@ public final class AppHost {
                 throw new AssertionError("no permission prompt; " + describe());
             }
             int[] results = new int[request.requestedPermissions.length];
-            java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED
-                    : android.content.pm.PackageManager.PERMISSION_DENIED);
-            if (allow) {
-                shadowOf(app).grantPermissions(request.requestedPermissions);
+            for (int i = 0; i < results.length; i++) {
+                boolean granted = allow.test(request.requestedPermissions[i]);
+                results[i] = granted ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                        : android.content.pm.PackageManager.PERMISSION_DENIED;
+                if (granted) {
+                    shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+                }
             }
             Intent answer = new Intent()
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
@@ -420,6 +440,39 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         run(200);
+    }
+
+    /** The person answers the system dialog that the top screen opened for a result (e.g. turn location on). */
+    public void answerSystemDialog(int resultCode) {
+        Activity activity = current();
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        if (request == null) {
+            throw new AssertionError("no system dialog; " + describe());
+        }
+        try {
+            java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult",
+                    String.class, int.class, int.class, Intent.class, String.class);
+            dispatch.setAccessible(true);
+            dispatch.invoke(activity, null, request.requestCode, resultCode, null, "system dialog answered");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        run(200);
+    }
+
+    /** The person turns the phone: the top screen is made anew. */
+    public void rotate() {
+        stack.get(stack.size() - 1).recreate().visible().windowFocusChanged(true);
+        run(200);
+    }
+
+    /** The screens open, bottom first. */
+    public List<Class<?>> screens() {
+        List<Class<?>> screens = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : stack) {
+            screens.add(controller.get().getClass());
+        }
+        return screens;
     }
 
     /** Types into a field and presses the keyboard's action key (search, done ...). */

@@ -168,14 +168,28 @@ public class SpotsActivity extends SecuredActivity implements SpotAdapter.SpotLi
         switch (requestCode) {
             case REQUEST_PERMISSION_LOCATION_CODE:
                 // grantResults is empty when the request was interrupted. Index 0 is the
-                // fine-location permission.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // fine-location permission and index 1 the coarse one; either is enough. When
+                // both are refused nothing can load, so the loading dialog closes.
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     requestLocationUpdates();
+                } else {
+                    progress.cancel();
                 }
                 break;
             case REQUEST_CHECK_SETTINGS:
                 requestLocationUpdates();
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The answer to the location settings dialog. Updates are requested either way; if the
+        // settings stay off, the lookup timeout closes the loading dialog.
+        if (requestCode == REQUEST_CHECK_SETTINGS) {
+            requestLocationUpdates();
         }
     }
 
@@ -216,8 +230,9 @@ public class SpotsActivity extends SecuredActivity implements SpotAdapter.SpotLi
                 new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        // The cast assumes every failure is an ApiException. Any status other than
-                        // RESOLUTION_REQUIRED is ignored, and no updates are requested.
+                        // The cast assumes every failure is an ApiException. With any status other
+                        // than RESOLUTION_REQUIRED updates are requested as they are, and the lookup
+                        // timeout ends the wait if no fix comes.
                         int statusCode = ((ApiException) e).getStatusCode();
                         switch (statusCode) {
                             case CommonStatusCodes.RESOLUTION_REQUIRED:
@@ -231,7 +246,9 @@ public class SpotsActivity extends SecuredActivity implements SpotAdapter.SpotLi
                                     // Ignore the error
                                 }
                                 break;
-
+                            default:
+                                requestLocationUpdates();
+                                break;
                         }
                     }
                 }
@@ -253,7 +270,10 @@ public class SpotsActivity extends SecuredActivity implements SpotAdapter.SpotLi
             return;
         }
 
-        // A new callback is created on every call and replaces the stored one.
+        // A new callback is created on every call and replaces the stored one. An earlier
+        // lookup's callback and timeout are dropped first, so only the latest lookup runs.
+        stopLocationUpdates();
+        handler.removeCallbacksAndMessages(null);
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {

@@ -297,6 +297,18 @@ public class ExploreJobsTest extends WooTest {
     }
 
     @Test
+    public void thePickerAsksToTurnLocationOnAndNeedsOnlyTheApproximateLocation() {
+        FakeLocation.setPosition(51.7, 3.9);
+        FakeLocation.setSettingsSatisfied(false);
+        AppHost app = startSignedIn(rider(), "kite");
+        openSpotPicker(app);
+        FakeLocation.setSettingsSatisfied(true);
+        app.answerSystemDialog(android.app.Activity.RESULT_OK);
+        app.answerPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.runUntil(5000, () -> app.visibleTexts().contains("Brouwersdam"));
+    }
+
+    @Test
     public void mapWithoutTheLocationPermissionSaysSoAndLoadsNoSpots() {
         FakeLocation.setPosition(36.0139, -5.6028);
         AppHost app = startSignedIn(rider(), "kite");
