@@ -238,7 +238,9 @@ public class BLE43 extends BluetoothGattCallback {
             Log.d(TAG, "" + device.getType());
             Log.d(TAG, "" + device.getBluetoothClass());
 
-            if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
+            // Only the device being connected counts; other paired devices (headphones, a watch)
+            // connect and disconnect as well.
+            if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED) && device.equals(mDevice)) {
                 STATE = BLE_43_STATES.BLE_STATE_CONNECTED;
                 Log.d(TAG, "" + device.getAddress());
 				/*
@@ -262,7 +264,7 @@ public class BLE43 extends BluetoothGattCallback {
                 Log.d(TAG, "" + device.getAddress());
             }
 
-            if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
+            if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED) && device.equals(mDevice)) {
                 Log.d(TAG, "" + device.getAddress());
                 STATE = BLE_43_STATES.BLE_STATE_ON;
                 if (_wooConnectCallback != null)
@@ -484,8 +486,10 @@ public class BLE43 extends BluetoothGattCallback {
                             }
                             if (errorinpacket) {
                                 countpacketerror++;
-                                if (countpacketerror > 3)
+                                if (countpacketerror > 3) {
+                                    firmcallback.onError("packet error");
                                     return;
+                                }
                                 sendCommand(PDI_CMD_TESTING_FIRM);
                                 return;
                             }
@@ -765,7 +769,8 @@ public class BLE43 extends BluetoothGattCallback {
             sizeOfInputStram = -1;
         }
         Log.d(TAG, "" + sizeOfInputStram);
-        if (sizeOfInputStram < 0) {
+        // The last two bytes are the checksum bytes, so a file needs at least two.
+        if (sizeOfInputStram < 2) {
             uploadfirm.onError("empty FIRMWARE");
             return;
         }
@@ -786,6 +791,7 @@ public class BLE43 extends BluetoothGattCallback {
         firmpktcounter = 0;
         firmbytescounter = 0;
         timeoutcounter = 0;
+        countpacketerror = 0;
         checksumbytes = 0;
         checksum = 0;
         long filesum = 0;
