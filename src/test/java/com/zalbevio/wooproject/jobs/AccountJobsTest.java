@@ -75,7 +75,7 @@ public class AccountJobsTest extends WooTest {
         app.runUntil(5000, () -> app.current() instanceof AuthenticationActivity);
         app.click(R.id.button_register);
         app.runUntil(3000, () -> isShown(app, R.id.text_password_repeat));
-        fillRegisterForm(app, "Nia", "Snow", "Nia@Rider.example", "nia@rider.example", "powder1", "powder1");
+        fillRegisterForm(app, "Nia", "Snow", "Nia@Rider.example", "nia@rider.Example ", "powder1", "powder1");
         app.click(R.id.layout_woo_checkbox_view_iv_check);
         app.click(R.id.button_register);
         app.runUntil(5000, () -> isShown(app, R.id.dialog_information_tv_button));

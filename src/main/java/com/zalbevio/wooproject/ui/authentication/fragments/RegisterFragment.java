@@ -120,9 +120,10 @@ public class RegisterFragment extends BaseFragment {
     private void doRegister() {
         final String firstName = textFirstName.getText().toString();
         final String lastName = textLastName.getText().toString();
-        // The email is trimmed and lower-cased here. This form of it is validated and sent.
+        // Both emails are trimmed and lower-cased here. This form of it is compared, validated
+        // and sent.
         final String email = textEmail.getText().toString().trim().toLowerCase();
-        final String emailRepeat = textEmailRepeat.getText().toString();
+        final String emailRepeat = textEmailRepeat.getText().toString().trim().toLowerCase();
         final String password = textPassword.getText().toString();
         final String passwordRepeat = textPasswordRepeat.getText().toString();
         final Boolean termsAndConditions = checkTermsAndConditions.isChecked();
@@ -243,7 +244,7 @@ public class RegisterFragment extends BaseFragment {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
                         builder.setTitle(R.string.signup_success_title)
-                                .setMessage(getString(2131821263) + email)
+                                .setMessage(getString(R.string.signup_success_email_prefix) + email)
                                 .setCancelable(false)
                                 .setPositiveButton(R.string.button_ok, (dialog, id) -> dialog.cancel());
 
