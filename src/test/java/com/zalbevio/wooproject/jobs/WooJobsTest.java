@@ -275,6 +275,32 @@ public class WooJobsTest extends WooTest {
     }
 
     @Test
+    public void withLocationOffReconnectingGoesOnOnceTheRiderTurnsItOn() {
+        FakeWoo woo = pairedWoo(FakeWoo.woo30("WOO-3A01"));
+        FakeLocation.setSettingsSatisfied(false);
+        app = startSignedIn(rider(), "kite");
+        app.click(R.id.action_my_woo);
+        app.run(500);
+        FakeLocation.setSettingsSatisfied(true);
+        app.answerSystemDialog(Activity.RESULT_OK);
+        app.runUntil(20000, () -> woo.isConnected() && app.visibleTexts().contains("Big Air"));
+    }
+
+    @Test
+    public void withLocationOffPairingGoesOnOnceTheRiderTurnsItOn() {
+        pairedWoo(FakeWoo.woo30("WOO-3A02"));
+        DevicesRepository.clearDevice(RuntimeEnvironment.getApplication());
+        FakeLocation.setSettingsSatisfied(false);
+        app = startSignedIn(rider(), "kite");
+        app.click(R.id.action_my_woo);
+        app.click(R.id.button_add_woo);
+        app.run(500);
+        FakeLocation.setSettingsSatisfied(true);
+        app.answerSystemDialog(Activity.RESULT_OK);
+        app.runUntil(15000, () -> app.visibleTexts().contains("WOO-3A02"));
+    }
+
+    @Test
     public void publishingNeedsANameAndASpot() {
         downloadTwoSessions();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -129,6 +129,14 @@ public class DeviceSetupStepOneFragment extends BaseFragment {
                 if (resultCode == RESULT_OK)
                     doDiscoverDevices();
                 break;
+            case REQUEST_CHECK_SETTINGS:
+                // Location turned on: the check runs again and goes on to the permissions.
+                // Declining ends setup, as refused permissions do.
+                if (resultCode == RESULT_OK)
+                    doCheckIfLocationIsEnabled();
+                else
+                    onPermissionDenied();
+                break;
         }
     }
 
@@ -348,15 +356,16 @@ public class DeviceSetupStepOneFragment extends BaseFragment {
 
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                     try {
-                        // The resolution result is delivered to the activity with
-                        // REQUEST_CHECK_SETTINGS, not to this fragment's onActivityResult.
-                        status.startResolutionForResult(getActivity(), REQUEST_CHECK_SETTINGS);
+                        // Started from this fragment, so the result comes back to this
+                        // fragment's onActivityResult with REQUEST_CHECK_SETTINGS.
+                        startIntentSenderForResult(status.getResolution().getIntentSender(), REQUEST_CHECK_SETTINGS, null, 0, 0, 0, null);
                     } catch (IntentSender.SendIntentException ignored) {
                     }
                     break;
 
-                // Other status codes end the flow with no callback and no dialog.
+                // Other status codes end setup, as refused permissions do.
                 default:
+                    onPermissionDenied();
                     break;
             }
         });

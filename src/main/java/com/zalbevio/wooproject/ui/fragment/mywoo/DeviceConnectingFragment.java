@@ -102,6 +102,8 @@ public class DeviceConnectingFragment extends BaseFragment {
         wooAdvertisingName = getArguments().getString(ARG_DEVICE_ADVERTISING_NAME);
         if (StringUtil.isEmpty(wooAdvertisingName)) {
             WooBus.getInstance().wooEventChanged(new ConnectedToExistingWooEvent(DeviceDiscoverResult.UNKNOWN));
+            // Nothing was bound, so onDetach has nothing to unbind.
+            deviceServiceConnection = null;
             return;
         }
         Intent deviceServiceIntent = new Intent(getContext(), DeviceService.class);
@@ -172,6 +174,15 @@ public class DeviceConnectingFragment extends BaseFragment {
                     scanForWoo();
                 } else {
                     WooBus.getInstance().wooEventChanged(new ConnectedToExistingWooEvent(DeviceDiscoverResult.BLUETOOTH_DISABLED));
+                }
+                break;
+            // The user's answer to the request to turn location on. Once it is on, the check runs
+            // again and goes on to the permissions; declining is reported as LOCATION_DISABLED.
+            case REQUEST_CHECK_SETTINGS:
+                if (resultCode == Activity.RESULT_OK) {
+                    doCheckIfLocationIsEnabled();
+                } else {
+                    WooBus.getInstance().wooEventChanged(new ConnectedToExistingWooEvent(DeviceDiscoverResult.LOCATION_DISABLED));
                 }
                 break;
         }
@@ -278,11 +289,14 @@ public class DeviceConnectingFragment extends BaseFragment {
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                     try {
                         // Asks the user to change the location settings. The outcome comes back
-                        // under REQUEST_CHECK_SETTINGS.
-                        status.startResolutionForResult(getActivity(), REQUEST_CHECK_SETTINGS);
+                        // to this fragment's onActivityResult under REQUEST_CHECK_SETTINGS.
+                        startIntentSenderForResult(status.getResolution().getIntentSender(), REQUEST_CHECK_SETTINGS, null, 0, 0, 0, null);
                     } catch (IntentSender.SendIntentException e) {
                         // Ignore the error.
                     }
+                    break;
+                default:
+                    WooBus.getInstance().wooEventChanged(new ConnectedToExistingWooEvent(DeviceDiscoverResult.LOCATION_DISABLED));
                     break;
             }
         });
