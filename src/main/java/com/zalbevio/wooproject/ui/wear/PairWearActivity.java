@@ -139,8 +139,8 @@ public class PairWearActivity extends BaseActivity {
         wearManager.getOnMessageReceivedSubject()
                 .doOnSubscribe(compositeDisposable::add)
                 .compose(SchedulerProvider.observable(true))
-                .take(1)
                 .filter(message -> message.getMessagePath().equals("/v1/pair/entered"))
+                .take(1)
                 .subscribe(message -> {
                     wearManager.sendMessage(new WatchConfigurationRequestMessage());
                 }, throwable -> {
