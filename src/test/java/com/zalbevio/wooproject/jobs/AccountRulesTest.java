@@ -14,6 +14,7 @@ import com.zalbevio.wooproject.WooTest;
 import com.zalbevio.wooproject.models.AuthParams;
 import com.zalbevio.wooproject.models.Sport;
 import com.zalbevio.wooproject.ui.authentication.AuthenticationActivity;
+import com.zalbevio.wooproject.ui.main.MainActivity;
 import com.zalbevio.wooproject.utils.Encryption;
 import com.zalbevio.wooproject.utils.PreferenceHelper;
 
@@ -53,6 +54,19 @@ public class AccountRulesTest extends WooTest {
         expectDialog(app, "Invalid e-mail address");
         app.clickText("OK");
         assertTrue(isShown(app, R.id.button_sign_in));
+    }
+
+    @Test
+    public void turningThePhoneOnTheLoginScreenStillOpensTheMainScreenOnce() {
+        rider();
+        AppHost app = loginScreen();
+        app.rotate();
+        signIn(app, EMAIL, PASSWORD);
+        app.runUntil(5000, () -> isShown(app, R.id.selectsport_kite));
+        app.click(R.id.selectsport_kite);
+        app.runUntil(10000, () -> app.current() instanceof MainActivity);
+        app.run(1000);
+        assertEquals(List.of(MainActivity.class), app.screens());
     }
 
     @Test

@@ -25,6 +25,8 @@ import com.zalbevio.wooproject.ui.authentication.messages.ShowSelectSportFragmen
 import com.zalbevio.wooproject.ui.main.MainActivity;
 import com.zalbevio.wooproject.utils.WooBus;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Hosts the login, register, password-reset and sport-selection fragments, switched by WooBus
  * events, and keeps ApiService bound while alive.
@@ -32,6 +34,10 @@ import com.zalbevio.wooproject.utils.WooBus;
 public class AuthenticationActivity extends BaseActivity {
 
 	private ServiceConnection serviceConnection;
+	/**
+	 * The bus subscriptions, ended in onDestroy so a destroyed instance no longer reacts.
+	 */
+	private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,11 +60,14 @@ public class AuthenticationActivity extends BaseActivity {
 
 		registerEvents();
 		// Login is shown unless extras exist with show_selectsport true; with no extras at all,
-		// login is shown.
-		if (getIntent().getExtras() != null?!getIntent().getExtras().getBoolean("show_selectsport"):true) {
-			showLoginFragment();
-		} else {
-			showSelectSportFragment();
+		// login is shown. A recreated activity (after a rotation) gets its fragment back from the
+		// saved state instead.
+		if (savedInstanceState == null) {
+			if (getIntent().getExtras() != null?!getIntent().getExtras().getBoolean("show_selectsport"):true) {
+				showLoginFragment();
+			} else {
+				showSelectSportFragment();
+			}
 		}
 		// The light status bar flag and a white bar colour need API 23; older versions keep the
 		// default bar.
@@ -76,6 +85,7 @@ public class AuthenticationActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		compositeDisposable.clear();
 		if (serviceConnection != null) {
 			this.unbindService(serviceConnection);
 		}
@@ -110,11 +120,11 @@ public class AuthenticationActivity extends BaseActivity {
 	}
 
 	private void registerEvents() {
-		WooBus.getInstance().subscribeToWooEvent(ShowForgotPasswordFragmentEvent.class).subscribe(event -> showForgotPasswordFragment());
-		WooBus.getInstance().subscribeToWooEvent(ShowRegisterFragmentEvent.class).subscribe(event -> showRegisterFragment());
-		WooBus.getInstance().subscribeToWooEvent(ShowSelectSportFragmentEvent.class).subscribe(event -> showSelectSportFragment());
-		WooBus.getInstance().subscribeToWooEvent(ShowLoginFragmentEvent.class).subscribe(event -> showLoginFragment());
-		WooBus.getInstance().subscribeToWooEvent(ShowMainActivityEvent.class).subscribe(event -> showMainActivityAndFinish());
+		WooBus.getInstance().subscribeToWooEvent(ShowForgotPasswordFragmentEvent.class).doOnSubscribe(compositeDisposable::add).subscribe(event -> showForgotPasswordFragment());
+		WooBus.getInstance().subscribeToWooEvent(ShowRegisterFragmentEvent.class).doOnSubscribe(compositeDisposable::add).subscribe(event -> showRegisterFragment());
+		WooBus.getInstance().subscribeToWooEvent(ShowSelectSportFragmentEvent.class).doOnSubscribe(compositeDisposable::add).subscribe(event -> showSelectSportFragment());
+		WooBus.getInstance().subscribeToWooEvent(ShowLoginFragmentEvent.class).doOnSubscribe(compositeDisposable::add).subscribe(event -> showLoginFragment());
+		WooBus.getInstance().subscribeToWooEvent(ShowMainActivityEvent.class).doOnSubscribe(compositeDisposable::add).subscribe(event -> showMainActivityAndFinish());
 	}
 
 
