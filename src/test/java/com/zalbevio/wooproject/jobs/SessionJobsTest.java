@@ -265,6 +265,7 @@ public class SessionJobsTest extends WooTest {
                 .reduce((a, b) -> b).orElseThrow();
         Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
         Bitmap photo = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         try (java.io.OutputStream out = app.current().getContentResolver().openOutputStream(output)) {

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.zalbevio.wooproject.R;
 import com.zalbevio.wooproject.activities.SecuredActivity;
@@ -72,7 +73,7 @@ public abstract class ImageSelectableActivity extends SecuredActivity
                     try
                     {
                         // Gallery picks return a content Uri in data. The camera writes to
-                        // EXTRA_OUTPUT and may return no data, so the file Uri set in
+                        // EXTRA_OUTPUT and may return no data, so the Uri set in
                         // showImageChooser is kept.
                         if(data != null && data.getData() != null)
                         {
@@ -145,8 +146,9 @@ public abstract class ImageSelectableActivity extends SecuredActivity
 
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A random file name in app-specific storage gives each capture its own file, and the Uri
-        // is kept for when the camera returns no data.
-        selectedImageUri = Uri.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID().toString() + ".jpeg"));
+        // is kept for when the camera returns no data. The camera app writes it through the
+        // app's FileProvider, as another app may not be handed a file Uri.
+        selectedImageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID().toString() + ".jpeg"));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, selectedImageUri);
         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

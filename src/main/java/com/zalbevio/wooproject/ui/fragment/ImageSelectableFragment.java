@@ -14,6 +14,8 @@ import com.zalbevio.wooproject.utils.Log;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.util.UUID;
 
@@ -57,7 +59,7 @@ public abstract class ImageSelectableFragment extends BaseFragment {
                 // showImageChooser call completes it.
                 if (resultCode == RESULT_OK) {
                     try {
-                        // A camera writing to EXTRA_OUTPUT may return no data, so the preset file
+                        // A camera writing to EXTRA_OUTPUT may return no data, so the preset
                         // Uri is used in that case.
                         if (data != null && data.getData() != null) {
                             selectedImageUri = data.getData();
@@ -108,7 +110,9 @@ public abstract class ImageSelectableFragment extends BaseFragment {
 
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A random UUID name gives every capture its own file in the app's pictures directory.
-        selectedImageUri = Uri.fromFile(new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID().toString() + ".jpeg"));
+        // The camera app writes it through the app's FileProvider, as another app may not be
+        // handed a file Uri.
+        selectedImageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID().toString() + ".jpeg"));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, selectedImageUri);
         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
