@@ -221,15 +221,15 @@ public class WooPeripheral implements DevicePeripheral {
 
     @Override
     public int calculateSignalLevel(int numberOfBars) {
-        // An RSSI of -40 or lower maps to bar 0 and anything higher maps to the top bar. With 5
-        // bars, -55 gives 0 and -30 gives 4.
-        if (peripheral.getRssi() <= -40) {
+        // The 80 dB from -120 to -40 are shared out over the bars: -120 or lower maps to bar 0,
+        // -40 or higher to the top bar. With 5 bars, -100 gives 1 and -55 gives 3.
+        if (peripheral.getRssi() <= -120) {
             return 0;
         } else if (peripheral.getRssi() >= -40) {
             return numberOfBars - 1;
         } else {
             final int dBmPerBar = 80/(numberOfBars - 1);
-            final int barForRssi = (peripheral.getRssi() - -40)/ dBmPerBar;
+            final int barForRssi = (peripheral.getRssi() - -120)/ dBmPerBar;
             return barForRssi;
         }
     }
