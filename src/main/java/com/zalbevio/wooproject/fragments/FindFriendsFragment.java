@@ -61,6 +61,11 @@ public class FindFriendsFragment extends BaseFragment implements AdapterView.OnI
      * event clears it.
      */
     private boolean isLoading;
+    /**
+     * Set when a search is submitted while a request is in flight: that request's reply is
+     * dropped and the new search runs when it arrives.
+     */
+    private boolean searchPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -127,6 +132,12 @@ public class FindFriendsFragment extends BaseFragment implements AdapterView.OnI
 
         Log.v(TAG, "Got Users list BEFORE TAG FILTER");
         if (!users.checkTAG(TAG)) return;
+        if (searchPending) {
+            searchPending = false;
+            isLoading = false;
+            socialSearch();
+            return;
+        }
         // An empty page only changes the overlay text and leaves the overlay showing. The first
         // non-empty page hides it, and nothing here shows it again.
         if(users.getItems().size()==0){
@@ -176,6 +187,7 @@ public class FindFriendsFragment extends BaseFragment implements AdapterView.OnI
         FollowItemView.hideProgress();
         mSwipeLayout.setRefreshing(false);
         isLoading=false;
+        searchPending = false;
         preLast = 0;
         showInfoDialog(getString(R.string.internet_popup_downloaderror),getString(R.string.internet_popup_errordownloadingdata));
     }
@@ -194,6 +206,7 @@ public class FindFriendsFragment extends BaseFragment implements AdapterView.OnI
             userList.clear();
             offset=0;
             preLast=0;
+            searchPending = isLoading;
             socialSearch();
             mSwipeLayout.setRefreshing(true);
 

@@ -248,6 +248,21 @@ public class PeopleJobsTest extends WooTest {
     }
 
     @Test
+    public void aSearchSubmittedWhileTheLastOneLoadsShowsOnlyItsOwnRiders() {
+        store.addUser("ann@rider.example", "x", "Ann", "Marx");
+        store.addUser("leo@rider.example", "x", "Leo", "Loop");
+        AppHost app = openOption(startSignedIn(rider(), "kite"), "Find friends");
+        android.widget.EditText field = app.view(R.id.toolbar_search_spot);
+        field.setText("ann");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        field.setText("leo");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        app.runUntil(5000, () -> app.visibleTexts().contains("Leo Loop"));
+        app.run(1000);
+        assertFalse(app.visibleTexts().contains("Ann Marx"));
+    }
+
+    @Test
     public void followingInAProfileOpenedFromSearchUpdatesTheRow() {
         Store.User user = rider();
         Store.User ann = store.addUser("ann@rider.example", "x", "Ann", "Marx");
