@@ -419,27 +419,22 @@ public final class AppHost {
             if (request == null || !pending.getBoolean(activity)) {
                 throw new AssertionError("no permission prompt; " + describe());
             }
-            int[] results = new int[request.requestedPermissions.length];
-            for (int i = 0; i < results.length; i++) {
-                boolean granted = allow.test(request.requestedPermissions[i]);
-                results[i] = granted ? android.content.pm.PackageManager.PERMISSION_GRANTED
-                        : android.content.pm.PackageManager.PERMISSION_DENIED;
-                if (granted) {
-                    shadowOf(app).grantPermissions(request.requestedPermissions[i]);
-                }
-            }
-            Intent answer = new Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-            java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult",
-                    String.class, int.class, int.class, Intent.class, String.class);
-            dispatch.setAccessible(true);
-            dispatch.invoke(activity, "@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
-                    answer, "permission prompt answered");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        run(200);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean granted = allow.test(request.requestedPermissions[i]);
+            results[i] = granted ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                    : android.content.pm.PackageManager.PERMISSION_DENIED;
+            if (granted) {
+                shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            }
+        }
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        deliverResult(activity, "@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
     }
 
     /** The person answers the system dialog that the top screen opened for a result (e.g. turn location on). */
@@ -449,11 +444,16 @@ public final class AppHost {
         if (request == null) {
             throw new AssertionError("no system dialog; " + describe());
         }
+        deliverResult(activity, null, request.requestCode, resultCode, null);
+    }
+
+    /** Hands the screen a result as the system does (who names a permission prompt, or null), then runs a little. */
+    private void deliverResult(Activity activity, String who, int requestCode, int resultCode, Intent data) {
         try {
             java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult",
                     String.class, int.class, int.class, Intent.class, String.class);
             dispatch.setAccessible(true);
-            dispatch.invoke(activity, null, request.requestCode, resultCode, null, "system dialog answered");
+            dispatch.invoke(activity, who, requestCode, resultCode, data, "answered");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
